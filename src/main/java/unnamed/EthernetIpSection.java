@@ -1,0 +1,621 @@
+package unnamed;
+
+import mivirio.recorder.enum_.ENUM_CSDB_EthernetIPDataItem;
+import mivirio.recorder.sdb.SectionDatabase;
+
+import java.io.IOException;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public final class EthernetIpSection
+{
+
+	public EthernetIpSectionData current = null;
+	public EthernetIpSectionData pending = null;
+			
+	public OptionsSection section;
+	public int itemCount = 0;
+	public int mode = 0;
+	
+	public ViewContext display;
+	public DescriptorTable descriptors = null;
+	public int displayMode = 1;
+	
+	public EthernetIpSection(SectionDatabase ceb, OptionsSection s, int ni, int mode) 
+		 throws SecurityException
+	{
+		section = s;
+		itemCount = ni;
+		this.mode = mode;
+		
+		current = new EthernetIpSectionData(this);
+
+		descriptors =  DescriptorTables.create( 4 );
+	}
+	
+	public boolean commitPending()
+		 throws SecurityException
+	{
+		// Returns whether anything was committed; pending becomes the current data wholesale.
+		if( pending != null )
+		{
+			current = pending;
+			pending = null;
+			return true;
+		}
+		return false;
+	}
+	
+	public void validateItems()
+		throws SecurityException
+	{
+		if( pending != null )
+		{
+			for( int i = 0; i < itemCount; i++ )
+			{
+				// A text starting with '?' is an unresolved item; the reported number is the
+				// 1-based slot.
+				if( pending.texts[i].length() > 0 && pending.texts[i].charAt( 0 ) == '?' )
+				{	
+					// prefix text with group name
+					String errorText = "EtherNet/IP: "+Messages.get( "EthernetIPInvalidItem" )+" ("+Integer.toString( i+1 )+")";
+					throw new SecurityException( errorText );
+				}
+			}
+		}
+	}
+
+	public final void setDisplay(ViewContext p) { display = p; }
+	
+	public final void onUpdate() {}
+
+	public boolean acceptSection(Vector p0)
+	{
+		return false;
+	}
+
+	public ListItem getItemDescriptor(int i)
+		 throws SecurityException
+	{
+		EthernetIpSectionData sectionData;
+		if (this.pending == null) 
+			sectionData = this.current;
+		else
+			sectionData = this.pending;
+		return this.buildDescriptor(i, sectionData);
+	}
+
+	public ListItem buildDescriptor(int aDataIndex, EthernetIpSectionData eithernetIpSectionData)
+		 throws SecurityException 
+	{
+		String toolTipText = "";
+		String referenceName = "";
+		OptionState n = OptionState.ENABLED;
+		// Indexes of 200 or more are rejected; indexes past itemCount are shown disabled rather
+		// than refused.
+		if (aDataIndex >= 200) 
+			throw new SecurityException(4);
+		if (aDataIndex > itemCount) 
+			n = OptionState.DISABLED;
+		switch (mode) 
+		{
+			case 0: 
+				// Mode 0 items are always read-only, overriding the disabled state set above.
+				n = OptionState.READ_ONLY;
+				toolTipText = new StringBuffer().append(Messages.get("EthernetIPInputKeyText")).append(" ").append(aDataIndex + 1).toString();
+				break;
+			case 1: 
+				toolTipText = new StringBuffer().append(Messages.get("EthernetIPOutputKeyText")).append(" ").append(aDataIndex + 1).toString();
+				break;
+		}
+		return ListItem.create(this.getItemValue(aDataIndex), toolTipText, n, ItemType.TEXT, this.isItemChanged(aDataIndex), "", 30);
+	}
+
+	public Object getItemValue(int i)
+		 throws SecurityException
+	{
+		EthernetIpSectionData sectionData;
+		if (pending == null) 
+			sectionData = this.current;
+		else
+			sectionData = this.pending;
+		return this.formatItemValue(i, sectionData);
+	}
+
+	private Object formatItemValue(int i, EthernetIpSectionData eithernetIpSectionData)
+		 throws SecurityException 
+	{
+		if (i >= 200) 
+			throw new SecurityException(4);
+		switch (this.displayMode) 
+		{
+			case 1: 
+				return eithernetIpSectionData.values[i];
+			case 2: 
+				// Display mode 2 shows "name  (index)" for resolved items, the bare error text for
+				// unresolved ones, and just the name when no text exists.
+				if (eithernetIpSectionData.texts[i].equals("")) 
+					return eithernetIpSectionData.values[i];
+				if (eithernetIpSectionData.texts[i].charAt(0) == '?') 
+					return eithernetIpSectionData.texts[i];
+				return new String(new StringBuffer().append(eithernetIpSectionData.values[i]).append("  (").append(eithernetIpSectionData.texts[i]).append(")").toString());
+		}
+		return eithernetIpSectionData.values[i];
+	}
+
+	public boolean hasChanges() 
+	{
+		for (int i = 0; i < 200; ++i) 
+		{
+			if (!this.isItemChanged(i)) continue;
+			return true;
+		}
+		return false;
+	}
+
+	public boolean isItemChanged(int i) 
+	{
+		if (this.pending == null) 
+			return false;
+		if (i >= 200) 
+			throw new ArrayIndexOutOfBoundsException();
+		// Only values are compared; a slot whose resolved text differs but whose name is equal
+		// does not count as changed.
+		return !this.current.values[i].equals(this.pending.values[i]);
+	}
+
+	public String getKeyText(int i)
+	{
+		return ENUM_CSDB_EthernetIPDataItem.keyText(i);
+	}
+
+	public void discardPending() 
+	{
+		this.pending = null;
+	}
+
+	public void setItemValue(Object obj, int i)
+		 throws SecurityException 
+	{
+		if (i >= 200) 
+			throw new SecurityException(4);
+		if (this.pending == null) 
+			this.pending = new EthernetIpSectionData(this, this.current);
+		String s = (String)obj;
+		// Only the text before the first space is kept, so a displayed "Channel.3.pv  (42)"
+		// entered back stores "Channel.3.pv".
+		int n = s.indexOf(32);
+		if (n > -1) 
+			this.pending.values[i] = s.substring(0, n);
+		else 
+			this.pending.values[i] = s;
+		// An empty name gets an empty text rather than the error text resolveItemValue would
+		// return for it.
+		if (this.pending.values[i].length() > 0) 
+			this.pending.texts[i] = this.resolveItemValue(this.pending.values[i]);
+		else this.pending.texts[i] = "";
+	}
+
+	public void writeSection(Output print, String[] strings, int blockNo, String string)
+		 throws IOException
+	{
+		// The block number passed in is used only while none has been set yet.
+		if (this.current.blockNumber == 0) 
+			this.current.blockNumber = blockNo;
+		for (int i = 0; i < this.current.values.length; ++i) 
+		{
+			print.writeString("BLOCKEX");
+			print.writeInt(this.current.blockNumber);
+			print.writeString("#ETHERNET_IP");
+			print.writeString("EIP_SERV");
+			switch (this.mode) 
+			{
+				case 0: 
+					print.writeInt(0);
+					break;
+				case 1: 
+					print.writeInt(1);
+			}
+			print.writeString("1");
+			print.writeString("2");
+			print.writeString(this.current.values[i]);
+			print.writeString(this.current.texts[i]);
+			print.endLine();
+		}
+	}
+
+	public String getItemName(int i) 
+	{
+		return this.current.values[i];
+	}
+
+	public void setItem(String string, String string2, int i) 
+	{
+		this.current.values[i] = string;
+		this.current.texts[i] = string2;
+	}
+
+	public boolean setItemChecked(String aValue, int anIndex) 
+	{
+		EthernetIpSectionData eipPending;
+		boolean isItemKnown = true;
+		if (this.pending != null) 		// existing pending item begin changed?
+			eipPending = this.pending;
+		else // create a new copy of current as pending
+		{
+			this.pending = new EthernetIpSectionData(this, this.current);
+			eipPending = this.pending;
+		}
+		String resolvedItem = this.resolveItemValue(aValue);
+		eipPending.values[anIndex] = aValue;
+		eipPending.texts[anIndex] = resolvedItem;
+		// Throws StringIndexOutOfBoundsException if resolveItemValue returns an empty string; a
+		// leading '?' marks an unresolved name.
+		if (resolvedItem.charAt(0) != '?')
+			isItemKnown = true;
+		else 
+			isItemKnown = false;
+		return isItemKnown;
+	}
+
+	public void loadDefaults(boolean clear) 
+	{
+		if (this.pending == null) 
+			this.pending = new EthernetIpSectionData(this, this.current);
+		if (clear) 
+		{
+			// Clearing empties all 200 slots and returns without refreshing the display.
+			for (int i = 0; i < 200; ++i) 
+			{
+				this.pending.values[i] = new String("");
+				this.pending.texts[i] = new String("");
+			}
+			return;
+		} 
+		else if (this.mode == 0) {
+			// Both modes fill the same defaults: slots 0-99 get Channel.1-100.pv and slots 100-199
+			// get Math.1-100.pv.
+			for (int i = 0; i < 200; ++i) 
+			{
+				if (i < 100) 
+					this.pending.values[i] = new StringBuffer().append("Channel.").append(Integer.toString(i + 1)).append(".pv").toString();
+				else 
+					this.pending.values[i] = new StringBuffer().append("Math.").append(Integer.toString(1 + i - 100)).append(".pv").toString();
+			}
+		}
+		else 
+		{
+			for (int i = 0; i < 200; ++i) 
+			{
+				if (i < 100) 
+					this.pending.values[i] = new StringBuffer().append("Channel.").append(Integer.toString(i + 1)).append(".pv").toString();
+				else
+					this.pending.values[i] = new StringBuffer().append("Math.").append(Integer.toString(1 + i - 100)).append(".pv").toString();
+			}
+		}
+		for (int i = 0; i < 200; ++i) 
+		{
+			if (this.pending.values[i].length() > 0) 
+			{
+				this.pending.texts[i] = this.resolveItemValue(this.pending.values[i]);
+				continue;
+			}
+			this.pending.texts[i] = new String();
+		}
+		this.refreshDisplay();
+	}
+
+	public void setDisplayMode(int mode) 
+	{
+		this.displayMode = mode;
+	}
+
+	public void refreshDisplay() {
+		try {
+			if (this.display != null) {
+				this.display.refresh();
+			}
+		}
+		catch (SecurityMessageException ex) {
+			Log.error("Error updating EthernetIP display", ex);
+		}
+	}
+
+	public int getItemCount() 
+	{
+		return this.itemCount;
+	}
+
+	// Resolves an item name of the form <Channel|Math>.<number>.<attribute> to its index, or returns an error text
+	public String resolveItemValue(String string) 
+	{
+		// Empty tokens are dropped, so "Channel..1.pv" still splits into three parts and is
+		// accepted.
+		StringTokenizer stringTokenizer = new StringTokenizer(string, ".");
+		Vector vector = new Vector();
+		Integer n = new Integer(0);
+		int n2 = 0;
+		while (stringTokenizer.hasMoreTokens()) 
+			vector.addElement(stringTokenizer.nextToken());
+		int size = vector.size();
+		String[] stringArray = new String[size];
+		// Anything other than exactly three dot-separated parts fails; for example "Channel.1"
+		// gives two parts.
+		if (size != 3) 
+			return Messages.get("EthernetIPFail1");
+		for (int i = 0; i < size; ++i) 
+			stringArray[i] = (String)vector.elementAt(i);
+		Integer n3 = new Integer(0);
+		try 
+		{
+			n3 = Integer.parseInt(stringArray[1]);
+		}
+		catch (NumberFormatException ex) 
+		{
+			return Messages.get("EthernetIPFail1");
+		}
+		if (stringArray[0].equalsIgnoreCase("Channel")) 
+		{
+			n2 = 0;
+		}
+		else if (stringArray[0].equalsIgnoreCase("Math")) 
+		{
+			n2 = 1;
+		}
+		else 
+		{
+			return Messages.get("EthernetIPFail1");
+		}
+		if (stringArray[2].equalsIgnoreCase("pv")) 
+		{
+			switch (n2) 
+			{
+				case 0: 
+					if (n3 < 1 || n3 > 100) 
+						return Messages.get("EthernetIPFail0");
+					// Channels 76 to 100 use a different table number from channels 1 to 75; Math
+					// items never make this split.
+					if (n3 > 75) 
+					{
+						n = this.descriptors.getIndex(17, n3, n2);
+						break;
+					}
+					n = this.descriptors.getIndex(15, n3, n2);
+					break;
+				case 1: 
+					if (n3 < 1 || n3 > 100) 
+						return Messages.get("EthernetIPFail0");
+					n = this.descriptors.getIndex(15, n3, n2);
+			}
+		}
+		else if (stringArray[2].equalsIgnoreCase("pvieeelo")) 
+		{
+			if (n3 < 1 || n3 > 100) 
+			{
+				return Messages.get("EthernetIPFail0");
+			}
+			n = this.descriptors.getIndex(19, n3, n2);
+		}
+		else if (stringArray[2].equalsIgnoreCase("pvieeehi")) 
+		{
+			if (n3 < 1 || n3 > 100) 
+			{
+				return Messages.get("EthernetIPFail0");
+			}
+			n = this.descriptors.getIndex(20, n3, n2);
+		}
+		else if (stringArray[2].equalsIgnoreCase("status")) 
+		{
+			switch (n2) 
+			{
+				case 0: 
+					if (n3 < 1 || n3 > 100) 
+						return Messages.get("EthernetIPFail0");
+					if (n3 > 75) 
+					{
+						n = this.descriptors.getIndex(18, n3, n2);
+						break;
+					}
+					n = this.descriptors.getIndex(16, n3, n2);
+					break;
+				case 1: 
+					if (n3 < 1 || n3 > 100) 
+						return Messages.get("EthernetIPFail0");
+					n = this.descriptors.getIndex(16, n3, n2);
+			}
+		}
+		else if (stringArray[2].equalsIgnoreCase("spanlo")) {
+			switch (n2) {
+				case 0: {
+					if (n3 < 1 || n3 > 100) {
+						return Messages.get("EthernetIPFail0");
+					}
+					if (n3 > 75) {
+						// The span, decimal-point and some pv/status items use getBlockIndex with
+						// the channel-range table as the last argument, the same 15/17 split as
+						// for pv.
+						n = this.descriptors.getBlockIndex(15, n3, n2, 17);
+						break;
+					}
+					n = this.descriptors.getBlockIndex(15, n3, n2, 15);
+					break;
+				}
+				case 1: {
+					if (n3 < 1 || n3 > 100) {
+						return Messages.get("EthernetIPFail0");
+					}
+					n = this.descriptors.getBlockIndex(15, n3, n2, 15);
+				}
+			}
+		}
+		else if (stringArray[2].equalsIgnoreCase("spanloieeelo")) {
+			if (n3 < 1 || n3 > 100) {
+				return Messages.get("EthernetIPFail0");
+			}
+			n = this.descriptors.getIndex(21, n3, n2);
+		}
+		else if (stringArray[2].equalsIgnoreCase("spanloieeehi")) {
+			if (n3 < 1 || n3 > 100) {
+				return Messages.get("EthernetIPFail0");
+			}
+			n = this.descriptors.getIndex(22, n3, n2);
+		}
+		else if (stringArray[2].equalsIgnoreCase("spanhi")) {
+			switch (n2) {
+				case 0: {
+					if (n3 < 1 || n3 > 100) {
+						return Messages.get("EthernetIPFail0");
+					}
+					if (n3 > 75) {
+						n = this.descriptors.getBlockIndex(16, n3, n2, 17);
+						break;
+					}
+					n = this.descriptors.getBlockIndex(16, n3, n2, 15);
+					break;
+				}
+				case 1: {
+					if (n3 < 1 || n3 > 100) {
+						return Messages.get("EthernetIPFail0");
+					}
+					n = this.descriptors.getBlockIndex(16, n3, n2, 15);
+				}
+			}
+		}
+		else if (stringArray[2].equalsIgnoreCase("spanhiieeelo")) {
+			if (n3 < 1 || n3 > 100) {
+				return Messages.get("EthernetIPFail0");
+			}
+			n = this.descriptors.getIndex(23, n3, n2);
+		}
+		else if (stringArray[2].equalsIgnoreCase("spanhiieeehi")) {
+			if (n3 < 1 || n3 > 100) {
+				return Messages.get("EthernetIPFail0");
+			}
+			n = this.descriptors.getIndex(24, n3, n2);
+		}
+		else if (stringArray[2].equalsIgnoreCase("dp")) {
+			switch (n2) {
+				case 0: {
+					if (n3 < 1 || n3 > 100) {
+						return Messages.get("EthernetIPFail0");
+					}
+					if (n3 > 75) {
+						n = this.descriptors.getBlockIndex(19, n3, n2, 17);
+						break;
+					}
+					n = this.descriptors.getBlockIndex(19, n3, n2, 15);
+					break;
+				}
+				case 1: {
+					if (n3 < 1 || n3 > 100) {
+						return Messages.get("EthernetIPFail0");
+					}
+					n = this.descriptors.getBlockIndex(19, n3, n2, 15);
+				}
+			}
+		}
+		else {
+			return Messages.get("EthernetIPFail2");
+		}
+		// On success the result is the index as decimal text, which never starts with '?', unlike
+		// the failure messages.
+		return n.toString();
+	}
+
+	public void fillItemNames(int n, boolean atBasicInterface, boolean atIeeeLow, boolean atIeeeHigh, boolean btStatus, boolean ctSpanHigh, boolean ctHighIeeelow, boolean ctHighIeeehigh, boolean dtSpanLow, boolean ctLowIeeelow, boolean ctLowIeeehigh, boolean ctDecPoint, String string, String string2, boolean bl13) {
+		int n2 = 0;
+		int n3 = 0;
+		String string3 = "";
+		if (this.pending == null) {
+			this.pending = new EthernetIpSectionData(this, this.current);
+		}
+		switch (n) {
+			case 0: {
+				string3 = "Channel";
+				break;
+			}
+			case 1: {
+				string3 = "Math";
+				break;
+			}
+		}
+		int first = Integer.parseInt(string);
+		n3 = Integer.parseInt(string2);
+		if (bl13) {
+			for (int i = 0; i < this.itemCount; ++i) {
+				this.pending.values[i] = "";
+			}
+		}
+		// n2 is the item slot being filled, n4 the channel or math number
+		int n4 = first;
+		while (n4 <= n3 && n2 < this.itemCount) {
+			// With bl13 false, occupied slots are skipped one at a time without advancing the
+			// channel number; with it true every slot was cleared above.
+			if (bl13 || !bl13 && this.pending.values[n2].length() == 0) {
+				if (atBasicInterface && n2 < this.itemCount) {
+					// Each enabled attribute takes the next free slot, so for channels 1..2 with
+					// pv and status on, slots run Channel.1.pv, Channel.1.status, Channel.2.pv,
+					// Channel.2.status.
+					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".pv").toString();
+				}
+				if (atIeeeLow && n2 < this.itemCount) {
+					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".pvieeelo").toString();
+				}
+				if (atIeeeHigh && n2 < this.itemCount) {
+					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".pvieeehi").toString();
+				}
+				if (btStatus && n2 < this.itemCount) {
+					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".status").toString();
+				}
+				if (ctSpanHigh && n2 < this.itemCount) {
+					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanhi").toString();
+				}
+				if (ctHighIeeelow && n2 < this.itemCount) {
+					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanhiieeelo").toString();
+				}
+				if (ctHighIeeehigh && n2 < this.itemCount) {
+					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanhiieeehi").toString();
+				}
+				if (dtSpanLow && n2 < this.itemCount) {
+					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanlo").toString();
+				}
+				if (ctLowIeeelow && n2 < this.itemCount) {
+					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanloieeelo").toString();
+				}
+				if (ctLowIeeehigh && n2 < this.itemCount) {
+					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanloieeehi").toString();
+				}
+				if (ctDecPoint && n2 < this.itemCount) {
+					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".dp").toString();
+				}
+				++n4;
+				continue;
+			}
+			++n2;
+		}
+		// Texts are recomputed for every slot after filling so they match the new names.
+		for (int i = 0; i < this.itemCount; ++i) {
+			if (this.pending.values[i].length() > 0) {
+				this.pending.texts[i] = this.resolveItemValue(this.pending.values[i]);
+				continue;
+			}
+			this.pending.texts[i] = new String();
+		}
+	}
+
+	public int getBlockNumber() {
+		if (this.pending != null) {
+			return this.pending.blockNumber;
+		}
+		return this.current.blockNumber;
+	}
+
+	public void setBlockNumber(int n) {
+		if (this.pending != null) {
+			this.pending.blockNumber = n;
+		}
+		else {
+			this.current.blockNumber = n;
+		}
+	}
+}

@@ -1,0 +1,255 @@
+package unnamed;
+
+import mivirio.recorder.sdb.SectionDatabaseManager;
+import mivirio.recorder.uip.MivirioUIClient;
+
+import java.awt.Container;
+import java.io.File;
+import java.io.IOException;
+
+public class ExportPublicKeyScreen extends SecuredScreen implements ItemListSource
+
+{ 
+    public SectionDatabaseManager sectionDb;
+    public ViewContext viewContainer;
+
+    /**
+     * Exports a key to a file chosen by the user; the source key has a fixed path.
+     */
+    public ExportPublicKeyScreen (SectionDatabaseManager sectionDatabase)
+
+    { 
+        super ("menuExportPublicKey", sectionDatabase.m_securityDb);
+
+        sectionDb = sectionDatabase;
+    } 
+
+    public void onEnter() throws SecurityMessageException
+
+    {  
+    } 
+
+    public void handleEvent (ScreenEvent evt)
+
+    {  
+    }        
+
+    public void addViews (ViewContext addVC, Container parent_container) throws SecurityMessageException    
+
+    {                
+        viewContainer = addVC;
+
+
+        // stripped down 'getFile from fileChooser' view
+        View do_view;    
+        int col = 1;
+        FileChooserPanel filechooser = FileChooserFactory.getFileChooser(false);
+        filechooser.setDefaultExtension (".pub");
+        filechooser.setFilterList (SectionDatabaseManager.PUB_FILE_FILTER_LIST);
+        filechooser.setSelectionMode(0);
+
+
+        for (int i = 0; i < itemCount (); i++)
+
+        {
+            ViewDescriptor desc = getViewDescriptor (i);
+            do_view = new DescriptorView (desc, this, i);
+            do_view.bind (addVC, this);
+
+
+            do_view.addTo (parent_container, col++, 1);       
+        }
+
+
+    } 
+
+    public boolean edited () { return (false); }
+
+    public ViewDescriptor getViewDescriptor (int indexIntoDynamicList)
+
+    {   
+        ViewDescriptor do_desc;
+
+        switch (indexIntoDynamicList)
+
+        {             
+
+        case 0:
+            do_desc = ViewDescriptor.createSized (ViewType.FILE_SAVE, "", Messages.get ("paramFileName"), sectionDb.m_publicKeyFile, "", ViewStyle.DEFAULT, false, 20);
+
+            break;
+
+        case 1:
+
+            do_desc = ViewDescriptor.create (ViewType.BUTTON, "", Messages.get ("ENUM_Export"), Boolean.FALSE, "", ViewStyle.DEFAULT, false, -1, true, false);
+            break;        
+
+        default: Log.error ("Invalid item requested from SDBMExportPublicKey", null); do_desc = null;
+
+        }
+
+
+        return (do_desc);
+    } 
+
+    public int itemCount () { return (2); }
+
+
+    public void kill () {} 
+    public void onExit () {} 
+
+    public void handleStateChange (ScreenEvent evt) { } 
+
+
+
+    public void removeViews (ViewContext removeVC, Container parent_container) throws RemoveException
+    {
+
+        removeVC.removeViews (this, parent_container);      
+
+        viewContainer = null;
+    } 
+
+
+    /**
+     * Choosing a file falls through to the export. The overwrite prompt applies only to the button
+     * (index 1), so a file pick overwrites an existing file without asking.
+     */
+    public void setValue (int indexIntoDynamicList, Object value) throws SecurityMessageException    
+    { 
+
+        switch (indexIntoDynamicList)
+
+        {              
+        case 0:
+
+            sectionDb.m_publicKeyFile = (File)value;
+
+
+            // NO BREAK ....FALL THROUGH to ENUM_Export Button;
+
+
+        case 1:
+
+            boolean locked = true;
+
+
+            try {
+
+                viewContainer.commitEdits (this);
+
+
+                if (sectionDb.m_publicKeyFile.getName ().length() == 0)
+
+                {
+                    MessageDialog.create (title, "errorNoFileName", 4, 4).showAndWait();
+                }
+
+                else if (!sectionDb.m_publicKeyFile.exists () || indexIntoDynamicList != 1 || MessageDialog.createWithArgument ("title_overwrite", "confirm_overwrite", sectionDb.m_publicKeyFile.getName (), 3, 2).showAndWait() != 2)
+
+                {
+                    if (!Config.skipConfigLock)
+
+                        locked = MivirioUIClient.server.getConfigLock().lock (0);
+
+
+                    if (locked)
+
+                    {  
+                        // The copy is skipped when the config lock cannot be taken.
+                        FileChooserPanel.copyFile (new File ("/application/.private/sshkeys.pub"), sectionDb.m_publicKeyFile, false, false);
+
+                    }
+
+                }           
+
+
+            } catch (SecurityMessageException sme)
+
+            {     
+
+                MessageDialog.createForError (title, sme, 4, 4).showAndWait();
+            }
+
+            catch (ConfigError ce)
+
+            {
+
+                MessageDialog.createForError (title, ce, 4, 4).showAndWait();
+            }
+
+            catch (IOException ex)
+
+            {
+
+                MessageDialog.createForError (title, ex, 4, 4).showAndWait();
+            }
+
+            finally
+
+            {
+
+                // The lock is released whenever it is marked held, which includes the skipped-lock
+                // path, since locked starts as true.
+                if (!Config.skipConfigLock && locked)
+
+                    MivirioUIClient.server.getConfigLock().unlock ();
+            }         
+
+            break;
+
+
+        default: Log.error ("Invalid item requested from SDBMExportPublicKey", null);            
+        }
+
+
+    }  
+
+
+
+
+    /**
+     * Same visibility rules as import, except the security flag checked is 1, 13.
+     */
+    public boolean visible ()
+
+    {
+
+        if (sectionDb.m_configDb.getCurrentDescriptor () == null)
+
+            return (false);
+
+
+
+        if (!Config.sftpAvailable)
+
+            return (false);
+
+
+
+        try
+
+        {
+            boolean dataLoggingPresent =  ((Integer) sectionDb.getConfigDb().getDataValue (21, 145)).intValue() > 0;
+            if  (!dataLoggingPresent) return (false);
+
+
+            if  (!sectionDb.getSftpEnabled())
+                return (false)  ;
+
+            return ((Boolean) sectionDb.m_securityDb.getDataValue (1, 13)).booleanValue ();
+
+
+
+        } catch (SecurityException sece)
+
+        {
+
+            Log.error ("Error getting export restore access permission", sece);
+            return (false);
+        } 
+    } 
+
+
+
+}

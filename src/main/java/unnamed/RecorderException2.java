@@ -1,0 +1,21 @@
+package unnamed;
+
+import mivirio.recorder.enum_.ENUM_BridgeActiveXJNIException;
+
+public class RecorderException2 extends Exception
+  {
+  public int code;
+  /**
+   * The message is the key text for code; getLocalizedMessage maps it through Messages.
+   */
+  public RecorderException2(int code)
+    {
+    super(ENUM_BridgeActiveXJNIException.keyText(code));
+    this.code = code;
+    }
+
+  public String getLocalizedMessage()
+    {
+    return Messages.get(getMessage());
+    }
+  }

@@ -1,0 +1,59 @@
+package unnamed;
+
+import mivirio.recorder.sdb.SectionDatabase;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Enumeration;
+import java.util.Vector;
+import java.util.zip.ZipOutputStream;
+
+public abstract class SecurityDatabaseBase {
+    public SectionDatabase database;
+
+    public SecurityDatabaseBase() {
+        // The database stays null until setDatabase runs; getSections fails before that.
+        database = null;
+    }
+
+    public abstract void loadSections() throws SecurityException, IOException;
+
+    public Vector getSections() {
+        return database.getSections();
+    }
+
+    public abstract String getName();
+
+    public abstract void resetSections() throws SecurityException;
+
+    public abstract SectionReader readHeader(BufferedInputStream bufferedinputstream, boolean flag) throws IOException;
+
+    public abstract boolean readSections(SectionReader sdbreader, boolean flag) throws IOException, SecurityException;
+
+    public void setDatabase(SectionDatabase sectiondatabase) {
+        database = sectiondatabase;
+    }
+
+    public void writeTail(Writer writer) throws IOException {
+    }
+
+    public abstract void writeHeader(Output sdboutput) throws IOException, SecurityException;
+
+    public abstract void writeText(Writer writer) throws IOException, SecurityException;
+
+    /**
+     * Writes every section in list order; each section must be a ConfigHolder.
+     */
+    public void writeSections(Output output) throws IOException, SecurityException {
+        for (Enumeration e = getSections().elements(); e.hasMoreElements(); ((ConfigHolder) e.nextElement()).write(output)) {
+        }
+    }
+
+    public void writeAll(Output output) throws IOException, SecurityException {
+        writeSections(output);
+    }
+
+    public synchronized void exportZip(ZipOutputStream zipstream, boolean requiresProtect) throws IOException, SecurityException {
+    }
+}

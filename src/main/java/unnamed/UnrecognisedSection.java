@@ -1,0 +1,84 @@
+package unnamed;
+
+import mivirio.recorder.sdb.SectionDatabase;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class UnrecognisedSection extends Section
+{
+	public boolean unrecognised=false;
+		
+	public UnrecognisedSection(SectionDatabase sectionDatabase, SectionDatabase instrumentDatabase)
+	{
+		super( sectionDatabase, instrumentDatabase, "Unknown", "99" );
+	}
+		
+	public void resetState()
+	{
+		modified=false;
+		unrecognised=false;
+	}    	
+	
+	/**
+	 * Always marks the section unrecognised and returns true.
+	 */
+	public boolean recordUnrecognised( Vector io )
+	{	unrecognised=true;
+		System.out.println("Unrecognised Section "+io);
+		return unrecognised;
+	}
+	
+	public void flush()
+	{
+	}
+
+	public ListItem getItemDescriptor( int i )
+	{
+		return null;
+	}
+	
+	public Object getItemValue( int i )
+		throws SecurityException
+	{
+		return null;
+	}
+	
+	public Object getItemValueRaw( int i )
+	{
+		return null;
+	}
+	
+	public boolean isItemChanged( int i )
+	{
+		// Always throws, because this section has no items at all.
+		throw new ArrayIndexOutOfBoundsException();
+	}
+	
+	public String getItemName( int i )
+	{
+		return null;
+	}
+
+	public String keyName()
+	{ return "UnrecognisedSection";
+	}
+	
+	public void discardPending()
+	{}
+
+	public void setItemDescriptor( ListItem items, int i )
+	{}
+	
+	public void setItemValue( Object obj, int i )
+	{}
+
+	public int getItemCount()
+	{	return 0;
+	}
+	
+	public void writeSection( Output print )
+		throws IOException
+	{
+	}
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.FlowLayout;
+
+// ---------------------------------------------------------------------------------------//
+public class UpgradeProgressDialog extends BaseDialog {
+// ---------------------------------------------------------------------------------------//
+// Attributes
+// ---------------------------------------------------------------------------------------//
+
+    // Panels
+    public UiPanel buttonPanel;// main panel to host other items
+    public UiPanel fieldPanel;// holds the text field
+    public UiPanel syncPanel;// contains the slider
+    public EditField textField;// shows the text
+    public ProgressSlider slider;// progress slider
+    /**
+     * Set once in the constructor; when it is false, slider and syncPanel stay null.
+     */
+    public boolean showSlider;// true only if a slider was requested
+
+//==========================================================================================
+    // upgradeProgressDialog
+//==========================================================================================
+    public UpgradeProgressDialog (DialogParent parent, String text, boolean slide)
+    {
+        // Construct dialog box
+        super (parent, Messages.get("UpgradeButtonText"), false);
+        showSlider = slide;
+
+        // Set up main panel
+        super.mainPanel.setLayout (new BorderLayout());
+
+        // create the button panel
+        buttonPanel = new UiPanel();
+        buttonPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
+        buttonPanel.setFont (UiConfig.dialogFont);
+
+        // create field panel to take the text
+        fieldPanel = new UiPanel();
+        fieldPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
+        textField = new EditField();
+        ((TextFieldBase) textField).setFont (UiConfig.fieldFont);
+        ((TextFieldBase) textField).setContent (text);
+        ((Component) textField).setForeground (Color.blue);
+        // With a slider the text field is 20 wide to leave room for the slider, otherwise it is
+        // 30.
+        if (showSlider == true)
+            ((TextFieldBase) textField).setFieldWidth (20);
+        else
+            ((TextFieldBase) textField).setFieldWidth (30);
+
+        fieldPanel.add (textField);// add to text panel
+        buttonPanel.add (fieldPanel);// add this panel to main panel
+        if (showSlider == true)
+        {
+            // create sync panel to hold the slider
+            syncPanel = new UiPanel();
+            syncPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
+            slider = new ProgressSlider (PageManager.displayLock, true);
+            slider.setVertical (false);
+            slider.setPosition (0);// initialise slider to zero
+            syncPanel.add (slider);// add slider to the inner panel
+            buttonPanel.add (syncPanel);
+        }
+
+        // Add the parts to the main dialog
+        super.mainPanel.add (buttonPanel, BorderLayout.CENTER);
+    }
+
+// --------------------------------------------------------------------------
+    // Fields that have been changed - here, no fields contain edits
+    // --------------------------------------------------------------------------
+
+    public boolean containsEdits()
+    {
+        return false;
+    }
+
+    // --------------------------------------------------------------------------
+    // This routine allows the dialog to close and disposes of any local reources
+    // --------------------------------------------------------------------------
+
+    public void release()
+    {
+        // Nothing is registered with the display lock here, so there is nothing extra to undo
+        // before releasing.
+        super.release();
+    }
+
+    // --------------------------------------------------------------------------
+    // Updates the slider; does nothing if no slider was requested
+    // --------------------------------------------------------------------------
+
+    public void setSliderValue (int val)
+    {
+        // The guard prevents a null dereference when the dialog was built without a slider.
+        if (showSlider == true)
+        {
+            slider.setPosition (val);
+            // An explicit redraw is needed after moving the slider position.
+            slider.redraw();
+        }
+    }
+}

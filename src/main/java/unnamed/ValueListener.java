@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Notified whenever a watched value changes.
+ */
+public interface ValueListener extends java.util.EventListener
+  {
+  void valueChanged(ValueEvent event);
+  }
