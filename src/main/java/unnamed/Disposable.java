@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marks an object whose owner lets go of it when the page it belongs to is closed.
+ */
+public interface Disposable
+  {
+  }

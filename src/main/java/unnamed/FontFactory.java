@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The rendering toolkit's factory for fonts.
+ */
+public interface FontFactory
+  {
+  }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that draws for the rendering toolkit.
+ */
+public interface Painter
+  {
+  }
