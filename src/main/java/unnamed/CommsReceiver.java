@@ -70,13 +70,13 @@ public final class CommsReceiver implements Runnable
                             // When the server disconnects, the process waits for any running
                             // command to finish, or 25 seconds otherwise, then terminates with
                             // code 42.
-                            MivirioUIClient.server.handleDisconnect();
+                            MivirioUIClient.dataSource.handleDisconnect();
                             
                             // wait till Warning message is dismissed
                             if (!CommandMonitor.isRunning() )
 
                                {    	           
-            	              final MessageBox   m_dg = MessageDialog.create ("RestartingKeyText",
+            	              final MessageDialog   m_dg = MessageDialog.create ("RestartingKeyText",
                                    "RestartWarningKeyText",
                                    0, -1) ;
 
@@ -102,7 +102,7 @@ public final class CommsReceiver implements Runnable
                             }                            
               
                             
-                            Log.terminate(42);
+                            Log.exit(42);
 
                             
 		}     
@@ -116,7 +116,7 @@ public final class CommsReceiver implements Runnable
                 }
                 catch (IOException e)
                 {
-                    inputStream.close();
+                    try {inputStream.close();} catch (IOException ignored) {}
                     stop();
                     MivirioUIClient.handleCommsError(e);
                 }
@@ -127,7 +127,7 @@ public final class CommsReceiver implements Runnable
         catch (Throwable e)
        {
  	     Log.error("Unexpected Exception:" + e.getMessage(), e);
-      	Log.terminate(-1);
+      	Log.exit(-1);
        }
 
     }

@@ -31,15 +31,15 @@ public class CycleTimeView extends FaceplateBase
     {
     super(uid, _uiTask, isScale, _documentFrame, _listener, isUnits);
 
-    hasPen = true;
+    showFaceplatesKey = true;
     penNumber = _penNo;
     // Three updatable items are announced to the listener before any are built.
     _listener.numberOfUpdatableItems(3);
 
     int inset = UiConfig.getInt("VTG_inset", 2);
 
-    faceplate = new TrendScale(_uiTask,
-                                   itemName,
+    trend = new TrendScale(_uiTask,
+                                   title,
                                    _listener,
                                    isPen,
                                    isCenter,
@@ -52,7 +52,7 @@ public class CycleTimeView extends FaceplateBase
                                    textColor,
                                    isUnits);
 
-    buildTrend(_documentFrame,
+    buildLayout(_documentFrame,
                _uiTask,
                _listener,
                inset,
@@ -60,39 +60,39 @@ public class CycleTimeView extends FaceplateBase
                isUnits,
                isTicks);
 
-    trend.setGridSpacing(UiConfig.getInt("VTG_h_grid_spacing", 40));
-    trend.setPadding(UiConfig.getInt("VTG_trend_padding", 1));
-    trend.setMarkerInterval(UiConfig.getInt("VTG_time_marker_interval", 2));
-    trend.setStyle((short) 1);
+    displayPanel.setGridSpacing(UiConfig.getInt("VTG_h_grid_spacing", 40));
+    displayPanel.setPadding(UiConfig.getInt("VTG_trend_padding", 1));
+    displayPanel.setMarkerInterval(UiConfig.getInt("VTG_time_marker_interval", 2));
+    displayPanel.setStyle((short) 1);
 
-    body.add(faceplate, "North");
-    body.add(trend, "Center");
+    body.add(trend, "North");
+    body.add(displayPanel, "Center");
 
     // The trend is attached before the cycle time is pushed to the faceplate.
-    attachTrend(itemName, trend);
-    faceplate.setCycleTime(this.cycleTime);
+    attachTrend(title, displayPanel);
+    trend.setCycleTime(this.cycleTime);
 
     if (!isUnits)
-      setTrendVisible(isUnits);
+      setVisibleAll(isUnits);
     }
 
   /**
    * The sign is flipped in memory only if the config store accepts the new value, keeping both in
    * step; for example 10 becomes -10.
    */
-  public void negateCycleTime()
+  public void toggleCycleTime()
     {
-    if (UiConfig.putValue("VTG_cycletime", String.valueOf(-cycleTime)))
+    if (UiConfig.setValue("VTG_cycletime", String.valueOf(-cycleTime)))
       {
       cycleTime = -cycleTime;
-      faceplate.setCycleTime(cycleTime);
+      trend.setCycleTime(cycleTime);
       }
     }
 
-  public void setTrendVisible(boolean isScale)
+  public void setVisibleAll(boolean isScale)
     {
-    super.setTrendVisible(isScale);
-    trend.setVisible(isScale);
+    super.setVisibleAll(isScale);
+    displayPanel.setVisible(isScale);
     // Revalidation happens only when the trend becomes visible.
     if (isScale)
       frame.validate();

@@ -16,7 +16,7 @@ public class CycleTrendGroup extends FaceplateBase
   public CycleControlPanel cycleControl;
   public ErrorPanel errorPanel;
   public ScaleControlPanel scaleControl;
-  public int cycleTime = UiConfig.readInt("CTG_cycletime", 10);
+  public int cycleTime = UiConfig.getInt("CTG_cycletime", 10);
 
   public CycleTrendGroup(Container container, String name, PanelContext context, boolean showChart,
                          boolean showErrors, CSfaceplatestyle faceplateStyle, CSscalestyle scaleStyle,
@@ -25,13 +25,13 @@ public class CycleTrendGroup extends FaceplateBase
   {
     super(name, context, parentOption, container, updateManager, visible);
     super.showFaceplatesKey = true;
-    super.groupIndex = groupIndex;
+    super.penNumber = groupIndex;
     updateManager.numberOfUpdatableItems(4);
-    int inset = UiConfig.readInt("CTG_inset", 3);
+    int inset = UiConfig.getInt("CTG_inset", 3);
     // trend must exist before buildLayout, which goes on to create displayPanel.
     super.trend = new ScaledTrendPanel(context, super.title, updateManager, showChart, true,
                                        false, faceplateStyle, scaleStyle, inset, visible);
-    this.buildLayout(container, context, updateManager, inset, UiConfig.readInt("CTG_trend_inset", 14),
+    this.buildLayout(container, context, updateManager, inset, UiConfig.getInt("CTG_trend_inset", 14),
                      visible, layoutOption);
     // This assumes createPanel produced displayPanel, so the cast holds.
     FaceplateTrendPanel trendPanel = (FaceplateTrendPanel) super.displayPanel;
@@ -39,13 +39,13 @@ public class CycleTrendGroup extends FaceplateBase
     if (trendPanel.isCycleEnabled())
     {
       // Cycle-enabled panels get a span of 60, and the others a span of 1.
-      super.timeScale.setSpan(60);
+      super.displayPanel.setSpan(60);
     }
     else
     {
-      super.timeScale.setSpan(1);
+      super.displayPanel.setSpan(1);
     }
-    trendPanel.setScaleDivisions(UiConfig.readInt("CTG_scale_divs", 5));
+    trendPanel.setScaleDivisions(UiConfig.getInt("CTG_scale_divs", 5));
     Container header = new PanelContainer();
     header.setLayout(new BorderLayout());
     if (showChart)
@@ -67,7 +67,7 @@ public class CycleTrendGroup extends FaceplateBase
     }
     panel.add(super.displayPanel, "Center");
       panel.setBackground(ColorPalette.background);
-      super.bodyPanel.add(panel, "Center");
+      super.body.add(panel, "Center");
 
       // errorPanel is null when showErrors is false, and that null is passed on as it is.
       trendPanel.linkPanels( (ScaledTrendPanel) super.trend, this.errorPanel, this.cycleControl,
@@ -91,17 +91,17 @@ public class CycleTrendGroup extends FaceplateBase
     public void buildLayout(Container container, PanelContext context, UpdateManager updateManager,
                             int inset, int trendInset, boolean visible, boolean layoutOption)
     {
-      // The ao flag picks the other of each pair of palette indices for the background and
+      // The alternatePalette flag picks the other of each pair of palette indices for the background and
       // foreground here, and for the trace and grid colors below.
-      int color1 = (MivirioUIClient.i.ao) ? 21 : 20;
-      int color2 = (MivirioUIClient.i.ao) ? 23 : 22;
+      int color1 = (MivirioUIClient.pageManager.alternatePalette) ? 21 : 20;
+      int color2 = (MivirioUIClient.pageManager.alternatePalette) ? 23 : 22;
 
       super.buildLayout(container, context, updateManager, inset, trendInset, visible, layoutOption);
       this.setBackgroundColor(ColorPalette.getColor(color1));
       this.setForegroundColor(ColorPalette.getColor(color2));
       FaceplateTrendPanel trendPanel = (FaceplateTrendPanel) super.displayPanel;
-      color1 = (MivirioUIClient.i.ao) ? 17 : 16;
-      color2 = (MivirioUIClient.i.ao) ? 19 : 18;
+      color1 = (MivirioUIClient.pageManager.alternatePalette) ? 17 : 16;
+      color2 = (MivirioUIClient.pageManager.alternatePalette) ? 19 : 18;
       trendPanel.setTraceColor(ColorPalette.getColor(color1));
       trendPanel.setGridColor(ColorPalette.getColor(color2));
     }
@@ -127,44 +127,44 @@ public class CycleTrendGroup extends FaceplateBase
     public boolean doOptionMenuFixedKey()
     {
       KeyButton button;
-      MivirioUIClient.i.o();
-      MivirioUIClient.i.m();
-      MivirioUIClient.i.n();
+      MivirioUIClient.pageManager.clearOptionMenu();
+      MivirioUIClient.pageManager.addBatchItem();
+      MivirioUIClient.pageManager.addNoteItem();
       if (super.showFaceplatesKey)
       {
-        button = new KeyButton(messages.a("FaceplatesOnOffKey"));
-        button.setKeyId(29);
-        MivirioUIClient.i.a(button);
+        button = new KeyButton(Messages.get("FaceplatesOnOffKey"));
+        button.setKeyValue(29);
+        MivirioUIClient.pageManager.addOptionItem(button);
       }
 
       // Shows the Off key only while getRunState is positive.
       if (super.trend.getRunState() <= 0)
       {
-        button = new KeyButton(messages.a("CycleFaceplateOnKey"));
+        button = new KeyButton(Messages.get("CycleFaceplateOnKey"));
       }
       else
       {
-        button = new KeyButton(messages.a("CycleFaceplateOffKey"));
+        button = new KeyButton(Messages.get("CycleFaceplateOffKey"));
       }
-      button.setKeyId(21);
-      MivirioUIClient.i.a(button);
+      button.setKeyValue(21);
+      MivirioUIClient.pageManager.addOptionItem(button);
 
-      button = new KeyButton(messages.a("EnterReviewPageKey"));
-      button.setKeyId(12);
+      button = new KeyButton(Messages.get("EnterReviewPageKey"));
+      button.setKeyValue(12);
       if (super.reviewEnabled == false)
       {
         button.setEnabled(false);
       }
-      MivirioUIClient.i.a(button);
+      MivirioUIClient.pageManager.addOptionItem(button);
 
       if (Config.showRefreshButton)
       {
-        button = new KeyButton(messages.a("refresh_button"));
-        button.setKeyId(28);
-        MivirioUIClient.i.a(button);
+        button = new KeyButton(Messages.get("refresh_button"));
+        button.setKeyValue(28);
+        MivirioUIClient.pageManager.addOptionItem(button);
       }
 
-      MivirioUIClient.i.p();
+      MivirioUIClient.pageManager.showOptionMenu();
       return false;
     }
 
@@ -174,7 +174,7 @@ public class CycleTrendGroup extends FaceplateBase
      */
     public void toggleCycleTime()
     {
-      if (UiConfig.setConfigValue("CTG_cycletime", String.valueOf( -this.cycleTime)))
+      if (UiConfig.setValue("CTG_cycletime", String.valueOf( -this.cycleTime)))
       {
         this.cycleTime = -this.cycleTime;
         super.trend.setCycleTime(this.cycleTime);

@@ -18,13 +18,13 @@ public class DialogPanel extends BaseDialog implements DialogListener, MouseList
 
   public DialogPanel()
     {
-    super(MivirioUIClient.ui.mainFrame, false, false);
+    super(MivirioUIClient.pageManager.window, false, false);
     addDialogListener((DialogListener) this);
     }
 
   public Dimension getPreferredSize()
     {
-    return MivirioUIClient.ui.screenPanel.getSize();
+    return MivirioUIClient.pageManager.screenPanel.getSize();
     }
 
   public void reSize()
@@ -58,11 +58,11 @@ public class DialogPanel extends BaseDialog implements DialogListener, MouseList
         }
       super.open();
       // paint once straight away after opening
-      Graphics g = GraphicsUtil.graphicsFor(this);
+      Graphics g = GraphicsUtil.getGraphics(this);
       if (g != null)
         {
         paint(g);
-        // The Graphics comes from graphicsFor, so it is disposed here once painting is done.
+        // The Graphics comes from getGraphics, so it is disposed here once painting is done.
         g.dispose();
         }
       m_isShown = true;

@@ -154,8 +154,10 @@ public class ErrorPanel extends LayoutPanel implements LocaleListener, Disposabl
 
   public void actionPerformed(ActionEvent event)
   {
-    // errorShown blocks a second dialog. It stays set until resetErrorShown is called.
-    if (isActive() && !errorShown)
+    // errorShown blocks a second dialog while one is open; the dialog's close event clears it.
+    if (event.getSource() instanceof MessageDialog)
+      resetErrorShown();
+    else if (isActive() && !errorShown)
     {
       MessageDialog dialog;
       Enumeration entries = errorLog.entriesOfType((short) 1);
@@ -170,12 +172,12 @@ public class ErrorPanel extends LayoutPanel implements LocaleListener, Disposabl
           sb.append("\n");
         }
         dialog = MessageDialog.create("ErrorView", sb, 4, 4);
-        dialog.setTimeout(UiConfig.readInt("Alarmmenutimeout", 0));
+        dialog.setTimeout(UiConfig.getInt("Alarmmenutimeout", 0));
       }
       else
       {
         dialog = MessageDialog.create("ErrorView", "NoErrors", 4, 4);
-        dialog.setTimeout(UiConfig.readInt("Alarmmenutimeout", 0));
+        dialog.setTimeout(UiConfig.getInt("Alarmmenutimeout", 0));
       }
       errorShown = true;
       dialog.setListener(this);

@@ -91,11 +91,11 @@ public final class EthernetIpSection
 		String toolTipText = "";
 		String referenceName = "";
 		OptionState n = OptionState.ENABLED;
-		// Indexes of 200 or more are rejected; indexes past itemCount are shown disabled rather
-		// than refused.
+		// Indexes of 200 or more are rejected; indexes from itemCount on are shown disabled
+		// rather than refused.
 		if (aDataIndex >= 200) 
 			throw new SecurityException(4);
-		if (aDataIndex > itemCount) 
+		if (aDataIndex >= itemCount) 
 			n = OptionState.DISABLED;
 		switch (mode) 
 		{
@@ -202,24 +202,24 @@ public final class EthernetIpSection
 		// The block number passed in is used only while none has been set yet.
 		if (this.current.blockNumber == 0) 
 			this.current.blockNumber = blockNo;
-		for (int i = 0; i < this.current.values.length; ++i) 
+		for (int i = 0; i < this.itemCount; ++i) 
 		{
-			print.writeString("BLOCKEX");
-			print.writeInt(this.current.blockNumber);
-			print.writeString("#ETHERNET_IP");
-			print.writeString("EIP_SERV");
+			print.write("BLOCKEX");
+			print.write(this.current.blockNumber);
+			print.write("#ETHERNET_IP");
+			print.write("EIP_SERV");
 			switch (this.mode) 
 			{
 				case 0: 
-					print.writeInt(0);
+					print.write(0);
 					break;
 				case 1: 
-					print.writeInt(1);
+					print.write(1);
 			}
-			print.writeString("1");
-			print.writeString("2");
-			print.writeString(this.current.values[i]);
-			print.writeString(this.current.texts[i]);
+			print.write("1");
+			print.write("2");
+			print.write(this.current.values[i]);
+			print.write(this.current.texts[i]);
 			print.endLine();
 		}
 	}

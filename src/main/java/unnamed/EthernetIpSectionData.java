@@ -12,11 +12,10 @@ public class EthernetIpSectionData
 		int i;
 
 		this.owner = owner;
-		// Arrays are sized by the owner's itemCount, so the owner must set itemCount before
-		// building its data.
-		values = new String[owner.itemCount];
-		texts = new String[owner.itemCount];
-		for( i = 0; i < owner.itemCount; i++ )
+		// Arrays hold all 200 slots of the table; the owner uses the first itemCount of them.
+		values = new String[200];
+		texts = new String[200];
+		for( i = 0; i < 200; i++ )
 		{
 			values[i] = new String();
 			texts[i] = new String();
@@ -29,9 +28,9 @@ public class EthernetIpSectionData
 		int i;
 
 		this.owner = owner;
-		values = new String[owner.itemCount];
-		texts = new String[owner.itemCount];
-		for( i = 0; i < owner.itemCount; i++ )
+		values = new String[200];
+		texts = new String[200];
+		for( i = 0; i < 200; i++ )
 		{
 			values[i] = other.values[i];
 			texts[i] = other.texts[i];

@@ -7,7 +7,7 @@ import java.awt.Container;
 import java.io.File;
 import java.io.IOException;
 
-public class ExportPublicKeyScreen extends SecuredScreen implements ItemListSource
+public class ExportPublicKeyScreen extends BaseScreen implements ScreenItemHost
 
 { 
     public SectionDatabaseManager sectionDb;
@@ -29,7 +29,7 @@ public class ExportPublicKeyScreen extends SecuredScreen implements ItemListSour
     {  
     } 
 
-    public void handleEvent (ScreenEvent evt)
+    public void onEvent (ScreenEvent evt)
 
     {  
     }        
@@ -41,20 +41,20 @@ public class ExportPublicKeyScreen extends SecuredScreen implements ItemListSour
 
 
         // stripped down 'getFile from fileChooser' view
-        View do_view;    
+        ScreenItem do_view;    
         int col = 1;
-        FileChooserPanel filechooser = FileChooserFactory.getFileChooser(false);
+        FileChooser filechooser = FileChooserFactory.create(false);
         filechooser.setDefaultExtension (".pub");
         filechooser.setFilterList (SectionDatabaseManager.PUB_FILE_FILTER_LIST);
-        filechooser.setSelectionMode(0);
+        filechooser.setFilterIndex(0);
 
 
         for (int i = 0; i < itemCount (); i++)
 
         {
             ViewDescriptor desc = getViewDescriptor (i);
-            do_view = new DescriptorView (desc, this, i);
-            do_view.bind (addVC, this);
+            do_view = new ScreenItemView (desc, this, i);
+            do_view.attach (addVC, this);
 
 
             do_view.addTo (parent_container, col++, 1);       
@@ -75,13 +75,13 @@ public class ExportPublicKeyScreen extends SecuredScreen implements ItemListSour
         {             
 
         case 0:
-            do_desc = ViewDescriptor.createSized (ViewType.FILE_SAVE, "", Messages.get ("paramFileName"), sectionDb.m_publicKeyFile, "", ViewStyle.DEFAULT, false, 20);
+            do_desc = ViewDescriptor.create (ItemType.SAVE_FILE, "", Messages.get ("paramFileName"), sectionDb.m_publicKeyFile, "", OptionState.ENABLED, false, 20);
 
             break;
 
         case 1:
 
-            do_desc = ViewDescriptor.create (ViewType.BUTTON, "", Messages.get ("ENUM_Export"), Boolean.FALSE, "", ViewStyle.DEFAULT, false, -1, true, false);
+            do_desc = ViewDescriptor.create (ItemType.BUTTON, "", Messages.get ("ENUM_Export"), Boolean.FALSE, "", OptionState.ENABLED, false, -1, true, false);
             break;        
 
         default: Log.error ("Invalid item requested from SDBMExportPublicKey", null); do_desc = null;
@@ -98,14 +98,14 @@ public class ExportPublicKeyScreen extends SecuredScreen implements ItemListSour
     public void kill () {} 
     public void onExit () {} 
 
-    public void handleStateChange (ScreenEvent evt) { } 
+    public void onExitEvent (ScreenEvent evt) { } 
 
 
 
     public void removeViews (ViewContext removeVC, Container parent_container) throws RemoveException
     {
 
-        removeVC.removeViews (this, parent_container);      
+        removeVC.removeItems (this, parent_container);      
 
         viewContainer = null;
     } 
@@ -142,22 +142,22 @@ public class ExportPublicKeyScreen extends SecuredScreen implements ItemListSour
                 if (sectionDb.m_publicKeyFile.getName ().length() == 0)
 
                 {
-                    MessageDialog.create (title, "errorNoFileName", 4, 4).showAndWait();
+                    MessageDialog.create (owner, "errorNoFileName", 4, 4).showModal();
                 }
 
-                else if (!sectionDb.m_publicKeyFile.exists () || indexIntoDynamicList != 1 || MessageDialog.createWithArgument ("title_overwrite", "confirm_overwrite", sectionDb.m_publicKeyFile.getName (), 3, 2).showAndWait() != 2)
+                else if (!sectionDb.m_publicKeyFile.exists () || indexIntoDynamicList != 1 || MessageDialog.create ("title_overwrite", "confirm_overwrite", sectionDb.m_publicKeyFile.getName (), 3, 2).showModal() != 2)
 
                 {
                     if (!Config.skipConfigLock)
 
-                        locked = MivirioUIClient.server.getConfigLock().lock (0);
+                        locked = sectionDb.lockTheConfig (0);
 
 
                     if (locked)
 
                     {  
                         // The copy is skipped when the config lock cannot be taken.
-                        FileChooserPanel.copyFile (new File ("/application/.private/sshkeys.pub"), sectionDb.m_publicKeyFile, false, false);
+                        FileChooser.copyFile (new File ("/application/.private/sshkeys.pub"), sectionDb.m_publicKeyFile, false, false);
 
                     }
 
@@ -168,21 +168,21 @@ public class ExportPublicKeyScreen extends SecuredScreen implements ItemListSour
 
             {     
 
-                MessageDialog.createForError (title, sme, 4, 4).showAndWait();
+                MessageDialog.create (owner, sme, 4, 4).showModal();
             }
 
             catch (ConfigError ce)
 
             {
 
-                MessageDialog.createForError (title, ce, 4, 4).showAndWait();
+                MessageDialog.create (owner, ce, 4, 4).showModal();
             }
 
             catch (IOException ex)
 
             {
 
-                MessageDialog.createForError (title, ex, 4, 4).showAndWait();
+                MessageDialog.create (owner, ex, 4, 4).showModal();
             }
 
             finally
@@ -193,7 +193,7 @@ public class ExportPublicKeyScreen extends SecuredScreen implements ItemListSour
                 // path, since locked starts as true.
                 if (!Config.skipConfigLock && locked)
 
-                    MivirioUIClient.server.getConfigLock().unlock ();
+                    sectionDb.unlockTheConfig ();
             }         
 
             break;

@@ -57,8 +57,8 @@ public class FeatureLockMonitor extends Component implements StatusListener {
         context = panelContext;
         // Registers this object for both status roles, so lock holder changes arrive through the
         // setHolder methods.
-        areaStatus = (AreaStatusHandle) context.createRemote("AreaStatus", 1000, "");
-        areaStatus.register(this, this);
+        areaStatus = (AreaStatusHandle) context.open("AreaStatus", 1000, "");
+        areaStatus.subscribe(this, this);
         enableEvents(0x0000000000000000L);
         eventQueue = Toolkit.getDefaultToolkit().getSystemEventQueue();
         listenerList = new Vector();
@@ -256,7 +256,7 @@ public class FeatureLockMonitor extends Component implements StatusListener {
     public synchronized boolean requestLockType2Bridge(int lockType) {
         boolean lockGranted = tryLock(LOCK_TYPE_2, lockType);
 
-        if (Config.bridgeEnabled && lockGranted) {
+        if (Config.isDualTrend && lockGranted) {
             BridgeActiveXJNI.getInstance().setFeatureLockStatus(true, LOCK_TYPE_2);
         }
 
@@ -266,7 +266,7 @@ public class FeatureLockMonitor extends Component implements StatusListener {
     public void releaseType2() {
         setLockState(LOCK_TYPE_2);
 
-        if (Config.bridgeEnabled) {
+        if (Config.isDualTrend) {
             BridgeActiveXJNI.getInstance().setFeatureLockStatus(false, LOCK_TYPE_2);
         }
 
@@ -276,7 +276,7 @@ public class FeatureLockMonitor extends Component implements StatusListener {
     public synchronized boolean requestLockType3(int lockType) {
         boolean lockGranted = tryLock(LOCK_TYPE_3, lockType);
 
-        if (Config.bridgeEnabled && lockGranted) {
+        if (Config.isDualTrend && lockGranted) {
             BridgeActiveXJNI.getInstance().setFeatureLockStatus(true, LOCK_TYPE_3);
         }
 
@@ -285,7 +285,7 @@ public class FeatureLockMonitor extends Component implements StatusListener {
 
     public void releaseType3() {
         // Unlike types 2 and 4, the bridge is told about the release before the lock is released.
-        if (Config.bridgeEnabled) {
+        if (Config.isDualTrend) {
             BridgeActiveXJNI.getInstance().setFeatureLockStatus(false, LOCK_TYPE_3);
         }
 
@@ -295,7 +295,7 @@ public class FeatureLockMonitor extends Component implements StatusListener {
     public synchronized boolean requestLockType4(int i) {
         boolean result = tryLock(4, i);
 
-        if (Config.bridgeEnabled && result) {
+        if (Config.isDualTrend && result) {
             BridgeActiveXJNI.getInstance().setFeatureLockStatus(true, 4);
         }
 
@@ -305,7 +305,7 @@ public class FeatureLockMonitor extends Component implements StatusListener {
     public void releaseType4() {
         setLockState(4);
 
-        if (Config.bridgeEnabled) {
+        if (Config.isDualTrend) {
             BridgeActiveXJNI.getInstance().setFeatureLockStatus(false, 4);
         }
 
@@ -338,13 +338,14 @@ public class FeatureLockMonitor extends Component implements StatusListener {
         boolean lockGranted = false;
         int waitCount = 0;
         aborted = false;
+        dialog = null;
         BridgeIndicator bridge = null;
         int stateKind = 1;
         long waitStartTime = 0L;
         int waitMessages = 0;
 
-        if (Config.bridgeEnabled) {
-            bridge = MivirioUIClient.display.getBridgeIndicator();
+        if (Config.isDualTrend) {
+            bridge = MivirioUIClient.pageManager.getBridgeIndicator();
         }
 
         lockLoop:
@@ -379,7 +380,7 @@ public class FeatureLockMonitor extends Component implements StatusListener {
 
                 // A loopback holder is another client on this machine; it is shown as the local
                 // client name instead of the address.
-                if (holderName.equals("127.0.0.1")) {
+                if (holderName.equals("127.0.0.1") && !holderName.equals(context.getConnection().getLocalAddress())) {
                     holderName = Messages.get("NET_LocalClientName");
                     stateKind = 1;
                 } else if (holderName.equals(context.getConnection().getLocalAddress())) {
@@ -427,17 +428,17 @@ public class FeatureLockMonitor extends Component implements StatusListener {
                             // On the bridge display, a dialog already open is dropped when the
                             // display mode is non-zero. addedSync records this so the indicator is
                             // set to the cleared state.
-                            if (Config.bridgeEnabled) {
+                            if (Config.isDualTrend) {
                                 waitCount++;
-                                MivirioUIClient.display.showBusyMessage(Messages.get("Eyris_Busy"));
-                                if (dialog != null && Config.bridgeDisplayMode != 0) {
+                                MivirioUIClient.pageManager.showBusyMessage(Messages.get("Eyris_Busy"));
+                                if (dialog != null && Config.runMode != 0) {
                                     dialog = null;
                                     addedSync = true;
                                 }
                             }
 
                             if (dialog == null) {
-                                if (Config.bridgeEnabled) {
+                                if (Config.isDualTrend) {
                                     // The busy state is only escalated after more than three
                                     // retries. With the default 2 s retry wait, that is roughly 8
                                     // s.
@@ -454,7 +455,7 @@ public class FeatureLockMonitor extends Component implements StatusListener {
                                             }
                                         }
 
-                                        if (Config.bridgeDisplayMode == 0) {
+                                        if (Config.runMode == 0) {
                                             switch (stateKind) {
                                                 case 1:
                                                     dialog = MessageDialog.create("NET_FeatureLockFailure", "NET_CurrentlyLocked", holderName, 0x00004000, 0x00000200);
@@ -553,7 +554,7 @@ public class FeatureLockMonitor extends Component implements StatusListener {
             dialog.close();
             dialog = null;
 
-            if (Config.bridgeEnabled) {
+            if (Config.isDualTrend) {
                 if (bridge != null) {
                     bridge.setState(0);
                 }
@@ -562,7 +563,7 @@ public class FeatureLockMonitor extends Component implements StatusListener {
             }
         }
 
-        if (Config.bridgeEnabled) {
+        if (Config.isDualTrend) {
             MivirioUIClient.lockWaitActive = false;
         }
 
@@ -664,11 +665,11 @@ public class FeatureLockMonitor extends Component implements StatusListener {
     }
 
     private void showSyncColour() {
-        MivirioUIClient.display.setStatusColour(Color.orange);
+        MivirioUIClient.pageManager.setStatusColor(Color.orange);
     }
 
     private void showDefaultColour() {
-        MivirioUIClient.display.setStatusColour(ColorPalette.normal);
+        MivirioUIClient.pageManager.setStatusColor(ColorPalette.normal);
     }
 
     /**

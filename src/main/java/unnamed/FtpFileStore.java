@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
+// the unchecked one: a path outside the cache is refused at run time
+import java.lang.SecurityException;
 
 /**
  * Implements file access for FTP servers.
@@ -267,7 +269,7 @@ public class FtpFileStore extends FileStore {
 		boolean result = false;
 		try {
 			try {
-				if (!isDirectory(fileName)) {
+				if (isDirectory(fileName)) {
 					connection().removeDirectory(fileName);
 					result = true;
 				}
@@ -451,14 +453,14 @@ public class FtpFileStore extends FileStore {
 	 */
 	private void initCacheDir(String cacheDir) {
 		
-		cacheRoot =  cacheDir + "\\" + connections.getName();
+		cacheRoot =  cacheDir + File.separator + connections.getName();
 		if(Config.dualRedundancy){ //if dual redundancy then add lock id to the path 
 			String lockID =	BridgeActiveXJNI.getInstance().getLockID();
 			if(lockID.equals("1")){
 				cacheRoot = cacheRoot + "-1";
 			}
 			else{
-				cacheRoot = cacheRoot + "-1" + "\\" + connections.getName()+ "-" + lockID;			
+				cacheRoot = cacheRoot + "-1" + File.separator + connections.getName()+ "-" + lockID;			
 			}
 		}
 		File temporaryDir = new File(cacheRoot);
@@ -504,7 +506,7 @@ public class FtpFileStore extends FileStore {
 	 */
 	private File toLocalFile(String remoteFile) {
 		
-		File file = new File(cacheRoot + remoteFile.replace('/', '\\'));
+		File file = new File(cacheRoot + remoteFile.replace('/', File.separatorChar));
 		if (!isBelowCacheRoot(file)) {
 			throw new SecurityException("Path outside the cache: " + remoteFile);
 		}
@@ -543,12 +545,12 @@ public class FtpFileStore extends FileStore {
 		
 		if (Config.dualRedundancy) {
 			MivirioUIClient.showUipDialog("RV_Title", 
-					Messages.getString("RV_NoDiskSpace"), 
+					Messages.get("RV_NoDiskSpace"), 
 					528);
 		}
 		else {
-			MivirioUIClient.showMessageBox(Messages.getString("RV_Title"),
-					Messages.getString("RV_NoDiskSpace") + " " + ex.getMessage());
+			MivirioUIClient.showMessage(Messages.get("RV_Title"),
+					Messages.get("RV_NoDiskSpace") + " " + ex.getMessage());
 		}
 	}
 	
@@ -564,7 +566,7 @@ public class FtpFileStore extends FileStore {
 		Log.error("PDR 11232 has occured -" + e.getMessage(), e);
 		MessageDialog.create(
 				"RV_Title",
-				Messages.getString("RV_RemoteFileAccessError") + "\n" + e.getMessage(),
+				Messages.get("RV_RemoteFileAccessError") + "\n" + e.getMessage(),
 				4,
 				4).show();
 		

@@ -27,6 +27,17 @@ public class IdList
     return entries.size();
     }
 
+  /**
+   * Length of the longest entry text: the width the list needs.
+   */
+  public int getMaxLength()
+    {
+    int max = 0;
+    for (int i = 0; i < entries.size(); i++)
+      max = Math.max(max, get(i).toString().length());
+    return max;
+    }
+
   public IdListEntry get(int index)
     {
     return (IdListEntry) entries.elementAt(index);

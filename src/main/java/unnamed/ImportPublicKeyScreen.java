@@ -13,7 +13,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 
-public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSource
+public class ImportPublicKeyScreen extends BaseScreen implements ScreenItemHost
 
 { 
     /**
@@ -51,7 +51,7 @@ public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSour
     {  
     } 
 
-    public void handleEvent (ScreenEvent evt)
+    public void onEvent (ScreenEvent evt)
 
     {  
     }        
@@ -67,20 +67,20 @@ public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSour
 
 
         // stripped down 'getFile from fileChooser' view
-        View do_view;    
+        ScreenItem do_view;    
         int col = 1;
-        FileChooserPanel filechooser = FileChooserFactory.getFileChooser(false);
+        FileChooser filechooser = FileChooserFactory.create(false);
         filechooser.setDefaultExtension (".pub");
         filechooser.setFilterList (SectionDatabaseManager.PUB_FILE_FILTER_LIST);
-        filechooser.setSelectionMode(0);
+        filechooser.setFilterIndex(0);
 
 
         for (int i = 0; i < itemCount (); i++)
 
         {
             ViewDescriptor desc = getViewDescriptor (i);
-            do_view = new DescriptorView (desc, this, i);
-            do_view.bind (addVC, this);
+            do_view = new ScreenItemView (desc, this, i);
+            do_view.attach (addVC, this);
 
 
             do_view.addTo (parent_container, col++, 1);       
@@ -107,25 +107,25 @@ public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSour
 
             IdList keyList = ENUM_PublicKeyTypes.getList ();
             keyList.setSelectedIndex(selectedKeyIndex) ;
-            do_desc = ViewDescriptor.create (ViewType.ENUM_SELECT, "", Messages.get ("ENUM_publicKeyIndexItem"), keyList, "", ViewStyle.DEFAULT, false, 1, true, false);
+            do_desc = ViewDescriptor.create (ItemType.LIST, "", Messages.get ("ENUM_publicKeyIndexItem"), keyList, "", OptionState.ENABLED, false, 1, true, false);
 
             break;
 
         case 1:
 
-            do_desc = ViewDescriptor.createSized (ViewType.FILE_OPEN, "", Messages.get ("paramFileName"), sectionDb.m_importPublicKeyFile, "", ViewStyle.DEFAULT, false, 20);
+            do_desc = ViewDescriptor.create (ItemType.OPEN_FILE, "", Messages.get ("paramFileName"), sectionDb.m_importPublicKeyFile, "", OptionState.ENABLED, false, 20);
 
             break;
 
         case 2:
 
-            do_desc = ViewDescriptor.create (ViewType.BUTTON, "", Messages.get ("ENUM_Import"), Boolean.FALSE, "", ViewStyle.DEFAULT, false, -1, true, false);
+            do_desc = ViewDescriptor.create (ItemType.BUTTON, "", Messages.get ("ENUM_Import"), Boolean.FALSE, "", OptionState.ENABLED, false, -1, true, false);
             break;        
 
 
         case 3:
 
-            do_desc = ViewDescriptor.create (ViewType.BUTTON, "", Messages.get ("buttonClear"), Boolean.FALSE, "", ViewStyle.DEFAULT, false, -1, true, false);
+            do_desc = ViewDescriptor.create (ItemType.BUTTON, "", Messages.get ("buttonClear"), Boolean.FALSE, "", OptionState.ENABLED, false, -1, true, false);
             break;        
 
         default: Log.error ("Invalid item requested from SDBMImportPublicKeyScreen", null); do_desc = null;
@@ -142,14 +142,14 @@ public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSour
     public void kill () {} 
     public void onExit () {} 
 
-    public void handleStateChange (ScreenEvent evt) { } 
+    public void onExitEvent (ScreenEvent evt) { } 
 
 
 
     public void removeViews (ViewContext removeVC, Container parent_container) throws RemoveException
     {
 
-        removeVC.removeViews (this, parent_container);      
+        removeVC.removeItems (this, parent_container);      
 
         viewContainer = null;
     } 
@@ -186,7 +186,7 @@ public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSour
 
             // Only the dialog result 4 continues the import; any other answer resets the file
             // field to the remembered path.
-            int result = MessageDialog.create (Messages.get("CS_ConfirmAreYouSure"),Messages.get("ENUM_Import"), 1028, 1024).showAndWait();
+            int result = MessageDialog.create (Messages.get("CS_ConfirmAreYouSure"),Messages.get("ENUM_Import"), 1028, 1024).showModal();
             if (result == 4)
 
             {
@@ -205,7 +205,7 @@ public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSour
                     if (sectionDb.m_importPublicKeyFile.getName ().length() == 0)
 
                     {
-                        MessageDialog.create (title, "errorNoFileName", 4, 4).showAndWait();
+                        MessageDialog.create (owner, "errorNoFileName", 4, 4).showModal();
                     }
 
                     else if (SecurityDatabase.lookupVersion ("menuImportPublicKey") == 4)
@@ -234,7 +234,7 @@ public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSour
                             if (importAllowed) {
                                 // copy the imported key into the public key file for this key type
                                 File publicKeyPath = getPublicKeyFile(selectedKeyIndex) ;
-                                FileChooserPanel.copyFile (sectionDb.m_importPublicKeyFile, publicKeyPath, false, false);
+                                FileChooser.copyFile (sectionDb.m_importPublicKeyFile, publicKeyPath, false, false);
 
                                 // The .txt file holds only the absolute path of the imported
                                 // source file, which readKeyFileLocation later returns as the
@@ -258,14 +258,14 @@ public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSour
                                 if ((callback = Callback.getInstance()) != null)
 
                                 {  
-                                    callback.addAuditEntry (MessageFormatter.format (Messages.get ("auditTrailImportPublicKeyKey"),
+                                    callback.add (MessageFormatter.format (Messages.get ("auditTrailImportPublicKeyKey"),
                                             new Object[] {sectionDb.m_importPublicKeyFile.getName (), Messages.get(ENUM_PublicKeyTypes.keyText(selectedKeyIndex))}));    
                                 }
                                 if (callback != null)
 
                                 {
                                     callback.commit();
-                                    callback.flush();
+                                    callback.release();
                                 }
 
                             }   // import allowed
@@ -291,21 +291,21 @@ public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSour
 
                 {     
 
-                    MessageDialog.createForError (title, sme, 4, 4).showAndWait();
+                    MessageDialog.create (owner, sme, 4, 4).showModal();
                 }
 
                 catch (ConfigError ce)
 
                 {
 
-                    MessageDialog.create (title, ce.getLocalizedMessage(), 4, 4).showAndWait();
+                    MessageDialog.create (owner, ce.getLocalizedMessage(), 4, 4).showModal();
                 }
 
                 catch (IOException ex)
 
                 {
 
-                    MessageDialog.createForError (title, ex, 4, 4).showAndWait();
+                    MessageDialog.create (owner, ex, 4, 4).showModal();
                 }
 
                 finally
@@ -331,7 +331,7 @@ public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSour
             if (publicKeyPath.exists()) 
             {
 
-                int result2 = MessageDialog.create (Messages.get("CS_ConfirmAreYouSure"),Messages.get("buttonClear"), 1028, 1024).showAndWait();
+                int result2 = MessageDialog.create (Messages.get("CS_ConfirmAreYouSure"),Messages.get("buttonClear"), 1028, 1024).showModal();
                 if (result2 == 4)
 
                 {
@@ -367,14 +367,14 @@ public class ImportPublicKeyScreen extends SecuredScreen implements ItemListSour
                                 if ((callback = Callback.getInstance()) != null)
 
                                 {  
-                                    callback.addAuditEntry (MessageFormatter.format (Messages.get ("auditTrailDeletePublicKeyKey"),
+                                    callback.add (MessageFormatter.format (Messages.get ("auditTrailDeletePublicKeyKey"),
                                             new Object[] {sectionDb.m_importPublicKeyFile.getName (), Messages.get(ENUM_PublicKeyTypes.keyText(selectedKeyIndex))}));    
                                 }                        
                                 if (callback != null)
 
                                 {
                                     callback.commit();
-                                    callback.flush();
+                                    callback.release();
                                 }
                             }
 

@@ -237,9 +237,9 @@ public class ImportScreen extends BaseScreen implements ScreenItemHost {
 					// update the user screen list and the menu
 					if (Config.offline == false) {
 						if (cb != null) {
-							MivirioUIClient.client.getMenuManager().reloadUserScreens();
+							FaceplatePage.refreshRecords();
 						}
-						MivirioUIClient.client.getMenuManager().rebuildMenu();
+						MivirioUIClient.dataSource.getMenuManager().rebuildMenus();
 					}
 				}
 
@@ -285,8 +285,8 @@ public class ImportScreen extends BaseScreen implements ScreenItemHost {
 						locked = true;
 						unlocked = true;
 					} else {
-						locked = MivirioUIClient.client.getMenuManager().lockMenu(0);
-						unlocked = MivirioUIClient.client.getMenuManager().lockScreens(0);
+						locked = MivirioUIClient.dataSource.getConfigLock().requestLockChecked(0);
+						unlocked = MivirioUIClient.dataSource.getFaceplateLock().requestLockType2Bridge(0);
 					}
 					// Non-short-circuit &, but both locks were already tried above; the import
 					// runs only if both succeeded.
@@ -302,10 +302,10 @@ public class ImportScreen extends BaseScreen implements ScreenItemHost {
 				if (Config.offline == false) {
 					/* Do not need to unlock if unable to lock */
 					if (locked) {
-						MivirioUIClient.client.getMenuManager().unlockMenu();
+						MivirioUIClient.dataSource.getConfigLock().releaseAll();
 					}
 					if (unlocked) {
-						MivirioUIClient.client.getMenuManager().unlockScreens();
+						MivirioUIClient.dataSource.getFaceplateLock().releaseType2();
 					}
 				}
 			}

@@ -25,14 +25,14 @@ public final class MathSection extends unnamed.Section {
     public static int mathType;
     public SectionContext context = null;
 
-    public MathSection(SectionDatabase sectionDatabase, SectionDatabase sectionDatabase2, unnamed.OptionsSection optionsSection, unnamed.SectionContext sectionContext) throws RecorderException {
+    public MathSection(SectionDatabase sectionDatabase, SectionDatabase sectionDatabase2, unnamed.OptionsSection optionsSection, unnamed.SectionContext sectionContext) throws SecurityException {
         super(sectionDatabase, sectionDatabase2, "Math", sectionId);
         this.config = optionsSection;
         this.context = sectionContext;
         // The item count comes from config row 187. A count of 0 gives an empty array, which makes
         // visible() return false.
-        int numerOfMaths = (Integer) this.config.getValueAt(187);
-        MathSection.mathType = ((Integer) this.config.getValueAt(243)).intValue();
+        int numerOfMaths = (Integer) this.config.getOptionValue(187);
+        MathSection.mathType = ((Integer) this.config.getOptionValue(243)).intValue();
         items = new MathItem[numerOfMaths];
         for (int i = 0; i < items.length; i++) {
             items[i] = new MathItem(i, config, sectionDatabase2, mathType, context);
@@ -44,7 +44,7 @@ public final class MathSection extends unnamed.Section {
         return items[row].getValue();
     }
 
-    public unnamed.ItemValue getItem(int row) {
+    public unnamed.ItemValue getItemInfo(int row) {
         return items[row].getItem();
     }
 
@@ -64,7 +64,7 @@ public final class MathSection extends unnamed.Section {
      * number of 0 or one above the item count lands in the catch and marks the section
      * unrecognised. Once set, the flag stays set for later records because of |=.
      */
-    public boolean loadRecord(Vector record) {
+    public boolean load(Vector record) {
         try {
             Vector idRecord = (Vector) record.firstElement();
             StringBuffer id = (StringBuffer) idRecord.elementAt(2);
@@ -77,8 +77,8 @@ public final class MathSection extends unnamed.Section {
         return unrecognised;
     }
 
-    public void addViews(unnamed.ViewContext viewContext, Container container) throws RecorderException {
-        updateItems();
+    public void addViews(unnamed.ViewContext viewContext, Container container) throws SecurityException {
+        resizeItems();
         for (int i = 0; i < items.length; i++) {
             items[i].addViews(viewContext);
         }
@@ -89,9 +89,9 @@ public final class MathSection extends unnamed.Section {
      * Brings items in line with a changed math count while keeping the existing MathItem objects.
      * Growing from 2 to 4 keeps items 0 and 1, calls update() on them, and creates items 2 and 3.
      */
-    public void resizeItems() throws RecorderException {
-        int numberOfMaths = (Integer) config.getValueAt(187);
-        MathSection.mathType = ((Integer) config.getValueAt(243)).intValue();
+    public void resizeItems() {
+        int numberOfMaths = (Integer) config.getOptionValue(187);
+        MathSection.mathType = ((Integer) config.getOptionValue(243)).intValue();
 
         MathItem[] newItems = new MathItem[numberOfMaths];
         int i = 0;
@@ -114,14 +114,14 @@ public final class MathSection extends unnamed.Section {
         }
     }
 
-    public unnamed.ListItem getRecord(int row) throws RecorderException {
+    public unnamed.ListItem getItem(int row) throws SecurityException {
         unnamed.ListItem result;
         // Row 0 is the list that chooses the math. For other rows, row 3 becomes row 2 of the
         // selected item, and the owner and row are reassigned to this section.
         if (row == 0) {
             unnamed.IdList math = buildIdList();
             math.setSelectedIndex(selectedIndex);
-            result = unnamed.ListItem.create(this, row, math, unnamed.Messages.getString("ENUM_mathIndexItem"), OptionState.EDITABLE, unnamed.ItemType.LIST, false, 2);
+            result = unnamed.ListItem.create(this, row, math, unnamed.Messages.get("ENUM_mathIndexItem"), OptionState.EDITABLE, unnamed.ItemType.LIST, false, 2);
         } else {
             result = items[selectedIndex].getRecord(row - 1);
             result.setOwner(this);
@@ -130,11 +130,11 @@ public final class MathSection extends unnamed.Section {
         return result;
     }
 
-    public Object getRawValue(int row) throws RecorderException {
+    public Object getRawValue(int row) throws SecurityException {
         return null;
     }
 
-    public Object getValueAt(int row) throws RecorderException {
+    public Object getValue(int row) throws SecurityException {
         if (row == 0) {
             // The selector value is the 0-based index, not the 1-based number the user sees in the
             // list.
@@ -172,27 +172,27 @@ public final class MathSection extends unnamed.Section {
         return "ENUM_MathsSection";
     }
 
-    public void reset() {
+    public void discardEdits() {
         for (int i = 0; i < items.length; i++) {
             items[i].reset();
         }
     }
 
     public void setMode(int mode) {
-        updateItems();
+        resizeItems();
         for (int i = 0; i < items.length; i++)
             items[i].setMode(mode);
     }
 
-    public void setRowValue(unnamed.ListItem listItem, int row) throws RecorderException {
-        setValueAt(listItem.getValue(), row);
+    public void applyChange(unnamed.ListItem listItem, int row) throws SecurityException {
+        setOptionValue(listItem.getValue(), row);
     }
 
     /**
      * At row 0, an IdList (from the selector) or an Integer is accepted. An out-of-range index
      * throws before selectedIndex is changed, with code 7 for negative and 6 for too large.
      */
-    public void setValueAt(Object obj, int row) throws RecorderException {
+    public void setOptionValue(Object obj, int row) throws SecurityException {
         int index;
         if (row == 0) {
             if (obj instanceof unnamed.IdList)
@@ -200,9 +200,9 @@ public final class MathSection extends unnamed.Section {
             else
                 index = ((Integer) obj).intValue();
             if (index < 0) {
-                throw new RecorderException(7);
+                throw new SecurityException(7);
             } else if (index >= items.length) {
-                throw new RecorderException(6);
+                throw new SecurityException(6);
             }
             selectedIndex = index;
         } else {
@@ -211,13 +211,13 @@ public final class MathSection extends unnamed.Section {
         }
     }
 
-    public void applyConfig(unnamed.Callback callback) throws RecorderException {
+    public void onAccept(unnamed.Callback callback) throws SecurityException {
         for (int i = 0; i < items.length; i++) {
             items[i].applyConfig(callback);
         }
     }
 
-    public String getName(int row) throws RecorderException {
+    public String getName(int row) throws SecurityException {
         return (String) items[row].getValueAt(162);
 
 
@@ -228,8 +228,8 @@ public final class MathSection extends unnamed.Section {
      * the selection. Each key is formatted from the 1-based number and item row 162. For example,
      * index 0 gives parameter 1.
      */
-    public unnamed.IdList buildIdList() throws RecorderException {
-        String format = unnamed.Messages.getString("IdListEntryKey");
+    public unnamed.IdList buildIdList() throws SecurityException {
+        String format = unnamed.Messages.get("IdListEntryKey");
         int originalIndex = selectedIndex;
         Object params[] = new Object[2];
         unnamed.IdListEntry entries[] = new unnamed.IdListEntry[items.length];
@@ -244,12 +244,12 @@ public final class MathSection extends unnamed.Section {
 
     }
 
-    public String getLabel(int row) throws RecorderException {
+    public String getLabel(int row) throws SecurityException {
         return (String) items[row].getValueAt(148);
     }
 
 
-    public boolean isEnabled(int row) throws RecorderException {
+    public boolean isEnabled(int row) throws SecurityException {
         return items[row].isEnabled();
     }
 
@@ -264,11 +264,11 @@ public final class MathSection extends unnamed.Section {
     /**
      * One row for the selector plus the per-item rows for the current mathType.
      */
-    public int getRowCount() {
+    public int getSize() {
         return 1 + MathItem.getRowCount(mathType);
     }
 
-    public void refreshAll() throws RecorderException {
+    public void refreshAll() throws SecurityException {
         for (int i = 0; i < items.length; i++) {
             items[i].refreshAll();
         }
@@ -290,7 +290,7 @@ public final class MathSection extends unnamed.Section {
                         || ((Boolean) super.database.getDataValue(1, 6)).booleanValue()
                         || ((Boolean) super.database.getDataValue(1, 3)).booleanValue();
             }
-        } catch (RecorderException ex) {
+        } catch (SecurityException ex) {
             unnamed.Log.error("Error getting maths access permission", ex);
             return false;
         }
@@ -298,7 +298,7 @@ public final class MathSection extends unnamed.Section {
     }
 
 
-    public void save(Output writer) throws IOException {
+    public void write(Output writer) throws IOException {
         for (int i = 0; i < items.length; i++) {
             String[] path = new String[3];
             path[0] = "[MATH_{1}";
@@ -306,20 +306,20 @@ public final class MathSection extends unnamed.Section {
             // Each math is written under its own 1-based bracketed path, so items[0] is saved as
             // "1]".
             path[2] = Integer.toString(i + 1) + "]";
-            items[i].save(writer, path, ((unnamed.ConfigDescriptor) getManager().getCurrentDescriptor()).getVersion(), sectionId);
+            items[i].save(writer, path, ((unnamed.ConfigDescriptor) getConfigDb().getCurrentDescriptor()).getVersion(), sectionId);
         }
     }
 
     /**
-     * getRecord reads items[selectedIndex], so selectedIndex is stepped through every math and put
+     * getItem reads items[selectedIndex], so selectedIndex is stepped through every math and put
      * back afterwards. A separator line goes between maths but not before the first one.
      */
-    public void printRecords(Writer writer) throws IOException, RecorderException {
+    public void write(Writer writer) throws IOException, SecurityException {
         int originalSelectedIndex = selectedIndex;
         for (selectedIndex = 0; selectedIndex < items.length; selectedIndex++) {
             if (selectedIndex != 0) writer.write("\r\n" + "--------------------" + "\r\n\r\n");
             for (int i = 0; i < 1; i++) {
-                unnamed.ListItem item = getRecord(i);
+                unnamed.ListItem item = getItem(i);
                 OptionState type = item.getState();
                 // Only read-only and editable rows are printed. The ListItem is released whether
                 // or not it was printed.
@@ -427,8 +427,8 @@ public final class MathSection extends unnamed.Section {
                     }
                 }
 
-            } catch (RecorderException secex) {
-                // Only a RecorderException is reported through the return value. The copy stops at
+            } catch (SecurityException secex) {
+                // Only a SecurityException is reported through the return value. The copy stops at
                 // the first failure, and rows already written stay changed.
                 error = true;
                 unnamed.Log.error("Error copying: maths", secex);
@@ -440,7 +440,7 @@ public final class MathSection extends unnamed.Section {
 
     }
 
-    public void appendTo(int modbusID, int prefix, StringBuffer modbusBuffer) throws RecorderException {
+    public void appendTo(int modbusID, int prefix, StringBuffer modbusBuffer) throws SecurityException {
         for (int i = 0; i < items.length; i++) {
             items[i].appendTo(modbusID, prefix, modbusBuffer);
         }
@@ -454,21 +454,21 @@ public final class MathSection extends unnamed.Section {
         try {
             switch (key) {
                 case 3: // previous math
-                    int prevIndex = ((Integer) getValueAt(0)).intValue() - 1;
+                    int prevIndex = ((Integer) getValue(0)).intValue() - 1;
                     if(prevIndex > -1)
                     {
                         selectedIndex = prevIndex;
                     }
                     break;
                 case 4: // next math
-                    int nextIndex = ((Integer) getValueAt(0)).intValue() + 1;
+                    int nextIndex = ((Integer) getValue(0)).intValue() + 1;
                     if(nextIndex < items.length)
                     {
                         selectedIndex = nextIndex;
                     }
                     break;
             }
-        } catch (RecorderException sx) {
+        } catch (SecurityException sx) {
         }
         return super.handlePageFixedKeyPress(key);
     }

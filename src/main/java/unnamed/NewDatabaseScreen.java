@@ -325,7 +325,7 @@ public class NewDatabaseScreen extends BaseScreen implements ScreenItemHost {
 			} else {
 				// The media status component is looked up once and cached in the field.
 				if (mediaStatus == null) {
-					mediaStatus = (MediaStatus) MivirioUIClient.client.findComponent("MediaStatus", 1000, "");
+					mediaStatus = (MediaStatus) MivirioUIClient.dataSource.open("MediaStatus", 1000, "");
 				}
 				// Is there an active media operation?
 				if (mediaStatus.isArchiveActive() || mediaStatus.isCopyActive()) {
@@ -403,11 +403,11 @@ public class NewDatabaseScreen extends BaseScreen implements ScreenItemHost {
 								}
 								// Data is reset only if every section is locked;
 								// announceAllChanged then tells listeners everything changed.
-								if (MivirioUIClient.sectionDb.lockAllWithInstrumentLockConfigCheck()) {
+								if (MivirioUIClient.dbManager.lockAllWithInstrumentLockConfigCheck()) {
 									databaseManager.defaultData(useConfig, useSecurity, useNetwork, useScreens, useSFTPKeyPair,
 											descriptorName);
 
-									MivirioUIClient.sectionDb.announceAllChanged();
+									MivirioUIClient.dbManager.announceAllChanged();
 									// Add audit entry
 									Callback cb = Callback.getInstance();
 									if (cb != null) {
@@ -457,7 +457,7 @@ public class NewDatabaseScreen extends BaseScreen implements ScreenItemHost {
 					} finally {
 
 						// Runs on every exit from the try, including after a failed lock.
-						MivirioUIClient.sectionDb.unlockAll();
+						MivirioUIClient.dbManager.unlockAll();
 
 					}
 				}

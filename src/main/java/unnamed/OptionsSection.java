@@ -281,12 +281,12 @@ public final class OptionsSection extends Section
 
 				// The config lock is always released in the finally block, even when lockTheConfig
 				// fails or an early return is taken.
-				if (MivirioUIClient.configManager.lockTheConfig(0))
+				if (MivirioUIClient.dbManager.lockTheConfig(0))
 				{
 					((ConfigHolder)this).panel.startChange(this);
 
 					final Callback callback = Callback
-							.create();
+							.getInstance();
 					if (callback != null)
 					{
 						writeSummary(callback);
@@ -300,7 +300,7 @@ public final class OptionsSection extends Section
 					((ConfigHolder)this).panel
 							.endChange();
 
-					MivirioUIClient.configManager.announceConfigChanged();
+					MivirioUIClient.dbManager.announceConfigChanged();
 
 					return;
 				}
@@ -337,7 +337,7 @@ public final class OptionsSection extends Section
 			}
 			finally
 			{
-				MivirioUIClient.configManager.unlockTheConfig();
+				MivirioUIClient.dbManager.unlockTheConfig();
 			}
 		}
 		else if (name.equals("trialSetOptionsKey"))
@@ -362,8 +362,8 @@ public final class OptionsSection extends Section
 			options[n].apply();
 		}
 		applyChannelLimits();
-		final File lockFile = MivirioUIClient.fileSystem
-				.getFile(SectionDatabaseManager.VC_LOCK);
+		final File lockFile = MivirioUIClient.fileAccess
+				.resolveFile(SectionDatabaseManager.VC_LOCK);
 		// The virtual-channel lock file is cleared once the limits have been reapplied.
 		if (lockFile.exists())
 		{
@@ -388,7 +388,7 @@ public final class OptionsSection extends Section
 			trialSetOptionsKey = new KeyButton(
 					Messages.get("trialSetOptionsKey"));
 			trialSetOptionsKey.setName("trialSetOptionsKey");
-			trialSetOptionsKey.setHandler(this);
+			trialSetOptionsKey.addMenuListener(this);
 			container.add(trialSetOptionsKey);
 		}
 		else if (needsAutoconfigure())
@@ -396,12 +396,12 @@ public final class OptionsSection extends Section
 			autoconfigureKey = new KeyButton(Messages
 					.get("AutoconfigureKey"));
 			autoconfigureKey.setName("AutoconfigureKey");
-			autoconfigureKey.setHandler(this);
+			autoconfigureKey.addMenuListener(this);
 			container.add(autoconfigureKey);
 		}
 	}
 
-	public boolean loadOptions(Vector data)
+	public boolean load(Vector data)
 	{
 		// load the options and compute offsets
 		Enumeration enu;
@@ -438,6 +438,8 @@ public final class OptionsSection extends Section
 					oi.setInstalled(NumberParser
 							.parse((StringBuffer)line
 									.elementAt(2)));
+					if (line.size() > 3)
+						oi.setSelected(NumberParser.parse((StringBuffer)line.elementAt(3)), false);
 				}
 				else
 				{
@@ -482,8 +484,8 @@ public final class OptionsSection extends Section
 		}
 		else
 		{
-			File f = MivirioUIClient.fileSystem
-					.getFile(SectionDatabaseManager.VC_LOCK);
+			File f = MivirioUIClient.fileAccess
+					.resolveFile(SectionDatabaseManager.VC_LOCK);
 			if (f.exists())
 			{
 				f.delete();
@@ -546,7 +548,7 @@ public final class OptionsSection extends Section
 		return null;
 	}
 
-	public ListItem getOptionItem(final int id)
+	public ListItem getItem(final int id)
 	{
 		ListItem item = null;
 		final OptionItem option = options[id];
@@ -598,8 +600,8 @@ public final class OptionsSection extends Section
 				{
 					state = OptionState.ENABLED;
 
-					final File f = MivirioUIClient.fileSystem
-							.getFile(SectionDatabaseManager.VC_LOCK);
+					final File f = MivirioUIClient.fileAccess
+							.resolveFile(SectionDatabaseManager.VC_LOCK);
 					if (f.exists())
 					{
 						if (needsAutoconfigure())
@@ -622,8 +624,8 @@ public final class OptionsSection extends Section
 						&& !Config.demoBuild
 						&& isScreenCaptureEnable)
 				{
-					File f = MivirioUIClient.fileSystem
-							.getFile(System.getProperty("working.configdir")
+					File f = MivirioUIClient.fileAccess
+							.resolveFile(System.getProperty("working.configdir")
 									+ "/sdb/salesdemo.txt");
 					if (f.exists())
 					{
@@ -679,7 +681,7 @@ public final class OptionsSection extends Section
 		IdList indexes = null;
 		if (Config.remote || Config.controlStation)
 		{
-			ConfigDescriptor cd = (ConfigDescriptor)MivirioUIClient.configManager
+			ConfigDescriptor cd = (ConfigDescriptor)MivirioUIClient.dbManager
 					.getConfigDb().getCurrentDescriptor();
 
 			indexes = option.getChoices();
@@ -696,8 +698,8 @@ public final class OptionsSection extends Section
 		// non-default section; it then keeps trialMinutes up to date.
 		if (!isDefault && (areaStatus == null))
 		{
-			areaStatus = (AreaStatusHandle)MivirioUIClient.dataServer
-					.subscribe("AreaStatus",
+			areaStatus = (AreaStatusHandle)MivirioUIClient.dataSource
+					.open("AreaStatus",
 							1000,
 							"");
 
@@ -709,7 +711,7 @@ public final class OptionsSection extends Section
 				}
 			};
 
-			areaStatus.addListener(statusListener, this);
+			areaStatus.subscribe(statusListener, this);
 		}
 
 		if (option.isTrialTimer())
@@ -738,7 +740,7 @@ public final class OptionsSection extends Section
 	public Object getValue(final int index) throws SecurityException
 	{
 
-		return null;
+		return getOptionValue(index);
 	}
 
 	public Object getOptionValue(final int index)
@@ -777,7 +779,7 @@ public final class OptionsSection extends Section
 	@Override
 	public void writeSummary(final Callback callback) throws SecurityException
 	{
-		final int count = getOptionCount();
+		final int count = getSize();
 		final StringBuffer text = new StringBuffer();
 
 		text.append(getSectionName()).append(' ');
@@ -787,12 +789,12 @@ public final class OptionsSection extends Section
 		{
 			if (isEnabled(n) || options[n].isPending())
 			{
-				final ListItem item = getOptionItem(n);
+				final ListItem item = getItem(n);
 				if (item.getState() != OptionState.DISABLED)
 				{
 					text.setLength(length);
 					text.append(item);
-					callback.addLine(text);
+					callback.add(text);
 				}
 			}
 		}
@@ -813,7 +815,7 @@ public final class OptionsSection extends Section
 		return total;
 	}
 
-	public String getOptionName(final int index)
+	public String getKeyText(final int index)
 	{
 		return optionNames[index];
 	}
@@ -972,27 +974,27 @@ public final class OptionsSection extends Section
 		}
 	}
 
-	public int getOptionCount()
+	public int getSize()
 	{
 		// This must equal optionNames.length; getOptionValue, isEnabled and writeSummary all
 		// assume 91 options.
 		return 91;
 	}
 
-	public void save(final Output output) throws IOException
+	public void write(final Output output) throws IOException
 	{
 		// The section is written as "[OPTIONS" followed by the version and "]". Each option then
 		// gets one "#" row holding its name, installed value and stored value, which is the format
-		// loadOptions reads back.
-		output.writeField("[OPTIONS");
-		output.writeField(sectionVersion + "]");
+		// load reads back.
+		output.write("[OPTIONS");
+		output.write(sectionVersion + "]");
 		output.endLine();
 		for (int n = 0; n < options.length; n++)
 		{
-			output.writeField("#");
-			output.writeField(optionNames[n]);
-			output.writeField(options[n].getInstalled());
-			output.writeField(options[n].getStoredValue());
+			output.write("#");
+			output.write(optionNames[n]);
+			output.write(options[n].getInstalled());
+			output.write(options[n].getStoredValue());
 			output.endLine();
 		}
 	}
@@ -1010,7 +1012,7 @@ public final class OptionsSection extends Section
 		{
 			autoConfiguring = true;
 
-			final ConfigDescriptor cd = (ConfigDescriptor)MivirioUIClient.configManager
+			final ConfigDescriptor cd = (ConfigDescriptor)MivirioUIClient.dbManager
 					.getConfigDb().getCurrentDescriptor();
 			cd.reset();
 
@@ -1026,7 +1028,7 @@ public final class OptionsSection extends Section
 		{
 			autoConfiguring = false;
 		}
-		MivirioUIClient.fileSystem.getFile(preTrialOptionsFile)
+		MivirioUIClient.fileAccess.resolveFile(preTrialOptionsFile)
 				.delete();
 	}
 
@@ -1036,10 +1038,10 @@ public final class OptionsSection extends Section
 				.get("InstrumentTypeCodeKey"));
 		File trialFile, optionsData;
 
-		final File preTrialOptions = MivirioUIClient.fileSystem
-				.getFile(preTrialOptionsFile);
-		optionsData = MivirioUIClient.fileSystem
-				.getFile(System.getProperty("working.configdir")
+		final File preTrialOptions = MivirioUIClient.fileAccess
+				.resolveFile(preTrialOptionsFile);
+		optionsData = MivirioUIClient.fileAccess
+				.resolveFile(System.getProperty("working.configdir")
 						+ "/sdb/" + getFileName());
 
 		if (isTrialEnabled())
@@ -1105,7 +1107,7 @@ public final class OptionsSection extends Section
 			try
 			{
 				OutputStream stream;
-				if (MivirioUIClient.configManager.lockTheConfig(0))
+				if (MivirioUIClient.dbManager.lockTheConfig(0))
 				{
 					// The backup is made only once, so toggling again cannot overwrite the
 					// pre-trial options with trial ones. disableTrialMode later reloads this file
@@ -1122,8 +1124,8 @@ public final class OptionsSection extends Section
 						SectionReader sr = null;
 						sr = new SectionReader(
 								new BufferedInputStream(
-										MivirioUIClient.fileSystem
-												.open(optionsData)),
+										MivirioUIClient.fileAccess
+												.openInputStream(optionsData)),
 								"HEADER");
 						Output o = new Output(
 								new BufferedOutputStream(
@@ -1160,8 +1162,8 @@ public final class OptionsSection extends Section
 
 					// This blocks, checking once a second, until something else removes the
 					// ntoptions file. If that never happens, the loop never ends.
-					final File f = MivirioUIClient.fileSystem
-							.getFile(ntOptionsFile);
+					final File f = MivirioUIClient.fileAccess
+							.resolveFile(ntOptionsFile);
 					while (true)
 					{
 						try
@@ -1177,14 +1179,15 @@ public final class OptionsSection extends Section
 						}
 					}
 
-					MivirioUIClient.configManager.announceConfigChanged();
+					MivirioUIClient.dbManager.announceConfigChanged();
+					MivirioUIClient.dbManager.unlockTheConfig();
 
-					MivirioUIClient.dataServer
+					MivirioUIClient.dataSource
 							.getDisplay()
-							.showPage(-1);
+							.showPage(true, false, false);
 				}
 			}
-			catch (final IOException e)
+			catch (final IOException | SecurityException e)
 			{
 				final MessageDialog md = MessageDialog
 						.create("trialDialogHeader",
@@ -1195,15 +1198,15 @@ public final class OptionsSection extends Section
 		}
 		else
 		{
-			if (MivirioUIClient.configManager.lockTheConfig(0))
+			if (MivirioUIClient.dbManager.lockTheConfig(0))
 			{
-				trialFile = MivirioUIClient.fileSystem
-						.getFile(trialModeFile);
+				trialFile = MivirioUIClient.fileAccess
+						.resolveFile(trialModeFile);
 				trialFile.delete();
 
 				// Make sure the trial options file is deleted, if it exists
-				File f = MivirioUIClient.fileSystem
-						.getFile(tOptionsFile);
+				File f = MivirioUIClient.fileAccess
+						.resolveFile(tOptionsFile);
 				f.delete();
 
 				//
@@ -1213,10 +1216,10 @@ public final class OptionsSection extends Section
 				((ConfigHolder)this).panel.reload();
 				((ConfigHolder)this).panel.refreshKeys();
 
-				File currentOptions = MivirioUIClient.fileSystem
-						.getFile(optionsFile);
-				File nOptionsData = MivirioUIClient.fileSystem
-						.getFile(nOptionsFile);
+				File currentOptions = MivirioUIClient.fileAccess
+						.resolveFile(optionsFile);
+				File nOptionsData = MivirioUIClient.fileAccess
+						.resolveFile(nOptionsFile);
 				// The current options file is renamed to noptions.bin, and the loop then waits for
 				// that file to be removed before announcing the change. This is the same hand-off
 				// wait as in the enable path.
@@ -1237,10 +1240,11 @@ public final class OptionsSection extends Section
 					}
 				}
 
-				MivirioUIClient.configManager.announceConfigChanged();
+				MivirioUIClient.dbManager.announceConfigChanged();
+				MivirioUIClient.dbManager.unlockTheConfig();
 
-				MivirioUIClient.dataServer.getDisplay()
-						.showPage(-1);
+				MivirioUIClient.dataSource.getDisplay()
+						.showPage(true, false, false);
 			}
 		}
 	}
@@ -1525,8 +1529,8 @@ public final class OptionsSection extends Section
 			{
 				final StringBuffer document = new StringBuffer();
 				final InputStreamReader r = new InputStreamReader(
-						MivirioUIClient.fileSystem
-								.open(trialTimestampFile));
+						MivirioUIClient.fileAccess
+								.openInputStream(trialTimestampFile));
 				int c;
 				while ((c = r.read()) != -1)
 				{
@@ -1545,7 +1549,7 @@ public final class OptionsSection extends Section
 				}
 				timeRemainingText = formatTrialTime(minutesRemaining);
 			}
-			catch (final IOException e)
+			catch (final IOException | SecurityException e)
 			{
 				if (isTrialExpired())
 					timeRemainingText = Messages
@@ -1626,8 +1630,8 @@ public final class OptionsSection extends Section
 			{
 				try
 				{
-					trialFile = MivirioUIClient.fileSystem
-							.getFile(trialModeFile);
+					trialFile = MivirioUIClient.fileAccess
+							.resolveFile(trialModeFile);
 					if (trialFile.exists())
 					{
 						options[n].setSelected(1, false);
@@ -1657,7 +1661,7 @@ public final class OptionsSection extends Section
 	{
 		try
 		{
-			if (MivirioUIClient.fileSystem.getFile(trialExpiredFile).exists())
+			if (MivirioUIClient.fileAccess.resolveFile(trialExpiredFile).exists())
 			{
 				return true;
 			}

@@ -114,6 +114,9 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	public boolean showTitles = false;
 	public boolean batchEnabled = false;
 	public boolean notesEnabled = false;
+	/** Chooses the alternate colour of each palette pair for the circular trend. */
+	public boolean alternatePalette = UiConfig.getBoolean("AlternatePalette", false);
+	public BridgeIndicator bridgeIndicator;
 
 	/**
 	 * Instantiates a new page manager and components.
@@ -426,7 +429,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		if (extraMsg != null) {
 			message = new StringBuffer().append(message).append(Messages.getErrorText(extraMsg)).toString();
 		}
-		DialogHandle log = MessageDialog.show("errorSystemRestartTitle", message, 131076, 4);
+		DialogHandle log = MessageDialog.create("errorSystemRestartTitle", message, 131076, 4);
 		log.display();
 		return (true);
 	}
@@ -544,7 +547,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		} else if (Config.isConfigTool) {
 			// it's the config tool, this names the config tool windows
 			window.setIconImage(ImageLoader.load("mivirio/recorder/images/PCConfig.gif", null));
-			window.setTitle(Messages.getString("configToolWindowTitle"));
+			window.setTitle(Messages.get("configToolWindowTitle"));
 		}
 
 		screenPanel = new ScreenPanel();
@@ -578,7 +581,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		// The startingInfoLabel is shown until we get the configuration and
 		// we display the statusInfo panel.
 		if (!Config.isDualTrend) {
-			startingInfoLabel = new InfoLabel(Messages.getString("StartingInfo"));
+			startingInfoLabel = new InfoLabel(Messages.get("StartingInfo"));
 		} else {
 			startingInfoLabel = new InfoLabel("");
 		}
@@ -907,7 +910,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 					statusDisplay.setBatchText(new StringBuffer().append(this.batchStatus.labels[0]).append(" ").append(this.batchStatus.values[0]).toString());
 				}
 			} else {
-				statusDisplay.setBatchText(Messages.getString("batchNotRunning"));
+				statusDisplay.setBatchText(Messages.get("batchNotRunning"));
 			}
 		} else {
 			statusDisplay.setBatchText("");
@@ -1206,12 +1209,12 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 			// Indices 6 to 29 and 34 upward are faceplate pages. Indices 0 to 5 are the built-in
 			// group pages below. No page is built here for 30 to 33.
 			if ((pageIndex >= 6) && ((pageIndex <= 29) || (pageIndex >= 34))) {
-				// tryLock(0) does not wait. If another holder has the faceplate lock, the page
+				// Lock mode 0 does not wait. If another holder has the faceplate lock, the page
 				// switch is refused rather than blocking the display thread while displayLock is
 				// held.
-				if (MivirioUIClient.dataSource.getFaceplateLock().tryLock(0)) {
+				if (MivirioUIClient.dataSource.getFaceplateLock().requestLockType2(0)) {
 					selectFaceplate(pageIndex);
-					MivirioUIClient.dataSource.getFaceplateLock().unlock();
+					MivirioUIClient.dataSource.getFaceplateLock().releaseType2();
 				} else {
 					retVal = false;
 				}
@@ -1229,7 +1232,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 						if (holderLocation != 5) {
 							holderLocation = 0;
 						}
-						this.currentPage = new VerticalTrendPage(drawArea, groupNumber, MivirioUIClient.dataSource, true, true, fpStyle, scaleStyle, displayLock, holderLocation, UiConfig.getBoolean("Group_ShowTitleBar", false),
+						this.currentPage = new CycleTimeView(drawArea, groupNumber, MivirioUIClient.dataSource, true, true, fpStyle, scaleStyle, displayLock, holderLocation, UiConfig.getBoolean("Group_ShowTitleBar", false),
 								true, Color.red, true, showTitles);
 
 						break;
@@ -1270,7 +1273,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 					{
 						CSfaceplatestyle fpStyle = CSfaceplatestyle.defaultVerticalTrendFaceplateStyle();
 						CSscalestyle scaleStyle = CSscalestyle.defaultCircularFaceplateHolderScaleStyle();
-						this.currentPage = new CircularTrendPage(drawArea, groupNumber, MivirioUIClient.dataSource, true, true, fpStyle, scaleStyle, displayLock, UiConfig.getInt("CTG_withfaceplate",
+						this.currentPage = new CycleTrendGroup(drawArea, groupNumber, MivirioUIClient.dataSource, true, true, fpStyle, scaleStyle, displayLock, UiConfig.getInt("CTG_withfaceplate",
 								3), UiConfig.getBoolean("Group_ShowTitleBar", false), true, showTitles);
 						break;
 					}
@@ -1348,7 +1351,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 			graphics = drawArea.getGraphics();
 			graphics.setFont(UiConfig.messageFont);
 			graphics.setColor(ColorPalette.text);
-			displayText = Messages.getString("EnteringHistoryMessage");
+			displayText = Messages.get("EnteringHistoryMessage");
 
 			int stringSize = UiConfig.getFontMetrics(UiConfig.messageFont).stringWidth(displayText);
 			// Centres the message. For example, a 400-pixel area and a 100-pixel string start at x
@@ -1400,7 +1403,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	 */
 	private void createRootMenu() {
 
-		rootMenu = new MenuWindow(screenPanel, Messages.getString("RootMenuTitle"), false);
+		rootMenu = new MenuWindow(screenPanel, Messages.get("RootMenuTitle"), false);
 		Container rootPanel = rootMenu.getItemPanel();
 		rootPanel.setLayout(new GridLayout(0, 2));
 
@@ -1412,11 +1415,11 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 					continue;
 				}
 				if (Messages.getFlag("lockableFlapFitted") && !Config.lockDisabled) {
-					if (rootItemCounter == 6) {
+					if (rootItemCounter == 5) {
 						rootMenuItems[rootItemCounter] = null;
 						continue;
 					}
-				} else if (rootItemCounter == 5) {
+				} else if (rootItemCounter == 6) {
 					rootMenuItems[rootItemCounter] = null;
 					continue;
 				}
@@ -1427,7 +1430,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 				}
 			}
 			if (UiConfig.getInt(ENUM_RootMenuContent.keyText(rootItemCounter), 0) != 0) {
-				String arg = Messages.getString(ENUM_RootMenuContent.keyText(rootItemCounter)).trim();
+				String arg = Messages.get(ENUM_RootMenuContent.keyText(rootItemCounter)).trim();
 				rootMenuItems[rootItemCounter] = new KeyButton(arg);
 				if (arg.length() == 0) {
 					rootMenuItems[rootItemCounter].setEnabled(false);
@@ -1476,6 +1479,8 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 					}
 				}
 			} catch (ConfigAccessException e) {
+			} catch (SecurityException e) {
+				// The security flag could not be read: item 5 stays disabled.
 			}
 		}
 	}
@@ -1526,7 +1531,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		};
 
 		gotoGroupMenu = null;
-		gotoGroupMenu = new MenuWindow(screenPanel, Messages.getString("RootMenuGotoGroupButtonKey"), true);
+		gotoGroupMenu = new MenuWindow(screenPanel, Messages.get("RootMenuGotoGroupButtonKey"), true);
 		Container gotoGroupsPanel = gotoGroupMenu.getItemPanel();
 		gotoGroupsPanel.setLayout(new GridLayout(0, 2));
 		groupItems = new GroupButton[groupCount];
@@ -1544,35 +1549,35 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	 */
 	public void localeChanged() {
 
-		((TextLabel) startingInfoLabel).setText(Messages.getString("StartingInfo"));
+		((TextLabel) startingInfoLabel).setText(Messages.get("StartingInfo"));
 		if (rootMenuItems != null) {
-			rootMenu.setTitle(Messages.getString("RootMenuTitle"));
+			rootMenu.setTitle(Messages.get("RootMenuTitle"));
 
 			for (int rootItemCounter = 0; rootItemCounter < 11; rootItemCounter++) {
 				if (rootMenuItems[rootItemCounter] != null) {
-					rootMenuItems[rootItemCounter].setLabelText(Messages.getString(ENUM_RootMenuContent.keyText(rootItemCounter)));
+					rootMenuItems[rootItemCounter].setLabelText(Messages.get(ENUM_RootMenuContent.keyText(rootItemCounter)));
 
 				}
 			}
-			optionMenu.setTitle(Messages.getString("OptionMenuTitle"));
+			optionMenu.setTitle(Messages.get("OptionMenuTitle"));
 
 			if (batchStatus != null) {
 				if (batchStatus.hasRun) {
 					if (!batchStatus.running) {
-						statusDisplay.setBatchText(Messages.getString("batchNotRunning"));
+						statusDisplay.setBatchText(Messages.get("batchNotRunning"));
 					}
 				}
 			}
 		}
 		if (gotoGroupMenu != null) {
-			gotoGroupMenu.setTitle(Messages.getString("RootMenuGotoGroupButtonKey"));
+			gotoGroupMenu.setTitle(Messages.get("RootMenuGotoGroupButtonKey"));
 		}
 		FaceplatePage.relabel();
 	}
 
 	private void createOptionMenu() {
 
-		optionMenu = new MenuWindow(screenPanel, Messages.getString("OptionMenuTitle"), true);
+		optionMenu = new MenuWindow(screenPanel, Messages.get("OptionMenuTitle"), true);
 		optionLayout = new GridLayout(0, 1);
 
 		optionMenu.getItemPanel().setLayout(optionLayout);
@@ -1605,7 +1610,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 				// showing. The entry is disabled until a batch has run.
 				if ((batchStatus != null) && ((batchStatus.active) || ((batchStatus.hasRun) && (!batchStatus.active) && ((currentPage != null) && (currentPage.getGroupIndex() >= 0))))) {
 
-					KeyButton mItem = new KeyButton(Messages.getString("buttonBatch"));
+					KeyButton mItem = new KeyButton(Messages.get("buttonBatch"));
 					if (batchStatus.hasRun) {
 						mItem.setEnabled(true);
 					} else {
@@ -1626,7 +1631,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		if (MivirioUIClient.dataSource.accessLevel >= 3) {
 			if ((currentPage != null) && (currentPage.getGroupIndex() >= 0)) {
 				if (!Config.isViewer) {
-					KeyButton mItem = new KeyButton(Messages.getString("buttonNote"));
+					KeyButton mItem = new KeyButton(Messages.get("buttonNote"));
 					if (Config.remoteViewer) {
 						mItem.setEnabled(false);
 					} else {
@@ -1838,23 +1843,23 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 				_log.display();
 				remote = Callback.getInstance();
 				if (remote != null) {
-					remote.setMessage(Messages.getString("batchRemoteDialogDisplayed"));
-					remote.send();
-					remote.clear();
+					remote.add(Messages.get("batchRemoteDialogDisplayed"));
+					remote.commit();
+					remote.release();
 				}
 			}
 		} else {
 			remote = Callback.getInstance();
 			if (remote != null) {
-				remote.setMessage(Messages.getString("batchRemoteDialogDisplayFailed"));
-				remote.send();
-				remote.clear();
+				remote.add(Messages.get("batchRemoteDialogDisplayFailed"));
+				remote.commit();
+				remote.release();
 			}
 			if (configDescriptor != null) {
 				if (configDescriptor.getBatchMode() == 1) {
-					MessageDialog.show("batchRemoteDialogPermissionsErrorTitle", Messages.getString("batchRemoteDialogOpenErrorGroupMsgKey"), 4, 4).displayModal();
+					MessageDialog.create("batchRemoteDialogPermissionsErrorTitle", Messages.get("batchRemoteDialogOpenErrorGroupMsgKey"), 4, 4).showModal();
 				} else {
-					MessageDialog.show("batchRemoteDialogPermissionsErrorTitle", Messages.getString("batchRemoteDialogOpenErrorInstrumentMsgKey"), 4, 4).displayModal();
+					MessageDialog.create("batchRemoteDialogPermissionsErrorTitle", Messages.get("batchRemoteDialogOpenErrorInstrumentMsgKey"), 4, 4).showModal();
 				}
 			}
 		}
@@ -1909,7 +1914,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	 */
 	public void showAbout() {
 
-		MessageDialog.showFormatted(null, "RV_AboutMessage", "5.13", 4, 4).display();
+		MessageDialog.create(null, "RV_AboutMessage", "5.13", 4, 4).display();
 	}
 
 	/**
@@ -2269,7 +2274,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	public synchronized void timerWentOff(PTimerWentOffEvent e) {
 
 		MivirioUIClient.renderer.flush();
-		DialogHandle dialog = MessageDialog.show("", "", 0, 0);
+		DialogHandle dialog = MessageDialog.create("", "", 0, 0);
 		dialog.setStyle(8);
 		dialog.displayNow();
 	}
@@ -2279,7 +2284,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		if (Config.isDualTrend) {
 			statusDisplay.showMessage(msgKey, dwell);
 		} else {
-			MessageDialog.show(msgKey, dwell, 4, 4).display();
+			MessageDialog.create(msgKey, dwell, 4, 4).display();
 		}
 	}
 
@@ -2291,6 +2296,55 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	public int getUserLevel() {
 
 		return (userLevel);
+	}
+
+	/** The controller of user input (set inactive while a forced dialog owns the display). */
+	public WMEventDispatchThread getController() {
+
+		return WMEventDispatchThread.getController();
+	}
+
+	/** The bridge host's busy indicator. */
+	public BridgeIndicator getBridgeIndicator() {
+
+		if (bridgeIndicator == null) {
+			bridgeIndicator = new BridgeIndicator();
+		}
+		return bridgeIndicator;
+	}
+
+	/** Shows a busy message (waiting for a feature lock) in the status bar. */
+	public void showBusyMessage(String text) {
+
+		setStatusText(text);
+	}
+
+	/** User-screen navigation: the overview (multi-group) page of the group. */
+	public void showMultiGroupScreen(int group) {
+
+		selectGroup(group);
+		showOverviewPage();
+	}
+
+	/** User-screen navigation: the group view (single group) page of the current group. */
+	public void showSingleGroupScreen() {
+
+		showGroupView();
+	}
+
+	/** User-screen navigation: the bargraph (alternate) page of the group. */
+	public void showAlternateGroupScreen(int group) {
+
+		openBargraphGroup(group);
+	}
+
+	/** User-screen navigation: the named user screen with the group; unknown names are ignored. */
+	public void showScreen(int group, String name) {
+
+		int screen = UserScreens.findScreen(name);
+		if (screen > 0) {
+			selectGroupAndPage(group, UserScreens.pageIndexOf(screen));
+		}
 	}
 
 	/**

@@ -37,8 +37,8 @@ public class PathFieldMouseListener extends MouseAdapter {
           });
     profileFileDialog.show();
     if (profileFileDialog.getFile() != null) {
-      // "uhv" is appended to whatever name was chosen, even when it already ends that way.
-      pathField.setText(profileFileDialog.getDirectory() + profileFileDialog.getFile() + "uhv");
+      // ".uhv" is appended unless the chosen name already ends that way.
+      pathField.setText(profileFileDialog.getDirectory() + profileFileDialog.getFile() + (profileFileDialog.getFile().endsWith(".uhv") ? "" : ".uhv"));
     }
     // Moves focus off the field so the next click releases on it again and reopens the dialog.
     pathField.transferFocus();

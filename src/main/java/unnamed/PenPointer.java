@@ -5,6 +5,10 @@ import java.awt.Polygon;
 
 public class PenPointer extends TrendPanelBase
   {
+  public int penHeight, origin, scaleWidth, panelHeight;
+  public Polygon normalShape, selectedShape;
+  public java.awt.Color fillColour = ColorPalette.background;
+
   public PenPointer(GraphComponent _owner,
                     String _moduleVcid,
                     PanelContext _uiTask,

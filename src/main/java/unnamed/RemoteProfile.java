@@ -166,9 +166,9 @@ public class RemoteProfile {
 
   // Home dir on target to be set on startup
   public void applyRemoteDir(ConnectionHolder holder) {
-    // A null remoteDir leaves the holder's parameter untouched.
+    // A null remoteDir leaves the holder's home directory untouched.
     if (remoteDir != null) {
-      holder.setParameter(remoteDir);
+      holder.setRemoteDir(remoteDir);
     }
   }
   public Rectangle getWindowBounds() {
@@ -688,7 +688,7 @@ public class RemoteProfile {
       for (int i=0; i<soundNames.length; i++) {
         // Display text is the name before ".au", e.g. "Chime.au" becomes the display name for
         // "Chime".
-        soundList.add(Messages.getDisplayName(soundNames[i].substring(0, soundNames[i].indexOf(".au"))));
+        soundList.add(Messages.get(soundNames[i].substring(0, soundNames[i].indexOf(".au"))));
         if (soundNames[i].equals(soundFile))
           soundList.select(i);
       }

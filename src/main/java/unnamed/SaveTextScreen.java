@@ -168,7 +168,7 @@ public class SaveTextScreen extends BaseScreen implements ScreenItemHost {
 
 				// Selected index of the value at config (4, 11); when it is 1, paths under
 				// /usbfront are refused.
-				int encoding = ((IdList) MivirioUIClient.sectionDb.getConfigDb().getDataValue(4, 11)).getSelectedIndex();
+				int encoding = ((IdList) MivirioUIClient.dbManager.getConfigDb().getDataValue(4, 11)).getSelectedIndex();
 
 				// Any file selected
 				if (databaseManager.m_textFile.getName().length() == 0) {
@@ -193,7 +193,7 @@ public class SaveTextScreen extends BaseScreen implements ScreenItemHost {
 				else {
 					// Saves only if every section locks. unlockAll in finally runs even when the
 					// lock failed or was never tried.
-					boolean locked = MivirioUIClient.sectionDb.lockAll();
+					boolean locked = MivirioUIClient.dbManager.lockAll();
 					if (locked) {
 						databaseManager.saveTextFile();
 					}
@@ -208,7 +208,7 @@ public class SaveTextScreen extends BaseScreen implements ScreenItemHost {
 				MessageDialog.create(owner, ioe, 4, 4).showModal();
 			} finally {
 
-				MivirioUIClient.sectionDb.unlockAll();
+				MivirioUIClient.dbManager.unlockAll();
 
 			}
 			break;

@@ -28,6 +28,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
     public SecurityManagerState sectionWriter;
     public String securityVersion;
     public String securityVersionString = "";
+    public SecuritySession session = new SecuritySession();
 
     public static String currentVersionString() {
         // Static accessors assume the constructor has already run; before that, instance is null
@@ -59,11 +60,11 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
      * form.
      */
     public void saveWithBackup() throws SecurityException, IOException {
-        OutputStream output = new FileOutput(SECURITY_FILE_PATH);
         OutputStream backupOutput = new FileOutput(SECURITY_FILE_PATH + ".bak");
         setEnabled(true);
         super.database.write(backupOutput, false);
         backupOutput.close();
+        OutputStream output = new FileOutput(SECURITY_FILE_PATH);
         super.database.write(output, false);
         output.close();
         saveTempCopy();
@@ -74,7 +75,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
             securityVersion = "";
             // A true return means the content was not recognised. The user is told, but loading
             // carries on.
-            if (super.database.read(MivirioUIClient.fileAccess.openInput(SECURITY_FILE_PATH), false)) {
+            if (super.database.read(MivirioUIClient.fileAccess.openInputStream(SECURITY_FILE_PATH), false)) {
                 MessageDialog.create("menuRestore", "unrecognisedSecurityError", 4, 4).show();
             }
 
@@ -87,12 +88,12 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
             try {
                 Log.error("Cannot read main security File  - attempting to read the backup", exception);
 
-                if (super.database.read(MivirioUIClient.fileAccess.openInput(SECURITY_FILE_PATH + ".bak"), false)) {
+                if (super.database.read(MivirioUIClient.fileAccess.openInputStream(SECURITY_FILE_PATH + ".bak"), false)) {
                     MessageDialog.create("menuRestore", "unrecognisedSecurityError", 4, 4).show();
                 }
 
-                FileInputStream data = MivirioUIClient.fileAccess.openInput(SECURITY_FILE_PATH + ".bak");
-                FileOutputStream output = MivirioUIClient.fileAccess.openOutput(SECURITY_FILE_PATH);
+                FileInputStream data = MivirioUIClient.fileAccess.openInputStream(SECURITY_FILE_PATH + ".bak");
+                FileOutputStream output = MivirioUIClient.fileAccess.openOutputStream(SECURITY_FILE_PATH);
                 byte[] buffer = new byte[500];
                 int bytesRead = 0;
 
@@ -153,7 +154,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
         ready.close();
         // Reads working.configtdir, not working.configdir. If these differ, the existence check
         // looks at a different file from the one just written.
-        File readyCheck = MivirioUIClient.fileAccess.getFile((new StringBuffer()).append(System.getProperty("working.configtdir")).append("/sdb/ready.txt").toString());
+        File readyCheck = MivirioUIClient.fileAccess.resolveFile((new StringBuffer()).append(System.getProperty("working.configtdir")).append("/sdb/ready.txt").toString());
         while (readyCheck.exists())
             try {
                 Thread.sleep(1000L);
@@ -271,7 +272,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
                     if (sectionKey.charAt(0) == '[') {
                         sectionKey.setCharAt(0, '0');
                     }
-                    int index = NumberParser.parseInt(sectionKey);
+                    int index = NumberParser.parse(sectionKey);
                     SectionBase section = (SectionBase) sections.elementAt(index);
                     errorFlag |= section.load(sectionData);
                     reader.recycleRecord(sectionData);
@@ -289,15 +290,15 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
     }
 
     public void writeHeader(Output output) throws IOException {
-        output.writeField("SECURITY");
+        output.write("SECURITY");
         if (isEnabled()) {
-            output.writeField("2");
-            output.writeField("1");
-            output.writeField(SectionDatabaseManager.singleton.getCurrentSecurityVersionString());
+            output.write("2");
+            output.write("1");
+            output.write(SectionDatabaseManager.singleton.getCurrentSecurityVersionString());
         } else {
-            output.writeField("1");
-            output.writeField("1");
-            output.writeField(SectionDatabaseManager.singleton.getCurrentSecurityVersionString());
+            output.write("1");
+            output.write("1");
+            output.write(SectionDatabaseManager.singleton.getCurrentSecurityVersionString());
         }
 
         output.endRecord();
@@ -327,7 +328,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
         output.close();
     }
 
-    public static int showDialogForKey(String key) {
+    public static int lookupVersion(String key) {
         String title = Messages.get(key);
         int result = showDialog(title, "0", null);
         return result;
@@ -345,7 +346,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
         // directly and 4 is returned as the result.
         if (showOk && !Config.openAccess) {
             AccessSection.setDialogActive(true);
-            AuthorisationDialog dialog = new AuthorisationDialog(MivirioUIClient.display.frame, MivirioUIClient.session, instance, title, buttonDelegate, showOk, showCancel, false);
+            AuthorisationDialog dialog = new AuthorisationDialog(MivirioUIClient.pageManager.window, MivirioUIClient.dbManager, instance, title, buttonDelegate, showOk, showCancel, false);
             dialog.setMessage(message);
             PopupWindow popup = PopupWindow.create(dialog.getContent());
 
@@ -370,7 +371,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
     }
 
     public static void showOperatorNote(String message) {
-        AuthorisationDialog dialog = new AuthorisationDialog(MivirioUIClient.display.frame, MivirioUIClient.session, instance, Messages.get("operatorNoteTitle"), null, instance.sectionWriter.isSignatureRequired(), instance.sectionWriter.isAuthorisationRequired(), true);
+        AuthorisationDialog dialog = new AuthorisationDialog(MivirioUIClient.pageManager.window, MivirioUIClient.dbManager, instance, Messages.get("operatorNoteTitle"), null, instance.sectionWriter.isSignatureRequired(), instance.sectionWriter.isAuthorisationRequired(), true);
         dialog.setMessage(message);
         Popup popup = PopupWindow.create(dialog.getContent());
 
@@ -382,7 +383,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
     }
 
     public static void showSerialNumberDialog(String buttonIdentifier, String title, String message, String initialValue) {
-        SerialNumberDialog dialog = new SerialNumberDialog(MivirioUIClient.display.frame, MivirioUIClient.session, instance, (new StringBuffer()).append(Messages.get("setSerialNumberTitle")).append(" ").append(buttonIdentifier).toString(), buttonIdentifier,
+        SerialNumberDialog dialog = new SerialNumberDialog(MivirioUIClient.pageManager.window, MivirioUIClient.dbManager, instance, (new StringBuffer()).append(Messages.get("setSerialNumberTitle")).append(" ").append(buttonIdentifier).toString(), buttonIdentifier,
                 instance.sectionWriter.isSignatureRequired(), instance.sectionWriter.isAuthorisationRequired());
 
         dialog.setValues(title, message, initialValue);
@@ -401,5 +402,24 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
 
     public UserSection getLockSection() {
         return lockDatabase;
+    }
+
+    public SecuritySession getSession() {
+        return session;
+    }
+
+    /**
+     * The instrument's option code kept in the security settings; "" when none is set.
+     */
+    public static String getOptionCode() {
+        return instance.sectionWriter.getOptionCode();
+    }
+
+    public boolean isPasswordEncryptionEnabled() {
+        return sectionWriter.isPasswordEncryptionEnabled();
+    }
+
+    public void write() throws SecurityException, IOException {
+        saveWithBackup();
     }
 }

@@ -50,6 +50,11 @@ public abstract class SecurityDatabaseBase {
         }
     }
 
+    /**
+     * Saves this database to its own file.
+     */
+    public abstract void write() throws IOException, SecurityException;
+
     public void writeAll(Output output) throws IOException, SecurityException {
         writeSections(output);
     }

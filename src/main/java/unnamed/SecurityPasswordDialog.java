@@ -32,7 +32,7 @@ public class SecurityPasswordDialog extends ItemView implements ActionListener
   public SecurityDatabase security;
   public ConfigSession config;
 
-  public SecurityPasswordDialog(AppFrame parent, // the parent frame
+  public SecurityPasswordDialog(MainFrame parent, // the parent frame
                                 SecurityDatabase hwSecurityFile, // not used
                                 String _userName,
                                 ConfigSession _config,
@@ -86,8 +86,8 @@ public class SecurityPasswordDialog extends ItemView implements ActionListener
       items[i].addTo(grid, layoutRow++, 1);
       }
     okButton = new KeyButton(Messages.get("buttonOkKeyItem"));
-    okButton.setId(1);
-    okButton.setListener(this);
+    okButton.setKeyValue(1);
+    okButton.addMenuListener(this);
     buttonBar.add(okButton, 0);
 
 // non visible component to receive notification
@@ -114,7 +114,7 @@ public class SecurityPasswordDialog extends ItemView implements ActionListener
     KeyButton btn = (KeyButton) src;
 
     // now which button?
-    switch (btn.getId())
+    switch (btn.getKeyValue())
       {
       case 1 :
 
@@ -139,13 +139,13 @@ public class SecurityPasswordDialog extends ItemView implements ActionListener
 
             // The commit, shutdown and controller reactivation happen only if the config lock is
             // obtained; otherwise the dialog stays open.
-            if (MivirioUIClient.session.lockTheConfig(0))
+            if (MivirioUIClient.dbManager.lockTheConfig(0))
               {
               // record the password change
-              Callback callback = Callback.current();
+              Callback callback = Callback.getInstance();
               appendPasswordChange(callback);
 
-              MivirioUIClient.session.getSecurityDb().acceptChanges();
+              MivirioUIClient.dbManager.getSecurityDb().acceptChanges();
 
               config.endEdit();
 
@@ -153,7 +153,7 @@ public class SecurityPasswordDialog extends ItemView implements ActionListener
 
               ConfigSession.closeAll();
 
-              MivirioUIClient.ui.getController().setActive(true);
+              MivirioUIClient.pageManager.getController().setActive(true);
               }
             }
           }
@@ -234,7 +234,7 @@ public class SecurityPasswordDialog extends ItemView implements ActionListener
        buff.setLength(buff.length());
 
        buff.append(Messages.get("passwordChangedKeyText"));
-       callback.append( buff);
+       callback.add( buff);
        callback.commit();
        callback.release();
       }

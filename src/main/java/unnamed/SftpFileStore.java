@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
+// the unchecked one: a path outside the cache is refused at run time
+import java.lang.SecurityException;
 
 /**
  * Implements file access for SFTP servers.
@@ -74,7 +76,7 @@ public class SftpFileStore extends FileStore {
 		try {
 			// Each call downloads the remote file again, overwriting any earlier cached copy under
 			// cacheRoot.
-			connection().downloadFile(fileName, outFile.getPath());
+			connection().getFile(fileName, outFile.getPath());
 		}
 		catch (ConnectionException e) {
 			// A lost connection ends the process with exit code 42 instead of returning to the
@@ -250,8 +252,7 @@ public class SftpFileStore extends FileStore {
 		try {
 			try {
 				
-				// Removal goes ahead only when isDirectory reports false.
-				if (!isDirectory(fileName)) {
+				if (isDirectory(fileName)) {
 					connection().removeDirectory(fileName);
 					result = true;
 				}
@@ -425,17 +426,17 @@ public class SftpFileStore extends FileStore {
 		
 		// Each connection gets its own subdirectory, so two stores with different connection names
 		// never share cached files.
-		cacheRoot = cacheDir + "\\" + connections.getName();
+		cacheRoot = cacheDir + File.separator + connections.getName();
 		if(Config.dualRedundancy){ //if dual redundancy then add lock id to the path 
 			
 			String lockID =	BridgeActiveXJNI.getInstance().getLockID();
 			// In dual redundancy, lock ID "1" gives "<root>-1"; any other ID, for example "2",
-			// nests a second level, giving "<root>-1\<name>-2".
+			// nests a second level, giving "<root>-1/<name>-2".
 			if(lockID.equals("1")){
 				cacheRoot = cacheRoot + "-1";
 			}
 			else{
-				cacheRoot = cacheRoot + "-1" + "\\" + connections.getName()+ "-" + lockID;			
+				cacheRoot = cacheRoot + "-1" + File.separator + connections.getName()+ "-" + lockID;			
 			}
 		}
 		File temporaryDir = new File(cacheRoot);
@@ -484,7 +485,7 @@ public class SftpFileStore extends FileStore {
 	 */
 	private File toLocalFile(String remoteFile) {
 		
-		File file = new File(cacheRoot + remoteFile.replace('/', '\\'));
+		File file = new File(cacheRoot + remoteFile.replace('/', File.separatorChar));
 		// Canonical paths resolve ".." segments, so a remote name such as "/../x" that leads out
 		// of cacheRoot is refused here.
 		if (!isBelowCacheRoot(file)) {
@@ -530,14 +531,14 @@ public class SftpFileStore extends FileStore {
 		if (Config.dualRedundancy) {
 			
 			MivirioUIClient.showUipDialog("RV_Title", 
-					Messages.getString("RV_NoDiskSpace"), 
+					Messages.get("RV_NoDiskSpace"), 
 					528); 
 		}
 		else {
 			
-			MivirioUIClient.showMessageBox(
-					Messages.getString("RV_Title"),
-					Messages.getString("RV_NoDiskSpace")
+			MivirioUIClient.showMessage(
+					Messages.get("RV_Title"),
+					Messages.get("RV_NoDiskSpace")
 					+ " " + ex.getMessage());
 		}
 	}
@@ -554,7 +555,7 @@ public class SftpFileStore extends FileStore {
 		Log.error("PDR 11232 has occured -" + e.getMessage(), e);
 		MessageDialog.create(
 				"RV_Title",
-				Messages.getString("RV_RemoteFileAccessError") + "\n" + e.getMessage(),
+				Messages.get("RV_RemoteFileAccessError") + "\n" + e.getMessage(),
 				4,
 				4).show();
 		

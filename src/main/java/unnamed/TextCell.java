@@ -87,7 +87,7 @@ public class TextCell extends GraphBase
     // The available width excludes the insets; the text is truncated to it before alignment.
     int availableTextWidth = width - (insets.right + insets.left);
     this.text = text;
-    displayText = Config.truncate(this.text, availableTextWidth, metrics);
+    displayText = TextTruncator.truncateText(this.text, metrics, availableTextWidth);
     textWidth = metrics.stringWidth(displayText);
     // Bits 0 and 1 select horizontal alignment; bits 2 and 3 are read in updateY.
     switch (alignment & 3)

@@ -9,12 +9,16 @@ import java.awt.Polygon;
  */
 public class TrendPointerPanel extends TrendPanelBase
 {
+  public int penWidth, defaultPenWidth, offsetX, trackWidth, trackHeight;
+  public Polygon normalPolygon, selectedPolygon;
+  public java.awt.Color trackColor = ColorPalette.background;
+
   public TrendPointerPanel(GraphComponent owner, String name,
                            PanelContext context, UpdateManager updateManager)
   {
     super(owner, name, context, updateManager);
-    this.inset = UiConfig.readInt("HTG_inset", 5);
-    this.penWidth = UiConfig.readInt("HTG_penwidth", 12);
+    this.inset = UiConfig.getInt("HTG_inset", 5);
+    this.penWidth = UiConfig.getInt("HTG_penwidth", 12);
     this.defaultPenWidth = this.penWidth;
   }
 
@@ -59,20 +63,20 @@ public class TrendPointerPanel extends TrendPanelBase
     this.trackHeight = getSize().height - this.inset * 2;
     graphics.setColor(this.trackColor);
     graphics.fillRect(0, this.inset, this.trackWidth, this.trackHeight);
-    gridPainter.drawGrid(graphics, 0, this.inset, this.trackWidth, bottom);
+    scale.paintScale(graphics, 0, this.inset, this.trackWidth, bottom);
     // Until buildPolygons has run, only the track and grid are drawn.
     if (this.selectedPolygon == null)
     {
       return;
     }
-    if (this.model.traceCount == 0)
+    if (this.model.count == 0)
     {
       return;
     }
-    this.drawPointer(graphics, this.model.selectedTrace, true);
-    for (int trace = 0; trace < this.model.traceCount; ++trace)
+    this.drawPointer(graphics, this.model.selectedIndex, true);
+    for (int trace = 0; trace < this.model.count; ++trace)
     {
-      if (trace != this.model.selectedTrace)
+      if (trace != this.model.selectedIndex)
       {
         this.drawPointer(graphics, trace, false);
       }
@@ -82,24 +86,24 @@ public class TrendPointerPanel extends TrendPanelBase
   private void drawPointer(Graphics graphics, int index, boolean selected)
   {
     Polygon shape;
-    TraceChannel trace = this.model.traces[index];
+    TraceChannel trace = this.model.channels[index];
     if (trace == null)
     {
       return;
     }
-    // getFraction is on a 0..1000 scale, with 1000 at the top. For example 250 on a 400 px track
-    // gives inset + 300. The result is saved in pointerY.
-    int pointerY = this.model.pointerY[index] = this.inset +
-        (int) (this.trackHeight * (1.0D - trace.getFraction() / 1000.0D));
+    // getPosition is on a 0..1000 scale, with 1000 at the top. For example 250 on a 400 px track
+    // gives inset + 300. The result is saved in positions.
+    int pointerY = this.model.positions[index] = this.inset +
+        (int) (this.trackHeight * (1.0D - trace.getPosition() / 1000.0D));
     shape = selected ? this.selectedPolygon : this.normalPolygon;
     shape.translate(0, pointerY);
-    if (trace.selected)
+    if (trace.highlighted)
     {
-      graphics.setColor(trace.selectedColor);
+      graphics.setColor(trace.highlightColour);
     }
     else
     {
-      graphics.setColor(trace.normalColor);
+      graphics.setColor(trace.colour);
     }
     if (trace.filled)
     {

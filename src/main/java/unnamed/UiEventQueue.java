@@ -26,7 +26,7 @@ public class UiEventQueue extends Component implements ActionHandler
         switch (action)
         {
             case 1:
-                MivirioUIClient.display.refresh (true, false, true); // full repaint
+                MivirioUIClient.pageManager.showPage (true, false, true); // full repaint
                 break;
         }
     }

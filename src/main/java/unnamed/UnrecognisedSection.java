@@ -23,22 +23,22 @@ public final class UnrecognisedSection extends Section
 	/**
 	 * Always marks the section unrecognised and returns true.
 	 */
-	public boolean recordUnrecognised( Vector io )
+	public boolean load( Vector io )
 	{	unrecognised=true;
 		System.out.println("Unrecognised Section "+io);
 		return unrecognised;
 	}
 	
-	public void flush()
+	public void commitChanges()
 	{
 	}
 
-	public ListItem getItemDescriptor( int i )
+	public ListItem getItem( int i )
 	{
 		return null;
 	}
 	
-	public Object getItemValue( int i )
+	public Object getValue( int i )
 		throws SecurityException
 	{
 		return null;
@@ -55,7 +55,7 @@ public final class UnrecognisedSection extends Section
 		throw new ArrayIndexOutOfBoundsException();
 	}
 	
-	public String getItemName( int i )
+	public String getKeyText( int i )
 	{
 		return null;
 	}
@@ -64,20 +64,20 @@ public final class UnrecognisedSection extends Section
 	{ return "UnrecognisedSection";
 	}
 	
-	public void discardPending()
+	public void discardEdits()
 	{}
 
-	public void setItemDescriptor( ListItem items, int i )
+	public void applyChange( ListItem items, int i )
 	{}
 	
-	public void setItemValue( Object obj, int i )
+	public void setOptionValue( Object obj, int i )
 	{}
 
-	public int getItemCount()
+	public int getSize()
 	{	return 0;
 	}
 	
-	public void writeSection( Output print )
+	public void write( Output print )
 		throws IOException
 	{
 	}

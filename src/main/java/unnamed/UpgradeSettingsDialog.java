@@ -79,9 +79,7 @@ public class UpgradeSettingsDialog extends BaseDialog {
                         break;
 
                     case CANCEL_BUTTON:
-                        // Cancel unlocks the config here, and release unlocks it again, so an
-                        // unlock happens twice on cancel.
-                        MivirioUIClient.instance.unlockTheConfig();
+                        // release, below, unlocks the config
                         break;
                     default:
                         break;
@@ -245,7 +243,7 @@ public class UpgradeSettingsDialog extends BaseDialog {
         cancelButton.removeCommandListener (actionListener);
 
         // unlock the config file
-        MivirioUIClient.instance.unlockTheConfig();
+        MivirioUIClient.dbManager.unlockTheConfig();
 
         // Dispose dialog
         super.release();
@@ -283,7 +281,7 @@ public class UpgradeSettingsDialog extends BaseDialog {
 
         // The handler is assumed to be an UpgradeTask; any other type makes this cast fail before
         // the status box is opened.
-        UpgradeTask handle = (UpgradeTask) (client.getHandler ("Upgrade", 1000, ""));
+        UpgradeTask handle = (UpgradeTask) (client.open ("Upgrade", 1000, ""));
         // The status box is shown before the task starts, so progress feedback is visible from the
         // first moment of the upgrade.
         StatusDialog box = StatusDialog.open ("UpgradeButtonText", "UDialogKey", 0, 0);

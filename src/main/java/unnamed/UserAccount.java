@@ -157,7 +157,7 @@ public final class UserAccount
     public UserAccount(int index, UserAccountList owner, String userName, String displayName, String domainName, String password, UserAccount old)
         throws SecurityException
     {
-        int minLength = ((Integer)owner.database.settings.getValue(5)).intValue();
+        int minLength = ((Integer)owner.database.sectionWriter.getValue(5)).intValue();
         if(Config.localMode && EuNative.getInDiagnosticsMode())
             minLength = 0;
         if(domainName.equals("") && (password.length() < minLength))
@@ -313,7 +313,7 @@ public final class UserAccount
     {
         if(pending == null)
             return;
-        int minLength = ((Integer)owner.database.settings.getValue(5)).intValue();
+        int minLength = ((Integer)owner.database.sectionWriter.getValue(5)).intValue();
         if(Config.localMode && EuNative.getInDiagnosticsMode())
             minLength = 0;
         if(!pending.isDomainAccount())
@@ -486,7 +486,7 @@ public final class UserAccount
                     if(pair.size() > 3)
                     {
                         int key = ENUM_AccessPermissions.keyIndex(pair.elementAt(4).toString());
-                        if((userIndex == 3) && (key == 0) && !Config.offline && (MivirioUIClient.instrument.firmwareVersion >= 166))
+                        if((userIndex == 3) && (key == 0) && !Config.offline && (MivirioUIClient.dataSource.firmwareVersion >= 166))
                             committed.access[key] = true;
                         else
                             committed.access[key] = ((StringBuffer)pair.elementAt(5)).charAt(0) == '1';
@@ -513,7 +513,7 @@ public final class UserAccount
             {
                 try
                 {
-                    if((userIndex == 3) && !Config.offline && (MivirioUIClient.instrument.firmwareVersion >= 166))
+                    if((userIndex == 3) && !Config.offline && (MivirioUIClient.dataSource.firmwareVersion >= 166))
                         committed.enableRemote = false;
                     else
                         committed.enableRemote = ((StringBuffer)pair.elementAt(1)).charAt(0) == '1';
@@ -625,7 +625,7 @@ public final class UserAccount
         {
             if(Config.offline)
                 return false;
-            if(MivirioUIClient.recorder.getSftpEnabled())
+            if(MivirioUIClient.dbManager.getSftpEnabled())
             {
                 FtpClient sftp;
                 if(Config.localMode)
@@ -645,13 +645,13 @@ public final class UserAccount
                     sftp.logout();
                     System.out.println((new StringBuffer()).append("Password for ").append(getUserId()).append(" expires in ").append(daysLeft).append(" days").toString());
                     if(warn)
-                        if((daysLeft == 1) && owner.database.settings.allowExpiredPasswordChange() && getValue(2).equals(Boolean.TRUE))
+                        if((daysLeft == 1) && owner.database.sectionWriter.allowExpiredPasswordChange() && getValue(2).equals(Boolean.TRUE))
                         {
                             owner.requestPasswordChange((new StringBuffer()).append(getUserId()).append("@").append(getDomainName()).toString(), true);
                         } else
                         if(daysLeft > 0)
                         {
-                            DialogWindow warnWindow = MessageDialog.create("warning", "PasswordExpiresInKeyText", getDisplayName(), String.valueOf(daysLeft).toString(), 4, 4);
+                            MessageDialog warnWindow = MessageDialog.create("warning", "PasswordExpiresInKeyText", getDisplayName(), String.valueOf(daysLeft).toString(), 4, 4);
                             if(warnWindow != null)
                             {
                                 warnWindow.setButtons(3);
@@ -676,7 +676,7 @@ public final class UserAccount
                     String nonce = Crypto.randomString(8);
                     String pwd = Crypto.hash(clear, nonce);
                     ftp.login((new StringBuffer()).append(getUserId()).append("@").append(getDomainName()).toString(), (new StringBuffer()).append(nonce).append(pwd).toString());
-                    String info = ftp.getReply();
+                    String info = ftp.getReplyString();
                     ftp.close();
                     int daysLeft = 0;
                     int openIndex;
@@ -685,13 +685,13 @@ public final class UserAccount
                         daysLeft = Integer.parseInt(info.substring(openIndex + 1, closeIndex));
                     System.out.println((new StringBuffer()).append("Password for ").append(getUserId()).append(" expires in ").append(daysLeft).append(" days").toString());
                     if(warn)
-                        if((daysLeft == 1) && owner.database.settings.allowExpiredPasswordChange() && getValue(2).equals(Boolean.TRUE))
+                        if((daysLeft == 1) && owner.database.sectionWriter.allowExpiredPasswordChange() && getValue(2).equals(Boolean.TRUE))
                         {
                             owner.requestPasswordChange((new StringBuffer()).append(getUserId()).append("@").append(getDomainName()).toString(), true);
                         } else
                         if(daysLeft > 0)
                         {
-                            DialogWindow warnWindow = MessageDialog.create("warning", "PasswordExpiresInKeyText", getDisplayName(), String.valueOf(daysLeft).toString(), 4, 4);
+                            MessageDialog warnWindow = MessageDialog.create("warning", "PasswordExpiresInKeyText", getDisplayName(), String.valueOf(daysLeft).toString(), 4, 4);
                             if(warnWindow != null)
                             {
                                 warnWindow.setButtons(3);
@@ -705,7 +705,7 @@ public final class UserAccount
                     int daysLeft = 1;
                     int openIndex;
                     int closeIndex;
-                    String info = ftp.getReply();
+                    String info = ftp.getReplyString();
                     if((openIndex = info.indexOf("<")) != -1 && (closeIndex = info.indexOf(">")) != -1)
                         daysLeft = Integer.parseInt(info.substring(openIndex + 1, closeIndex));
                     if(warn && daysLeft == 1)
@@ -789,7 +789,7 @@ public final class UserAccount
                         auditText.append(' ');
                         auditText.append(createItemFor(i, committed).getValueText());
                     }
-                    changeReceiver.record(auditText);
+                    changeReceiver.add(auditText);
                 }
             }
 
@@ -808,12 +808,12 @@ public final class UserAccount
         OptionState c = OptionState.EDITABLE;
         SecurityDatabase db = owner.database;
         int privilege = SecurityManagerState.getSecurityLevel();
-        int configName = ((ConfigDescriptor)MivirioUIClient.recorder.getConfigDb().getCurrentDescriptor()).getProductType();
+        int configName = ((ConfigDescriptor)MivirioUIClient.dbManager.getConfigDb().getCurrentDescriptor()).getProductType();
         boolean conditional = configName == 40;
         switch(t)
         {
         case 0: // '\0'
-            if(SecurityDatabase.isStrictMode())
+            if(SecurityDatabase.isEnabledFlag())
                 c = OptionState.READ_ONLY;
             if(!isPasswordPolicyEnabled())
                 c = OptionState.HIDDEN;
@@ -836,7 +836,7 @@ public final class UserAccount
                 else if(UserAccountList.currentUserIndex == userIndex)
                     if(((Boolean)owner.getCurrentPermission(2)).booleanValue())
                         c = OptionState.WRITE_ONLY;
-            if(SecurityDatabase.isStrictMode())
+            if(SecurityDatabase.isEnabledFlag())
             {
                 id = ItemType.PASSWORD;
                 if(!((Boolean)owner.getCurrentPermission(2)).booleanValue())
@@ -858,9 +858,9 @@ public final class UserAccount
             if(Config.remoteConnectLocked)
                 if(isPasswordExpiryEnabled())
                     c = OptionState.READ_ONLY;
-            if(c == OptionState.EDITABLE && SecurityDatabase.isStrictMode())
+            if(c == OptionState.EDITABLE && SecurityDatabase.isEnabledFlag())
                 c = OptionState.READ_ONLY;
-            if(userIndex == 3 && !Config.offline && (MivirioUIClient.instrument.firmwareVersion >= 166))
+            if(userIndex == 3 && !Config.offline && (MivirioUIClient.dataSource.firmwareVersion >= 166))
                 c = OptionState.READ_ONLY;
             return ListItem.create(data.enableRemote ? Boolean.TRUE : Boolean.FALSE, Messages.get(itemKeys[t]), c, ItemType.CHECKBOX, isChanged(t), 1);
 
@@ -871,7 +871,7 @@ public final class UserAccount
                     c = OptionState.EDITABLE;
                 else
                     c = OptionState.READ_ONLY;
-            if(c == OptionState.EDITABLE && SecurityDatabase.isStrictMode())
+            if(c == OptionState.EDITABLE && SecurityDatabase.isEnabledFlag())
                 c = OptionState.READ_ONLY;
             if(conditional)
                 c = OptionState.HIDDEN;
@@ -886,7 +886,7 @@ public final class UserAccount
                 else if(UserAccountList.currentUserIndex == userIndex)
                     if(((Boolean)owner.getCurrentPermission(2)).booleanValue())
                         c = OptionState.WRITE_ONLY;
-            if(SecurityDatabase.isStrictMode())
+            if(SecurityDatabase.isEnabledFlag())
                 c = OptionState.HIDDEN;
             if(conditional)
                 c = OptionState.HIDDEN;
@@ -899,7 +899,7 @@ public final class UserAccount
             t -= 7;
             if((userIndex == 2 || userIndex == 3) && t != 0)
                 c = OptionState.READ_ONLY;
-            if(userIndex == 3 && t == 0 && !Config.offline && (MivirioUIClient.instrument.firmwareVersion >= 166))
+            if(userIndex == 3 && t == 0 && !Config.offline && (MivirioUIClient.dataSource.firmwareVersion >= 166))
                 c = OptionState.READ_ONLY;
             if(userIndex == 2 && t == 30)
                 c = OptionState.EDITABLE;
@@ -922,7 +922,7 @@ public final class UserAccount
                 else
                 if(((Boolean)getValue(18)).booleanValue())
                     c = OptionState.READ_ONLY;
-                if(!Config.offline && (MivirioUIClient.instrument.firmwareVersion <= 105))
+                if(!Config.offline && (MivirioUIClient.dataSource.firmwareVersion <= 105))
                     c = OptionState.HIDDEN;
             }
             if((t == 5 || t == 6) && !isMinLengthEnforced())
@@ -937,7 +937,7 @@ public final class UserAccount
                 c = OptionState.HIDDEN;
             if(t == 29 && !isExpiryWarningEnabled())
                 c = OptionState.HIDDEN;
-            if(c == OptionState.EDITABLE && SecurityDatabase.isStrictMode())
+            if(c == OptionState.EDITABLE && SecurityDatabase.isEnabledFlag())
                 c = OptionState.READ_ONLY;
             if(t == 11 && Config.restrictedMode)
                 c = OptionState.HIDDEN;
@@ -971,14 +971,14 @@ public final class UserAccount
     {
         if(t == 0 && !Config.offline)
         {
-            if((userIndex == 3) && (MivirioUIClient.instrument.firmwareVersion >= 166))
+            if((userIndex == 3) && (MivirioUIClient.dataSource.firmwareVersion >= 166))
                 return Boolean.TRUE;
             // An expired password disables the account
             if(data.getPasswordTime() != 0)
             {
-                long elapsed = data.getPasswordTime() + owner.database.settings.getPasswordExpiryPeriod();
+                long elapsed = data.getPasswordTime() + owner.database.sectionWriter.getPasswordExpiryPeriod();
                 long now = Clock.now();
-                if((elapsed < now) && !owner.database.settings.allowExpiredPasswordChange())
+                if((elapsed < now) && !owner.database.sectionWriter.allowExpiredPasswordChange())
                     return Boolean.TRUE;
             }
         }
@@ -1015,7 +1015,7 @@ public final class UserAccount
     {
         if(userIndex == 3)
             return false;
-        int badLogins = owner.database.settings.getMaxFailedLogins();
+        int badLogins = owner.database.sectionWriter.getMaxFailedLogins();
         if(hasDomain())
             badLogins = 0;
         if(badLogins != 0)
@@ -1024,7 +1024,7 @@ public final class UserAccount
             {
                 failedLogins++;
                 if(!Config.offline)
-                    MessageFormatter.post((MessageKey)MivirioUIClient.instrument.getMessage("MessagesGroup_", 1000, "0"), new Object[] { getDisplayName(), new Integer(failedLogins) });
+                    MessageFormatter.post((MessageKey)MivirioUIClient.dataSource.open("MessagesGroup_", 1000, "0"), new Object[] { getDisplayName(), new Integer(failedLogins) });
             } else
             {
                 failedLogins = 0;
@@ -1035,10 +1035,10 @@ public final class UserAccount
                 setValue(Boolean.TRUE, 7);
                 try
                 {
-                    if(MivirioUIClient.recorder.lockTheConfig(0))
+                    if(MivirioUIClient.dbManager.lockTheConfig(0))
                     {
                         owner.getConfigDb().getCurrentDescriptor().write();
-                        MivirioUIClient.recorder.announceConfigChanged();
+                        MivirioUIClient.dbManager.announceConfigChanged();
                     }
                 }
                 catch(IOException e)
@@ -1047,7 +1047,7 @@ public final class UserAccount
                 }
                 finally
                 {
-                    MivirioUIClient.recorder.unlockTheConfig();
+                    MivirioUIClient.dbManager.unlockTheConfig();
                 }
                 return true;
             }
@@ -1062,7 +1062,7 @@ public final class UserAccount
     {
         try
         {
-            return ((Integer)MivirioUIClient.recorder.getConfigDb().getDataValue(21, 209)).intValue() > 0;
+            return ((Integer)MivirioUIClient.dbManager.getConfigDb().getDataValue(21, 209)).intValue() > 0;
         }
         catch(Exception e)
         {
@@ -1074,7 +1074,7 @@ public final class UserAccount
     {
         try
         {
-            return ((Integer)MivirioUIClient.recorder.getConfigDb().getDataValue(21, 196)).intValue() > 0;
+            return ((Integer)MivirioUIClient.dbManager.getConfigDb().getDataValue(21, 196)).intValue() > 0;
         }
         catch(Exception e)
         {
@@ -1086,7 +1086,7 @@ public final class UserAccount
     {
         try
         {
-            return ((Integer)MivirioUIClient.recorder.getConfigDb().getDataValue(21, 187)).intValue() > 0;
+            return ((Integer)MivirioUIClient.dbManager.getConfigDb().getDataValue(21, 187)).intValue() > 0;
         }
         catch(Exception e)
         {
@@ -1098,7 +1098,7 @@ public final class UserAccount
     {
         try
         {
-            return ((Integer)MivirioUIClient.recorder.getConfigDb().getDataValue(21, 188)).intValue() > 0;
+            return ((Integer)MivirioUIClient.dbManager.getConfigDb().getDataValue(21, 188)).intValue() > 0;
         }
         catch(Exception e)
         {
@@ -1110,7 +1110,7 @@ public final class UserAccount
     {
         try
         {
-            return ((Integer)MivirioUIClient.recorder.getConfigDb().getDataValue(21, 189)).intValue() > 0;
+            return ((Integer)MivirioUIClient.dbManager.getConfigDb().getDataValue(21, 189)).intValue() > 0;
         }
         catch(Exception e)
         {
@@ -1122,7 +1122,7 @@ public final class UserAccount
     {
         try
         {
-            return ((Integer)MivirioUIClient.recorder.getConfigDb().getDataValue(21, 190)).intValue() > 0;
+            return ((Integer)MivirioUIClient.dbManager.getConfigDb().getDataValue(21, 190)).intValue() > 0;
         }
         catch(Exception e)
         {
@@ -1134,7 +1134,7 @@ public final class UserAccount
     {
         try
         {
-            return ((Integer)MivirioUIClient.recorder.getConfigDb().getDataValue(21, 243)).intValue() > 0;
+            return ((Integer)MivirioUIClient.dbManager.getConfigDb().getDataValue(21, 243)).intValue() > 0;
         }
         catch(Exception e)
         {
@@ -1146,7 +1146,7 @@ public final class UserAccount
     {
         try
         {
-            return ((Integer)MivirioUIClient.recorder.getConfigDb().getDataValue(21, 197)).intValue() > 0 && ((Integer)MivirioUIClient.recorder.getConfigDb().getDataValue(21, 228)).intValue() > 0;
+            return ((Integer)MivirioUIClient.dbManager.getConfigDb().getDataValue(21, 197)).intValue() > 0 && ((Integer)MivirioUIClient.dbManager.getConfigDb().getDataValue(21, 228)).intValue() > 0;
         }
         catch(Exception e)
         {
@@ -1157,6 +1157,7 @@ public final class UserAccount
     public void setValue(Object value, int t)
         throws SecurityException
     {
+        boolean fresh = (pending == null);
         if(pending == null)
             pending = new AccountRecord()
             {
@@ -1260,6 +1261,9 @@ public final class UserAccount
                 }
             }
             ;
+        // A new pending edit starts as a copy of the committed account, not of the slot defaults.
+        if(fresh)
+            copyCommitted(pending);
         switch(t)
         {
         case 0: // '\0'
@@ -1271,7 +1275,7 @@ public final class UserAccount
 
         case 1: // '\001'
             pending.cPassword = value.toString();
-            if(SecurityDatabase.isStrictMode())
+            if(SecurityDatabase.isEnabledFlag())
             {
                 validateName(pending.cPassword);
                 if(pending.getPasswordTime() != 0)
@@ -1288,7 +1292,7 @@ public final class UserAccount
 
         case 2: // '\002'
             pending.aPassword = value.toString();
-            if(SecurityDatabase.isStrictMode())
+            if(SecurityDatabase.isEnabledFlag())
                 validateName(pending.cPassword);
             break;
 
@@ -1326,6 +1330,20 @@ public final class UserAccount
             }
             break;
         }
+    }
+
+    private void copyCommitted(AccountRecord data)
+    {
+        data.displayName = committed.displayName;
+        data.domainName = committed.domainName;
+        data.cPassword = committed.cPassword;
+        data.aPassword = committed.aPassword;
+        data.acUserName = committed.acUserName;
+        data.cBackupPassword = committed.cBackupPassword;
+        data.vPassword = committed.vPassword;
+        data.access = (boolean[])committed.access.clone();
+        data.enableRemote = committed.enableRemote;
+        data.timeValue = committed.timeValue;
     }
 
     public void setUserIndex(int i)
@@ -1546,7 +1564,7 @@ public final class UserAccount
                     out.write(((Boolean)getValue(t)).booleanValue());
                     out.endLine();
                 } else
-                if((MivirioUIClient.instrument.firmwareVersion > 105) || ((t != 31) && (t != 32)))
+                if((MivirioUIClient.dataSource.firmwareVersion > 105) || ((t != 31) && (t != 32)))
                 {
                     out.write("AP");
                     out.write(ENUM_AccessPermissions.keyText(0));

@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Toolkit;
 
 import unnamed.Config;
-import unnamed.DialogBuilder;
 import unnamed.GroupViewEvent;
 import unnamed.LoginEvent;
 import unnamed.LoginHandler;
@@ -113,7 +112,7 @@ public class BridgeActiveXJNI extends Component
 		}
 		catch(Throwable e)
 		{
-			Log.log("Cannot find module BridgeActiveXJNI.dll", e);
+			Log.error("Cannot find module BridgeActiveXJNI.dll", e);
 			MivirioUIClient.showMessage("Error", "Cannot find module BridgeActiveXJNI.dll. This may be due to a software installation error.");
 		}
 	}
@@ -178,9 +177,9 @@ public class BridgeActiveXJNI extends Component
 		{
 			RecorderException2 e = new RecorderException2(1);
 			if (result == -1)
-				Log.log("BridgeActiveXJNI COM initiailisation error", e);
+				Log.error("BridgeActiveXJNI COM initiailisation error", e);
 			else if (result == 1)
-				Log.log("BridgeActiveXJNI JNI initiailisation error. JNI module may be of an incompatible version", e);
+				Log.error("BridgeActiveXJNI JNI initiailisation error. JNI module may be of an incompatible version", e);
 			throw e;
 		}
 			
@@ -203,10 +202,10 @@ public class BridgeActiveXJNI extends Component
 	{
 		// If the security database cannot load, the login is dropped, and a dialog appears only in
 		// mode 0.
-		if (MivirioUIClient.database.initialiseDatabase(1, 1) == false){
+		if (MivirioUIClient.dbManager.initialiseDatabase(1) == false){
 			if (m_NativeMode == 0){
-				DialogBuilder d = MessageDialog.create("ENUM_loginCancelled", "Eyris_LoginCancelledCantLoadSecurity", 4, 4);
-				d.setPriority(DialogBuilder.PRIORITY);
+				MessageDialog d = MessageDialog.create("ENUM_loginCancelled", "Eyris_LoginCancelledCantLoadSecurity", 4, 4);
+				d.setPriority(MessageDialog.PRIORITY);
 				d.show();
 			}
 			return;
@@ -318,7 +317,7 @@ public class BridgeActiveXJNI extends Component
 			super.processEvent(event);
 		}catch(Throwable e)
 		{
-			Log.log("unexpected exception d" + e.getMessage(), e);
+			Log.error("unexpected exception d" + e.getMessage(), e);
 			System.out.println("Unexpected Exception:" + e.getMessage());
 			Log.exit(-1);	
 		}
@@ -356,8 +355,8 @@ public class BridgeActiveXJNI extends Component
 		// Now recalculate if the DM can hide this window or not.
 		updateOKToHide();
 
-		if (isStatus(BRIDGE_STATUS_OFFLINE) && MivirioUIClient.ui != null)
-			MivirioUIClient.ui.showStatus(Messages.get("Eyris_offline"));
+		if (isStatus(BRIDGE_STATUS_OFFLINE) && MivirioUIClient.pageManager != null)
+			MivirioUIClient.pageManager.setStatusText(Messages.get("Eyris_offline"));
 	}
 
 	public void setGlobalAlarmState(int alarmState)
@@ -375,8 +374,8 @@ public class BridgeActiveXJNI extends Component
 
 	public void doUpdateMode(int mode)
 	{
-		if (MivirioUIClient.ui != null)
-			MivirioUIClient.ui.setMode(mode);
+		if (MivirioUIClient.pageManager != null)
+			MivirioUIClient.pageManager.setRunMode(mode);
 	}
 	
 	/**
@@ -412,8 +411,15 @@ public class BridgeActiveXJNI extends Component
 	public void doUpdateGroupView(int group, int view)
 	{
 		setGroupView(group, view);
-		if (MivirioUIClient.ui != null)
-			MivirioUIClient.ui.setHomeGroup(m_HomeGroup);
+		if (MivirioUIClient.pageManager != null)
+		{
+			MivirioUIClient.pageManager.setHomeGroup(m_HomeGroup);
+			// The requested group is shown, on the requested view (page) when one is given.
+			if (m_HomeView != -1)
+				MivirioUIClient.pageManager.selectGroupAndPage(MivirioUIClient.pageManager.getHomeGroup2(), m_HomeView);
+			else
+				MivirioUIClient.pageManager.selectGroup(-1);
+		}
 	}
 	
 	/**
@@ -490,24 +496,24 @@ public class BridgeActiveXJNI extends Component
 	 */
 	public void setMode(String mode) throws NullPointerException
 	{
-		// An unknown name leaves Config.mode unchanged, but m_NativeMode still copies it.
+		// An unknown name leaves Config.runMode unchanged, but m_NativeMode still copies it.
 		if(mode == null)throw new NullPointerException();
 		if(mode.equalsIgnoreCase("NormalNav"))
 		{
-			Config.mode = 0;
+			Config.runMode = 0;
 		}else if (mode.equalsIgnoreCase("NormalNoNav"))
 		{
-			Config.mode = 1;
+			Config.runMode = 1;
 		}else if(mode.equalsIgnoreCase("Overview"))
 		{
-			Config.mode = 2;
+			Config.runMode = 2;
 		}
 		else if(mode.equalsIgnoreCase("Background"))
 		{
-			Config.mode = 2;
+			Config.runMode = 2;
 		}
 		
-		m_NativeMode = Config.mode;
+		m_NativeMode = Config.runMode;
 	}
 
 	public String getNodeAddress() 
@@ -580,7 +586,7 @@ public class BridgeActiveXJNI extends Component
 
 	public String toString()
 	{
-		return "ParentHwnd:" + m_ParentHWnd + " Node Address:" + m_NodeAddress + " Mode:" + Config.mode + " Group:" + m_HomeGroup +
+		return "ParentHwnd:" + m_ParentHWnd + " Node Address:" + m_NodeAddress + " Mode:" + Config.runMode + " Group:" + m_HomeGroup +
 		" View:" + m_HomeView + " Rem User:" + m_RemUser; 
 	}
 

@@ -96,7 +96,7 @@ public class EuNative
 				//initialise ready for use by the writer thread.
 				configWriterInitialize();
 				while (true)
-					configWriter(MivirioUIClient.database.getConfigDb(), MivirioUIClient.database);
+					configWriter(MivirioUIClient.dbManager.getConfigDb(), MivirioUIClient.dbManager);
 			}
 		}.start();
 	}

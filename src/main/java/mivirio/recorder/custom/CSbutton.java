@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.ComponentGraphics;
+import unnamed.GraphicsUtil;
 import unnamed.KeyButton;
 import unnamed.Config;
 
@@ -43,9 +43,9 @@ public class CSbutton extends CScomponent
         // The option mode is only turned on when the feature is enabled and at least one option
         // flag is set.
         if (Config.buttonOptionEnabled && Config.buttonOptionFlags != 0) {
-            m_Button.setOptionEnabled(true);
+            m_Button.setEnabled(true);
         }
-        m_Button.addButtonListener(this);
+        m_Button.addMenuListener(this);
         m_ItsMainPanel.add(m_Button);
         m_Button.invalidate();
         // A font is set only for a non-default style; otherwise the button keeps its own font.
@@ -59,14 +59,15 @@ public class CSbutton extends CScomponent
     }
 
     /**
-     * Unlike reSize, this does not check for null, so it must not be called before register()
-     * creates the button.
+     * Like reSize, this checks for null: a hidden or not yet registered component has no button.
      */
     public void setDrawBounds(int x, int y, int calculated_width, int calculated_height) {
         super.setDrawBounds(x, y, calculated_width, calculated_height);
+        if (m_Button != null) {
         m_Button.setBounds(m_XCalc, m_YCalc, m_WidthCalc,
                 m_HeightCalc);
         m_Button.getPreferredSize();
+        }
     }
 
     /**
@@ -74,7 +75,7 @@ public class CSbutton extends CScomponent
      */
     public void deregister() {
         if (m_Button != null) {
-            m_Button.removeButtonListener(this);
+            m_Button.removeMenuListener(this);
             m_ItsMainPanel.remove(m_Button);
         }
         super.deregister();
@@ -125,7 +126,7 @@ public class CSbutton extends CScomponent
         Graphics graphics;
         // The button is drawn through its own graphics context, not g, and that context is
         // disposed here. Nothing is drawn if obtain returns null.
-        graphics = ComponentGraphics.obtain(m_Button);
+        graphics = GraphicsUtil.getGraphics(m_Button);
         if (graphics != null) {
             m_Button.paint(graphics);
             graphics.dispose();
@@ -134,7 +135,7 @@ public class CSbutton extends CScomponent
 
     public void update(Graphics g) {
         Graphics graphics;
-        graphics = ComponentGraphics.obtain(m_Button);
+        graphics = GraphicsUtil.getGraphics(m_Button);
         if (graphics != null) {
             m_Button.update(graphics);
             graphics.dispose();

@@ -2,7 +2,7 @@ package mivirio.recorder.custom;
 
 import unnamed.FaceplateBase;
 import unnamed.FaceplateHostBase;
-import unnamed.TrendGroupPage;
+import unnamed.VerticalBarTrendPage;
 import unnamed.ViewBase;
 
 /**
@@ -53,7 +53,7 @@ public class CShorizontaltrendgroup extends CStrendgroup {
 	 */
 	@Override
 	public ViewBase createNewGroupPage(boolean bHisoricTrend, boolean bUseCaching) {
-		return new TrendGroupPage(m_Container, String.valueOf(any_group_number), CScomponent.m_TheCCM, with_pens, with_faceplate, with_messages, with_bargraph,
+		return new VerticalBarTrendPage(m_Container, String.valueOf(any_group_number), CScomponent.m_TheCCM, with_pens, with_faceplate, with_messages, with_bargraph,
 				m_FaceplateStyle, m_VerticalBargraphStyle, m_ScaleStyle,
 				this, show_title_bar, show_alarm_marks, CScolourstyle.getColorForCode(alarm_marks_colour, true, null),
 				scale_digits, bHisoricTrend, bUseCaching);
@@ -90,7 +90,7 @@ public class CShorizontaltrendgroup extends CStrendgroup {
 	@Override
 	public void setDynamicVisible(boolean bVisible) {
 
-		TrendGroupPage p = (TrendGroupPage) m_ThePage;
+		VerticalBarTrendPage p = (VerticalBarTrendPage) m_ThePage;
 
 		m_Container.setVisible(bVisible);
 		if (p != null) {

@@ -85,7 +85,7 @@ public class CSimage extends CSprimitive {
             }
             if (imageFile==null) {
               imageFile =
-                  MivirioUIClient.fileResolver.resolve(ScreenPaths.getLocalImageDir(m_ItsMainPanel.m_ScreenNumber) + getFileName());
+                  MivirioUIClient.fileAccess.resolveFile(ScreenPaths.getLocalImageDir(m_ItsMainPanel.m_ScreenNumber) + getFileName());
              }
 
             InputStream bis = new FileInputStream(imageFile);
@@ -143,9 +143,7 @@ public class CSimage extends CSprimitive {
          File imageDir = new File(ScreenPaths.getLocalImageDir(m_ItsMainPanel.m_ScreenNumber));
          if (!imageDir.isDirectory())
            imageDir.mkdir(); // if no local image dir, create it
-         // Directory and name are joined by string concatenation, so the directory path is
-         // expected to end with a separator.
-         picFile = new File(imageDir + getFileName());
+         picFile = new File(imageDir, getFileName());
        } else {
          if (Config.useSharedImages) {
            // static images coming from shared image dir
@@ -156,7 +154,7 @@ public class CSimage extends CSprimitive {
            }
          }
          if (picFile==null) {
-             picFile = MivirioUIClient.fileResolver.resolve(ScreenPaths.
+             picFile = MivirioUIClient.fileAccess.resolveFile(ScreenPaths.
                                               getLocalImageDir(m_ItsMainPanel.m_ScreenNumber) +
                                               getFileName());
          }

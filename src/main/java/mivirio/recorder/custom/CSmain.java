@@ -35,7 +35,7 @@ public class CSmain extends CSimage {
 
     // Nominal size defaults to the current screen panel size; endComponentDefinition refills any
     // value not above 0.
-    Dimension size = MivirioUIClient.instance.screenPanel.getSize();
+    Dimension size = MivirioUIClient.pageManager.screenPanel.getSize();
     nominal_width = size.width;
     nominal_height = size.height;
     this.width = 100;
@@ -65,7 +65,7 @@ public class CSmain extends CSimage {
     */
   public void endComponentDefinition() throws Exception {
 
-    Dimension size = MivirioUIClient.instance.screenPanel.getSize();
+    Dimension size = MivirioUIClient.pageManager.screenPanel.getSize();
     if (nominal_width <= 0)
       nominal_width = size.width;
     if (nominal_height <= 0)
@@ -90,7 +90,7 @@ public class CSmain extends CSimage {
 
   public void requestUpdate(Object c) {
     // Any update request repaints the whole screen panel, whatever the component.
-    MivirioUIClient.instance.screenPanel.repaint();
+    MivirioUIClient.pageManager.screenPanel.repaint();
   }
 
   /**

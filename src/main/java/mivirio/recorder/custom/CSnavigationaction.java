@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.util.StringTokenizer;
 
 import unnamed.Messages;
-import unnamed.Numbers;
+import unnamed.NumberParser;
 import unnamed.ConfigError;
 import unnamed.Registry;
 import unnamed.ScreenNames;
@@ -65,29 +65,29 @@ public class CSnavigationaction extends CSbutton
 			} else
 			{
 				// With no fixed group, the jump keeps whichever group is currently displayed.
-				group_to_jump_to = MivirioUIClient.instance.currentGroupIndex();
+				group_to_jump_to = MivirioUIClient.pageManager.getCurrentGroup();
 			}
 			switch (screen_number)
 			{
 			case 1:
-				MivirioUIClient.instance.showHomeScreen(group_to_jump_to);
+				MivirioUIClient.pageManager.selectGroup(group_to_jump_to);
 				break;
 			case 2:
-				MivirioUIClient.instance.showMultiGroupScreen(group_to_jump_to);
+				MivirioUIClient.pageManager.showMultiGroupScreen(group_to_jump_to);
 				break;
 			case 3:
 				// The single group screen takes no group argument, so the chosen group is not used
 				// here.
-				MivirioUIClient.instance.showSingleGroupScreen();
+				MivirioUIClient.pageManager.showSingleGroupScreen();
 				break;
 			case 4:
-				MivirioUIClient.instance.showAlternateGroupScreen(group_to_jump_to);
+				MivirioUIClient.pageManager.showAlternateGroupScreen(group_to_jump_to);
 				break;
 
 			// all other cases
 			default:
 				// Screens above 4 are opened by name, looked up from the screen number.
-				MivirioUIClient.instance.showScreen(group_to_jump_to,
+				MivirioUIClient.pageManager.showScreen(group_to_jump_to,
 						ScreenNames.nameOf(screen_number));
 			}
 		}
@@ -146,7 +146,7 @@ public class CSnavigationaction extends CSbutton
 		String num = tok.nextToken();
 		if (num != null)
 		{
-			screen_number = Numbers.parse(num).intValue();
+			screen_number = NumberParser.parseInteger(num).intValue();
 		}
 	}
 
@@ -161,7 +161,7 @@ public class CSnavigationaction extends CSbutton
 		{
 			// Group 0 is shown as the current display group rather than a named group.
 			return new StringBuffer().append("0) ").append(
-					Messages.message("current_display_group")).toString();
+					Messages.get("current_display_group")).toString();
 		} else
 		{
 			return new StringBuffer().append(Integer.toString(any_group_number))

@@ -72,7 +72,7 @@ public class CSoperatorbutton extends CSbutton
 		{
 			// A security refusal is only logged with the lookup and index; the button press
 			// otherwise does nothing.
-			Log.record(
+			Log.error(
 					new StringBuffer().append("Can't create popup context:")
 							.append(context_lookup).append(":").append(
 									context_index).toString(), null);

@@ -1,7 +1,7 @@
 package mivirio.recorder.custom;
 
 import unnamed.FaceplateHostBase;
-import unnamed.GroupPanel;
+import unnamed.HorizontalNumericPage;
 
 /**
  * Class to represent the <b>numeric group</b> component.
@@ -103,7 +103,7 @@ public class CSpointnumericgroup extends CSgrouppane
 		if (m_ThePage == null)
 		{
 			// The group panel is created once and kept for the next registrations.
-			m_ThePage = new GroupPanel(m_Container,
+			m_ThePage = new HorizontalNumericPage(m_Container,
 					String.valueOf(any_group_number), CScomponent.m_TheCCM,
 					this, m_FaceplateStyle, number_of_columns,
 					show_title_bar, m_bIsDynamicVisible);
@@ -121,7 +121,7 @@ public class CSpointnumericgroup extends CSgrouppane
 	 */
 	public void setDynamicVisible(boolean arg1)
 	{
-		GroupPanel panel = (GroupPanel) m_ThePage;
+		HorizontalNumericPage panel = (HorizontalNumericPage) m_ThePage;
 		// The container is always set visible or hidden, even before a page exists.
 		m_Container.setVisible(arg1);
 

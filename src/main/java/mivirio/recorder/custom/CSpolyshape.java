@@ -223,7 +223,7 @@ public class CSpolyshape extends CSprimitive {
                     // to m_XRelative and m_YRelative.
                     m_XPoints[i] = m_PointBoundStyle.convertFromXLocation(
                         0, m_XPointsCalc[i], size, csApplication, m_XRelative, this);
-                    m_YPoints[i] = m_PointBoundStyle.convertToYLocation(
+                    m_YPoints[i] = m_PointBoundStyle.convertFromYLocation(
                         1, m_YPointsCalc[i], size, csApplication, m_YRelative, this);
                 }
             } else {

@@ -1,5 +1,8 @@
 package mivirio.recorder.net;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.Vector;
@@ -60,6 +63,8 @@ public class EuSftpClient
     private native long JAVA_API_SSHC_getFileLastModifiedTime_noinit(int handle, String filepath);
 
     private native int JAVA_API_SSHC_isDirectory_noinit(int handle, String filepath);
+
+    private native int JAVA_API_SSHC_removeDirectory_noinit(int handle, String filepath);
 
     private native static int JAVA_API_SSHC_checkPublicKey(String keyPath);
 
@@ -331,6 +336,41 @@ public class EuSftpClient
 		returnedFileNamesVector.copyInto(returnedFileNames);
 
         return returnedFileNames;
+    }
+
+    public void removeDirectory(String filePath)
+           throws IOException
+    {
+        int status = JAVA_API_SSHC_removeDirectory_noinit(handle, filePath);
+
+        if (status != 0)
+        {
+            throw new ClientException("Failed to remove directory, error code " + status);
+        }
+    }
+
+    /**
+     * Fetches the file into a temporary local file and returns its text.
+     */
+    public String readContents(String filePath)
+           throws IOException
+    {
+        File temp = File.createTempFile("sftp", ".txt");
+        try {
+            getFile(filePath, temp.getPath());
+            byte[] bytes = new byte[(int) temp.length()];
+            DataInputStream input = new DataInputStream(new FileInputStream(temp));
+            try {
+                input.readFully(bytes);
+            }
+            finally {
+                input.close();
+            }
+            return new String(bytes);
+        }
+        finally {
+            temp.delete();
+        }
     }
 
     public void noop() throws IOException {

@@ -151,7 +151,7 @@ public final class SectionDatabase implements ParameterContext
 				}
 				
 				MessageDialog dlg = MessageDialog.create(keyName(), Messages.get("errorEditsOutstanding"), mask, action_mask);
-				dialog_choice = dlg.runModal();
+				dialog_choice = dlg.showModal();
 			}
 
 			switch (dialog_choice)
@@ -174,8 +174,8 @@ public final class SectionDatabase implements ParameterContext
 					}
 					catch (SecurityMessageException smE)
 					{
-						MessageDialog smD = MessageDialog.createError("", smE, 4, 4);
-						smD.runModal();
+						MessageDialog smD = MessageDialog.create("", smE, 4, 4);
+						smD.showModal();
 
 						throw new RemoveException(0);
 					}
@@ -400,15 +400,12 @@ public final class SectionDatabase implements ParameterContext
 			catch (IOException ioE)
 			{
 				System.out.println("Not a " + descriptor.getName() + " config, " + "resetting stream for next descriptor");
-				// A descriptor that throws is cleared. If the last one returns null without
-				// throwing, the variable still holds it, and the null-descriptor check below is
-				// passed.
 				descriptor = null; // to save the discovery to the outer scope
 			}
 		}
 			
-		// cannot handle this file format
-		if (descriptor == null)
+		// cannot handle this file format: no descriptor gave a reader
+		if (is == null)
 			throw new SecurityException(1);
 
 		// And now we can read the sections (we *do* know the header).
@@ -684,8 +681,8 @@ public final class SectionDatabase implements ParameterContext
 				{
 					((ConfigHolder) e.nextElement()).writeAudit( t );
 				}			
-				t.completeEntry();			    
-				t.submit();
+				t.commit();			    
+				t.release();
 			}
 
 			 // Tell all sections to commit their changes.
@@ -699,8 +696,8 @@ public final class SectionDatabase implements ParameterContext
 			m_currentDescriptor.loadSections();
 	
 			// tell the world a new config has arrived
-			MivirioUIClient.instance.announceConfigChanged();
-			MivirioUIClient.instance.unlockTheConfig();
+			MivirioUIClient.dbManager.announceConfigChanged();
+			MivirioUIClient.dbManager.unlockTheConfig();
 		}
 	}
 
@@ -728,7 +725,7 @@ public final class SectionDatabase implements ParameterContext
 		}
 		
 		// The config is unlocked even when there was nothing to discard.
-		MivirioUIClient.instance.unlockTheConfig();
+		MivirioUIClient.dbManager.unlockTheConfig();
 	}
 
 	public void removeViews(ViewContext vc, Container cont) throws RemoveException

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A field whose entry mode can be chosen.
+ */
+public interface EntryModeField {
+
+	public void setEntryMode(EntryMode mode);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when an inactivity timer expires.
+ */
+public interface TimeoutHandler
+{
+	void expire();
+}

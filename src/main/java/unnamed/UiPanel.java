@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.awt.Panel;
+
+/**
+ * A panel of a dialog's layout.
+ */
+public class UiPanel extends Panel {
+
+	public UiPanel() {
+	}
+}

@@ -1,0 +1,103 @@
+package mivirio.recorder.custom;
+
+import static org.junit.Assert.*;
+
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.io.BufferedWriter;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import mivirio.recorder.uip.MivirioUIClient;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The screen file (issue 7, job 4) and the bound-style round trip of the editor. Needs a display. */
+public class CSparserTest
+{
+    @BeforeClass
+    public static void setUp() throws Exception
+    {
+        if (MivirioUIClient.pageManager == null)
+            EventQueue.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        new unnamed.PageManager(new unnamed.MainFrame(), new Rectangle(0, 0, 640, 480));
+                    }
+                    catch (Exception e)
+                    {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            });
+    }
+
+    static String save(CSMainPanel p) throws Exception
+    {
+        StringWriter w = new StringWriter();
+        CSparser.save(p, new BufferedWriter(w));
+        return w.toString();
+    }
+
+    @Test
+    public void job4ASavedScreenReadsBackToTheSameComponents() throws Exception
+    {
+        CSMainPanel p = CSparser.load(new InputStreamReader(getClass().getResourceAsStream("/screens/example.usd"), "UTF-8"), 0);
+        String first = save(p);
+        CSMainPanel q = CSparser.load(new StringReader(first), 0);
+        assertEquals(p.m_Components.size(), q.m_Components.size());
+        for (int i = 0; i < p.m_Components.size(); i++)
+            assertEquals(p.m_Components.elementAt(i).getClass(), q.m_Components.elementAt(i).getClass());
+        assertEquals(first, save(q));
+        assertEquals("0;15;7", ((CSpolygon) q.m_Components.elementAt(6)).x_points.toString());
+        assertTrue(first.contains("text=Example user screen"));
+        assertTrue("user styles are written", first.startsWith("[CSboundstyle]\nid=pixels") || first.startsWith("[CSboundstyle]\r\nid=pixels"));
+    }
+
+    @Test
+    public void aFileOfAnotherMajorVersionOrWithoutRootIsRefused() throws Exception
+    {
+        try
+        {
+            CSparser.load(new StringReader("[CSmain]\nmajor_version=2\n"), 0);
+            fail();
+        }
+        catch (CSFatalException e)
+        {
+            assertEquals(9, e.getCode());
+        }
+        try
+        {
+            CSparser.load(new StringReader("[CSrect]\nx=1\n"), 0);
+            fail();
+        }
+        catch (CSFatalException expected)
+        {
+        }
+        CSMainPanel p = CSparser.load(new StringReader("[CSmain]\nmajor_version=1\n[CSrect]\nbound_style=missing\n[CSpolygon]\nx_points=1;2\ny_points=1;2\n"), 0);
+        assertTrue("unknown style", ((CScomponent) p.m_Components.elementAt(1)).m_HasError);
+        assertTrue("two points are no polygon", ((CScomponent) p.m_Components.elementAt(2)).m_HasError);
+        p.setSize(320, 240);
+        p.doLayout(); // components in error are left out of the layout
+    }
+
+    @Test
+    public void polygonPointsSurviveTheEditorWithAPercentBoundStyle() throws Exception
+    {
+        CSMainPanel p = CSparser.load(new StringReader("[CSboundstyle]\nid=pc\n[CSmain]\nmajor_version=1\n"
+            + "[CSpolygon]\npoint_bound_style=pc\nx_points=10;50;30\ny_points=10;10;40\n"), 0);
+        p.setSize(400, 200);
+        p.doLayout();
+        CSpolygon poly = (CSpolygon) p.m_Components.elementAt(1);
+        assertEquals(200 * 40 / 100, poly.m_YPointsCalc[2]);
+        poly.applyDrawBounds(new Dimension(400, 200), p.getMain(), p);
+        assertEquals("10;10;40", poly.y_points.toString());
+        assertEquals("10;50;30", poly.x_points.toString());
+    }
+}

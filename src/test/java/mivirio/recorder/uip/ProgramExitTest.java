@@ -1,0 +1,104 @@
+package mivirio.recorder.uip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.EventQueue;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+import unnamed.ConnectionIcon;
+import unnamed.UiConfig;
+
+/**
+ * Runs the program in a child JVM and checks how it ends: the connection icon offline and exit 42
+ * after the data server goes (jobs 3, 5), exit 0 when the window of a PC variant is closed (job 6).
+ */
+public class ProgramExitTest
+{
+	static Process program(File dir, String variant, int port, String probe) throws Exception
+	{
+		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-D" + "mivirio.variant=" + variant, "-Dworking.rootdir=" + dir.getAbsolutePath(),
+				"-D" + UiConfig.FILE_PROPERTY + "=" + ProgramStartTest.settings(dir, port).getPath(), ProgramExitTest.class.getName(), probe);
+		pb.redirectErrorStream(true).redirectOutput(new File(dir, "program.log"));
+		return pb.start();
+	}
+
+	@Test
+	public void job5_serverDisconnectGivesOfflineTheRestartWarningAndExit42() throws Exception
+	{
+		File dir = new File("target/test-run/exit42");
+		dir.mkdirs();
+		int port = ProgramStartTest.freePort();
+		Process server = ProgramStartTest.startServer(dir, port);
+		Process program = program(dir, "instrument", port, "watch");
+		try
+		{
+			Thread.sleep(8000); // started and connected
+			assertTrue(program.isAlive());
+			server.destroy();
+			assertTrue("exited", program.waitFor(60, TimeUnit.SECONDS));
+			assertEquals(42, program.exitValue());
+			String log = new String(Files.readAllBytes(new File(dir, "program.log").toPath()), "UTF-8");
+			assertTrue("connection icon offline (job 3)", log.contains("icon state 10"));
+		}
+		finally
+		{
+			server.destroy();
+			program.destroyForcibly();
+		}
+	}
+
+	/**
+	 * Starts the program. "close": then closes its window as the user would. "watch": then
+	 * watches the connection icon, printing each state it is given.
+	 */
+	public static void main(String[] args) throws Exception
+	{
+		MivirioUIClient.main(new String[0]);
+		if (args[0].equals("watch"))
+		{
+			new ConnectionIcon(false, null)
+			{
+				public void setConnectionState(int state)
+				{
+					System.out.println("icon state " + state);
+					super.setConnectionState(state);
+				}
+			};
+			return;
+		}
+		Thread.sleep(2000);
+		EventQueue.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				MivirioUIClient.pageManager.window.dispatchEvent(new WindowEvent(MivirioUIClient.pageManager.window, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		Thread.sleep(10000);
+		System.exit(3); // the window close did not end the program
+	}
+
+	@Test
+	public void job6_closingThePcWindowShutsDown() throws Exception
+	{
+		File dir = new File("target/test-run/close");
+		dir.mkdirs();
+		Process program = program(dir, "configtool", 1, "close");
+		try
+		{
+			assertTrue("exited", program.waitFor(60, TimeUnit.SECONDS));
+			assertEquals(0, program.exitValue());
+		}
+		finally
+		{
+			program.destroyForcibly();
+		}
+	}
+}

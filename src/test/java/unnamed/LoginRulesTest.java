@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Login rules: lockout after failed logins, expired passwords, the time-derived service
+ * password and the engineer in local diagnostics mode.
+ */
+public class LoginRulesTest {
+    @After
+    public void reset() {
+        InstalledFeatures.setSecurityManager(false);
+        Config.localMode = false;
+        Config.offline = true;
+        System.clearProperty("device.diagnostics");
+    }
+
+    private static int loginError(String user, String password) {
+        try {
+            LoginHandler.login(user, password);
+            return 0;
+        } catch (SecurityException e) {
+            return e.errorCode;
+        }
+    }
+
+    @Test
+    public void wrongPasswordsLockTheAccountOut() throws Exception {
+        SecurityFixture f = new SecurityFixture();
+        f.security.sectionWriter.values[7] = new Integer(3);
+        UserAccount bob = f.addUser("BOB", "bobpass1");
+        LoginHandler.logout();
+        assertEquals(13, loginError("BOB", "wrong"));
+        assertEquals(13, loginError("BOB", "wrong"));
+        assertEquals(11, loginError("BOB", "wrong"));
+        assertTrue(bob.isAccessDisabled());
+        assertEquals(11, loginError("BOB", "bobpass1"));
+        assertFalse(LoginHandler.isUserLoggedIn("BOB"));
+    }
+
+    @Test
+    public void rightPasswordLogsInAndResetsTheCount() throws Exception {
+        SecurityFixture f = new SecurityFixture();
+        UserAccount carl = f.addUser("CARL", "carlpass");
+        assertEquals(13, loginError("CARL", "nope"));
+        assertEquals(0, loginError("CARL", "carlpass"));
+        assertEquals(0, carl.failedLogins);
+        assertTrue(LoginHandler.isUserLoggedIn("CARL"));
+        assertEquals(carl.userIndex, CurrentUser.level);
+    }
+
+    @Test
+    public void expiredPasswordRefusesLogin() throws Exception {
+        SecurityFixture f = new SecurityFixture();
+        InstalledFeatures.setSecurityManager(true);
+        SecurityManagerState policy = f.security.sectionWriter;
+        policy.values[0] = new Integer(2);
+        policy.values[6] = new Integer(1);
+        policy.values[8] = Boolean.FALSE;
+        UserAccount dora = f.addUser("DORA", "dorapass");
+        dora.committed.timeValue = Clock.now() - 2 * 86400000L;
+        policy.values[7] = new Integer(0);
+        Config.offline = false;
+        assertEquals(12, loginError("DORA", "dorapass"));
+        dora.committed.timeValue = Clock.now();
+        assertEquals(0, loginError("DORA", "dorapass"));
+    }
+
+    @Test
+    public void servicePasswordFollowsTheClock() throws Exception {
+        SecurityFixture f = new SecurityFixture();
+        Calendar c = Calendar.getInstance();
+        int[] parts = { c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR) };
+        StringBuffer pw = new StringBuffer();
+        for (int i = 0; i < parts.length; i++)
+            pw.append((parts[i] / 10 + 1) % 10).append((parts[i] + 1) % 10);
+        UserAccount service = f.users.list.accounts[3];
+        assertTrue(service.checkPassword(pw.toString(), false));
+        assertFalse(service.checkPassword("99", false));
+    }
+
+    @Test
+    public void engineerNeedsNoPasswordInLocalDiagnosticsOnly() throws Exception {
+        SecurityFixture f = new SecurityFixture();
+        UserAccount engineer = f.users.list.accounts[2];
+        engineer.committed.cPassword = "engpass1";
+        assertFalse(engineer.checkPassword("anything", false));
+        Config.localMode = true;
+        System.setProperty("device.diagnostics", "true");
+        assertTrue(engineer.checkPassword("anything", false));
+        try {
+            new UserAccount(5, f.users.list, "EVE", "EVE", "", "", null);
+        } catch (SecurityException e) {
+            fail("minimum length applies outside diagnostics only");
+        }
+    }
+}

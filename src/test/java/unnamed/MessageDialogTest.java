@@ -1,0 +1,124 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Message boxes: the display queue (priority first), responses, timeouts and argument texts.
+ * Needs a display (xvfb-run).
+ */
+public class MessageDialogTest
+{
+	private final java.util.Vector made = new java.util.Vector();
+
+	private MessageDialog box(String text, int buttons, int dflt)
+	{
+		MessageDialog d = MessageDialog.create("", text, buttons, dflt);
+		made.addElement(d);
+		return d;
+	}
+
+	@After
+	public void closeAll()
+	{
+		MessageDialog.purgeHidden();
+		for (int i = 0; i < made.size(); i++)
+		{
+			((MessageDialog) made.elementAt(i)).close();
+		}
+	}
+
+	@Test
+	public void waitingBoxesFollowInPriorityOrder()
+	{
+		MessageDialog first = box("first", 4, 4);
+		MessageDialog plain = box("plain", 4, 4);
+		MessageDialog urgent = box("urgent", 4, 4);
+		urgent.setPriority(MessageDialog.PRIORITY);
+		first.display();
+		plain.display();
+		urgent.display();
+		assertEquals(Popup.SHOWING, first.getState());
+		assertEquals(Popup.QUEUED, plain.getState());
+		first.close();
+		assertEquals(Popup.SHOWING, urgent.getState());
+		assertEquals(Popup.QUEUED, plain.getState());
+		urgent.close();
+		assertEquals(Popup.SHOWING, plain.getState());
+	}
+
+	@Test
+	public void pressedButtonIsTheResponseReportedOnce()
+	{
+		MessageDialog d = box("Unlock?", 0x6000, 0x200);
+		d.show();
+		KeyButton wait = findKey(d.getContentArea().getParent(), 0x4000);
+		assertTrue(wait != null);
+		wait.press();
+		assertEquals(0x4000, d.getResponse());
+		assertEquals(0, d.getResponse());
+		assertEquals(Popup.CLOSED, d.getState());
+	}
+
+	@Test
+	public void timeoutClosesWithTheDefaultResponse() throws Exception
+	{
+		MessageDialog d = box("Edits outstanding", 64 | 128 | 512, 512);
+		d.setTimeout(1);
+		d.show();
+		long end = System.currentTimeMillis() + 10000;
+		while (d.getState() == Popup.SHOWING && System.currentTimeMillis() < end)
+		{
+			Thread.sleep(50);
+		}
+		assertEquals(512, d.getResponse());
+	}
+
+	@Test
+	public void menuKeyLeavesBoxesThatMustStay()
+	{
+		MessageDialog warning = box("restarting", 0, -1);
+		warning.setOptions(7);
+		MessageDialog note = box("note", 4, 4);
+		warning.show();
+		note.show();
+		Popup.closeAll();
+		assertEquals(Popup.SHOWING, warning.getState());
+		assertEquals(Popup.CLOSED, note.getState());
+	}
+
+	@Test
+	public void boxWithoutMessageShowsNothing()
+	{
+		MessageDialog d = MessageDialog.create(null, (String) null, 4, 4);
+		d.display();
+		assertEquals(Popup.NEW, d.getState());
+	}
+
+	static KeyButton findKey(Container c, int value)
+	{
+		Component[] all = c.getComponents();
+		for (int i = 0; i < all.length; i++)
+		{
+			if (all[i] instanceof KeyButton && ((KeyButton) all[i]).getKeyValue() == value)
+			{
+				return (KeyButton) all[i];
+			}
+			if (all[i] instanceof Container)
+			{
+				KeyButton k = findKey((Container) all[i], value);
+				if (k != null)
+				{
+					return k;
+				}
+			}
+		}
+		return null;
+	}
+}

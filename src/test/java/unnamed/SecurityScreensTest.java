@@ -1,0 +1,60 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Panel;
+import java.io.File;
+
+import mivirio.recorder.enum_.ENUM_PublicKeyTypes;
+
+import org.junit.Test;
+
+/**
+ * The screens on the BaseScreen framework: permission and SFTP gates, item rows, and the
+ * public-key screens' key files.
+ */
+public class SecurityScreensTest {
+    @Test
+    public void screensFollowPermissionsAndSftp() throws Exception {
+        SecurityFixture f = new SecurityFixture();
+        Config.sftpAvailable = false;
+        assertFalse(new ImportPublicKeyScreen(f.dbm).visible());
+        assertFalse(new ExportPublicKeyScreen(f.dbm).visible());
+        SaveTextScreen text = new SaveTextScreen(f.dbm);
+        NewDatabaseScreen reset = new NewDatabaseScreen(f.dbm);
+        assertTrue(text.visible());
+        assertTrue(reset.visible());
+        LoginHandler.logout();
+        assertFalse(text.visible());
+        assertFalse(reset.visible());
+    }
+
+    @Test
+    public void resetScreenShowsItsItemsAndRemovesThem() throws Exception {
+        SecurityFixture f = new SecurityFixture();
+        Panel target = new Panel();
+        ViewContext context = new ViewContext(null);
+        NewDatabaseScreen reset = new NewDatabaseScreen(f.dbm);
+        reset.addViews(context, target);
+        assertEquals(8, target.getComponentCount());
+        assertFalse(target.getComponent(5).isVisible());
+        assertFalse(target.getComponent(6).isVisible());
+        assertTrue(target.getComponent(7).isVisible());
+        reset.removeViews(context, target);
+        assertEquals(0, target.getComponentCount());
+    }
+
+    @Test
+    public void keyTypeChoosesTheKeyFiles() throws Exception {
+        SecurityFixture f = new SecurityFixture();
+        ImportPublicKeyScreen keys = new ImportPublicKeyScreen(f.dbm);
+        IdList types = ENUM_PublicKeyTypes.getList();
+        types.setSelectedIndex(2);
+        keys.setValue(0, types);
+        assertEquals(2, keys.selectedKeyIndex);
+        assertTrue(keys.getPublicKeyFile(2).getPath().endsWith("uh_sshkeys.pub"));
+        assertEquals(new File(System.getProperty("working.userdir") + File.separator), f.dbm.m_importPublicKeyFile);
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+
+import mivirio.recorder.uip.MivirioUIClient;
+
+/** Starts the data-server stand-in on a data file written by a test, and connects clients to it. */
+public class StandIn
+{
+    public final Process process;
+    public final int port;
+    private final java.util.Vector clients = new java.util.Vector();
+
+    public StandIn(String name, String data) throws Exception
+    {
+        File dir = new File("target/test-run/" + name);
+        dir.mkdirs();
+        File file = new File(dir, "instrument.dat");
+        FileWriter w = new FileWriter(file);
+        w.write(data);
+        w.close();
+        ServerSocket s = new ServerSocket(0);
+        port = s.getLocalPort();
+        s.close();
+        process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "stubs/instrument/InstrumentServer.java", file.getPath(), String.valueOf(port))
+                .redirectErrorStream(true).redirectOutput(new File(dir, "server.log")).start();
+        if (MivirioUIClient.onlineMonitor == null)
+            MivirioUIClient.onlineMonitor = new OnlineMonitor();
+    }
+
+    /** A client connected as the program connects (context, receiver thread). */
+    public PanelContext connect() throws Exception
+    {
+        long end = System.currentTimeMillis() + 30000;
+        while (true)
+        {
+            try
+            {
+                PanelContext c = new PanelContext("127.0.0.1", port);
+                CommsReceiver r = new CommsReceiver(c.getConnection().getInputStream());
+                r.setHandler(c);
+                r.start();
+                clients.addElement(c);
+                clients.addElement(r);
+                return c;
+            }
+            catch (java.io.IOException e)
+            {
+                if (System.currentTimeMillis() > end)
+                    throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    /**
+     * Closes the clients first (as a closing program does), so their receivers end without the
+     * lost-server restart, then stops the server.
+     */
+    public void stop() throws Exception
+    {
+        boolean closing = MivirioUIClient.closing;
+        MivirioUIClient.closing = true;
+        for (int i = 0; i < clients.size(); i += 2)
+        {
+            ((PanelContext) clients.elementAt(i)).getConnection().getInputStream().close();
+            ((CommsReceiver) clients.elementAt(i + 1)).thread.join(2000);
+        }
+        MivirioUIClient.closing = closing;
+        process.destroy();
+    }
+
+    public interface Check
+    {
+        boolean ok() throws Exception;
+    }
+
+    public static void waitFor(String what, Check check) throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.ok())
+        {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(50);
+        }
+    }
+}
