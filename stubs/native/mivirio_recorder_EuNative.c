@@ -4,7 +4,9 @@
  *  - getLastExitError / getInDiagnosticsMode: from the settings (system properties)
  *    device.lastExitError (a number, default 0) and device.diagnostics ("true" = on);
  *  - messageParser / configWriterInitialize / configWriter: the device's message parser and
- *    config writer threads idle (one second per call, nothing to parse or write here);
+ *    config writer threads idle (one second per call, nothing to parse or write here); the
+ *    config writer takes the option requests of trial on/off (sdb/ntoptions.bin, noptions.bin)
+ *    by deleting them: it installs no option;
  *  - local account login and password change against the accounts file
  *    ${working.configdir}/accounts, one "account password daysToExpiry" per line (none shipped,
  *    so every login is refused until someone writes one). A login password is the 8-character
@@ -58,7 +60,15 @@ JNIEXPORT void JNICALL Java_mivirio_recorder_EuNative_configWriterInitialize(JNI
 
 JNIEXPORT void JNICALL Java_mivirio_recorder_EuNative_configWriter(JNIEnv *env, jclass cls, jobject dbo, jobject db)
 {
+    char dir[MAX_LINE], path[MAX_LINE];
     sleep(1);
+    if (!property(env, "working.configdir", dir, sizeof dir))
+        return;
+    /* The option requests of trial on/off are taken and dropped: no option is installed. */
+    snprintf(path, sizeof path, "%s/sdb/ntoptions.bin", dir);
+    unlink(path);
+    snprintf(path, sizeof path, "%s/sdb/noptions.bin", dir);
+    unlink(path);
 }
 
 /* ---- local accounts ---- */

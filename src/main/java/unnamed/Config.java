@@ -106,5 +106,7 @@ public final class Config
 		nestedHistory = UiConfig.getBoolean("NestedHistory", false);
 		debugMode = UiConfig.getBoolean("DebugMode", false);
 		showRefreshButton = UiConfig.getBoolean("ShowRefreshButton", false);
+		// The instrument runs an SFTP server (its key screens need it); a setting can say otherwise.
+		sftpAvailable = UiConfig.getBoolean("SftpAvailable", instrument);
 	}
 }

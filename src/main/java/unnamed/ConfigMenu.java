@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.List;
 import java.awt.Panel;
+import java.awt.ScrollPane;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -18,24 +19,73 @@ import mivirio.recorder.sdb.SectionDatabaseManager;
  */
 public final class ConfigMenu implements ItemListener
 {
-	private final MenuBuilder menu = new MenuBuilder();
+	/** The menu shown; it is listed again when the logged-in user changes. */
+	private static ConfigMenu shown;
+	private static final UserListener userChange = new UserListener()
+	{
+		public void userChanging()
+		{
+		}
+
+		public void userChanged()
+		{
+			if (shown != null)
+				shown.relist();
+		}
+	};
+
+	private final SectionDatabaseManager manager;
+	private MenuBuilder menu = new MenuBuilder();
 	private final List list = new List();
-	private final Panel items = new Panel();
+	private final Panel items = new Panel(new RowLayout(2));
+	/** Rows keep their own height; the scroll bar pages through a long section. */
+	private final ScrollPane scroller = new ScrollPane();
 	private final Panel keys = new Panel(new FlowLayout(FlowLayout.LEFT));
 	private final ViewContext view = new ViewContext(keys);
 	private final SectionDatabase[] databases;
 
 	private ConfigMenu(SectionDatabaseManager manager)
 	{
+		this.manager = manager;
 		databases = new SectionDatabase[] { manager.getConfigDb(), manager.getSecurityDb(), manager.getNetworkDb() };
+		Panel top = new Panel(new BorderLayout());
+		top.add(items, BorderLayout.NORTH);
+		scroller.add(top);
+		scroller.getVAdjustable().setUnitIncrement(24);
+		relist();
+		list.addItemListener(this);
+		// Set, not inherited: the popup's palette foreground would draw the entries unreadably.
+		list.setForeground(java.awt.Color.black);
+		list.setBackground(java.awt.Color.white);
+	}
+
+	/**
+	 * Lists what the logged-in user may see (again after a login or logout), keeping the choice.
+	 */
+	private void relist()
+	{
+		String chosen = list.getSelectedIndex() >= 0 ? menu.getName(list.getSelectedIndex()) : null;
+		menu = new MenuBuilder();
 		for (int i = 0; i < databases.length; i++)
 		{
 			if (databases[i].visible())
 				databases[i].populateMenu(menu);
 		}
+		// The screens of the menu keys (each shown only when its own checks allow).
+		ParameterContext[] screens = { new SaveTextScreen(manager), new NewDatabaseScreen(manager), new ImportScreen(manager),
+				new ExportPublicKeyScreen(manager), new ImportPublicKeyScreen(manager) };
+		for (int i = 0; i < screens.length; i++)
+		{
+			if (screens[i].visible())
+				menu.addItem(screens[i].keyName(), screens[i]);
+		}
+		list.removeAll();
 		for (int i = 0; i < menu.size(); i++)
+		{
 			list.add(Messages.get(menu.getName(i)));
-		list.addItemListener(this);
+			if (menu.getName(i).equals(chosen))
+				list.select(i);
+		}
 	}
 
 	/**
@@ -48,23 +98,27 @@ public final class ConfigMenu implements ItemListener
 		if (manager == null || !manager.initialiseDatabase(3))
 			return;
 		ConfigMenu cm = new ConfigMenu(manager);
+		shown = cm;
+		SecuritySession.addListener(userChange);
 		Popup popup = new Popup(Messages.get("menuConfig"));
 		Panel content = new Panel(new BorderLayout());
 		content.add(cm.list, BorderLayout.WEST);
-		content.add(cm.items, BorderLayout.CENTER);
+		content.add(cm.scroller, BorderLayout.CENTER);
 		content.add(cm.keys, BorderLayout.SOUTH);
 		popup.getContentArea().setLayout(new BorderLayout());
 		popup.getContentArea().add(content, BorderLayout.CENTER);
 		popup.setWindowSize(new Dimension(640, 420));
 		popup.setButtons(128 | 512 | 1024);
-		int answer;
-		do
+		boolean done = false;
+		while (!done)
 		{
-			answer = popup.showModal();
+			int answer = popup.showModal();
 			if (answer == 128 || answer == 512)
 				cm.settle(answer, source);
+			else
+				done = cm.leave();
 		}
-		while (answer == 128 || answer == 512);
+		shown = null;
 		try
 		{
 			cm.view.close();
@@ -89,6 +143,8 @@ public final class ConfigMenu implements ItemListener
 			try
 			{
 				databases[i].checkForOutstandingEdits(false, 0, answer);
+				if (answer == 128)
+					saveOffline(databases[i]);
 			}
 			catch (RemoveException e)
 			{
@@ -96,6 +152,52 @@ public final class ConfigMenu implements ItemListener
 			}
 		}
 		view.reload();
+	}
+
+	/**
+	 * Offline (configuration tool) nothing else saves the security database once its edits are
+	 * settled (the instrument's does it on accept): the menu writes it, backup first.
+	 */
+	private static void saveOffline(SectionDatabase db)
+	{
+		if (!Config.offline || db != SectionDatabaseManager.singleton.getSecurityDb() || db.edited())
+			return;
+		try
+		{
+			db.getCurrentDescriptor().write();
+		}
+		catch (Exception e)
+		{
+			MessageDialog.create(db.keyName(), e, 4, 4).showModal();
+		}
+	}
+
+	/**
+	 * Leaving with outstanding edits asks to keep (64), apply (128) or discard (512) them; false
+	 * when the choice was refused and the menu stays.
+	 */
+	private boolean leave()
+	{
+		for (int i = 0; i < databases.length; i++)
+		{
+			if (!databases[i].edited())
+				continue;
+			boolean locked = SectionDatabaseManager.singleton.lockTheConfig(0);
+			try
+			{
+				databases[i].checkForOutstandingEdits(true, locked ? 64 | 128 | 512 : 64 | 512, 0);
+				saveOffline(databases[i]);
+			}
+			catch (RemoveException e)
+			{
+				return false;
+			}
+			finally
+			{
+				SectionDatabaseManager.singleton.unlockTheConfig();
+			}
+		}
+		return true;
 	}
 
 	public void itemStateChanged(ItemEvent e)
@@ -108,7 +210,8 @@ public final class ConfigMenu implements ItemListener
 			view.close();
 			items.removeAll();
 			view.show(menu.get(i), items);
-			items.validate();
+			scroller.validate();
+			scroller.setScrollPosition(0, 0);
 		}
 		catch (RemoveException re)
 		{

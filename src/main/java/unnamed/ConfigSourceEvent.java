@@ -21,11 +21,6 @@ public class ConfigSourceEvent extends AWTEvent implements ActiveEvent
 		this.context = context;
 	}
 
-	public PanelContext getContext()
-	{
-		return context;
-	}
-
 	public void dispatch()
 	{
 		pageManager.loadConfiguration(context);

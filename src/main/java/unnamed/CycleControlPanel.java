@@ -40,6 +40,7 @@ public class CycleControlPanel extends Component
   public Dimension getPreferredSize()
   {
     FontMetrics fm = UiConfig.getFontMetrics(getFont());
-    return new Dimension(fm.stringWidth("0000s") + 4, fm.getHeight() + 2);
+    return new Dimension(Math.max(fm.stringWidth("0000s"), fm.stringWidth(Messages.get("CycleOff"))) + 4,
+                         fm.getHeight() + 2);
   }
 }

@@ -43,11 +43,6 @@ public class DisplayLock implements UpdateManager
 		}
 	}
 
-	public synchronized boolean isLocked()
-	{
-		return holds > 0;
-	}
-
 	public synchronized void numberOfUpdatableItems(int count)
 	{
 		registered.ensureCapacity(registered.size() + count);

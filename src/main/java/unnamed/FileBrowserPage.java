@@ -22,7 +22,9 @@ public class FileBrowserPage extends Page implements ActionListener
   /** 0: browse. */
   public int mode;
   public int columns = 1;
-  public String folder = "/";
+  /** The instrument's working folder: the top the browser shows (".." stops there). */
+  public String root = topFolder();
+  public String folder = root;
   public List list = new List();
 
   public FileBrowserPage(boolean directoriesOnly)
@@ -50,7 +52,7 @@ public class FileBrowserPage extends Page implements ActionListener
   {
     this.columns = columns;
     attachTo(drawArea);
-    show("/");
+    show(root);
   }
 
   public boolean accepts(File f)
@@ -74,12 +76,18 @@ public class FileBrowserPage extends Page implements ActionListener
     return false;
   }
 
+  public static String topFolder()
+  {
+    String top = System.getProperty("working.rootdir", "/").replace('\\', '/');
+    return top.endsWith("/") ? top : top + "/";
+  }
+
   /** Lists a folder (path on the instrument). */
   public void show(String path)
   {
     folder = path;
     list.removeAll();
-    if (!path.equals("/"))
+    if (!path.equals(root))
       list.add("..");
     File dir = MivirioUIClient.fileAccess.resolveFile(path);
     File[] files = (dir == null) ? null : dir.listFiles();
@@ -105,7 +113,7 @@ public class FileBrowserPage extends Page implements ActionListener
     if (item.equals(".."))
     {
       String parent = folder.substring(0, folder.lastIndexOf('/', folder.length() - 2) + 1);
-      show(parent.length() == 0 ? "/" : parent);
+      show(parent.length() < root.length() ? root : parent);
     }
     else if (item.endsWith("/"))
       show(folder + item);

@@ -156,6 +156,8 @@ public class FtpFileStore extends FileStore {
 	public FileOutputStream openOutputStream(String fileName) 
 		throws IOException, SecurityException {
 		
+		if (!(resolveFile(fileName) instanceof LazyFile))
+			return new FileOutputStream(fileName);
 		try {
 			return new CachedFileOutputStream(this, toLocalFile(fileName).toString());
 		} 
@@ -621,6 +623,9 @@ public class FtpFileStore extends FileStore {
 	 * is made to open a file.
 	 */
 	public FileInputStream openCachedStream(String fileName, boolean fromHttp) throws FileNotFoundException, SecurityException {
+		// The PC's own folders (resolveFile gives them as plain files) are read directly.
+		if (!(resolveFile(fileName) instanceof LazyFile))
+			return new FileInputStream(fileName);
 		// Acquire the resolved file
 		File file = null;
 		try {

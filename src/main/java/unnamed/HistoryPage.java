@@ -3,11 +3,14 @@ package unnamed;
 import mivirio.recorder.uip.MivirioUIClient;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -28,10 +31,12 @@ public class HistoryPage extends Page implements DataProvider, DataListener
   /** Why the history could not be read, or null. */
   public String message;
   public DataRequestManager requests;
-  public Component chart;
+  public Component chart, legend;
   public ScrollChartPanel scroll;
   public MeasureScaleBar scaleBar = new MeasureScaleBar(1);
   public static final int ROW_PIXELS = 3;
+  /** Rows between time lines. */
+  public static final int TIME_ROWS = 20;
 
   public HistoryPage(Container frame, String group, PanelContext context,
                      UpdateManager updateManager, boolean titleBar, long position)
@@ -55,9 +60,40 @@ public class HistoryPage extends Page implements DataProvider, DataListener
         paintChart(g, getSize());
       }
     };
-    scroll = new ScrollChartPanel(chart);
+    chart.addComponentListener(new ComponentAdapter()
+    {
+      // Records on view follow the chart's height.
+      public void componentResized(ComponentEvent e)
+      {
+        show(cursor);
+      }
+    });
+    scroll = new ScrollChartPanel(chart)
+    {
+      // A repaint of the chart would wipe the range label: draw it again on top.
+      public void paint(Graphics g)
+      {
+        super.paint(g);
+        if (!reviewMode && log.getRecordCount() > 0)
+          drawRangeLabel(HistoryPage.this.scaleBar.first * HistoryPage.this.scaleBar.getUnitIncrement(),
+                         HistoryPage.this.scaleBar.range);
+      }
+    };
     scroll.setScale(scaleBar);
     add(scroll, BorderLayout.CENTER);
+    legend = new Component()
+    {
+      public void paint(Graphics g)
+      {
+        paintLegend(g, getSize());
+      }
+
+      public Dimension getPreferredSize()
+      {
+        return new Dimension(100, UiConfig.getFontMetrics(UiConfig.labelFont).getHeight() + 2);
+      }
+    };
+    add(legend, BorderLayout.NORTH);
     requests = new DataRequestManager(MivirioUIClient.dataSource);
     requests.addSubscriber(this);
     requests.subscribe(this, getId());
@@ -127,6 +163,8 @@ public class HistoryPage extends Page implements DataProvider, DataListener
   public void refresh()
   {
     updateManager.requestUpdate(chart);
+    if (legend != null)
+      updateManager.requestUpdate(legend);
   }
 
   public void setData(Object data)
@@ -236,7 +274,7 @@ public class HistoryPage extends Page implements DataProvider, DataListener
       for (int p = 0; p < points; p++)
       {
         y += fm.getHeight();
-        String value = ScaleTicks.format(log.getValue(cursor, p), 10) + " " + log.getUnits(p);
+        String value = ChartModel.format(log.getValue(cursor, p), 2) + " " + log.getUnits(p);
         g.setColor(TraceChannel.penColour(p));
         g.drawString(log.getName(p), 4, y);
         g.drawString(value, size.width - fm.stringWidth(value) - 4, y);
@@ -244,6 +282,18 @@ public class HistoryPage extends Page implements DataProvider, DataListener
       return;
     }
     int width = size.width - 2;
+    // Value grid at quarters of each pen's range (see the legend), time lines with their time.
+    g.setColor(Color.gray);
+    for (int q = 1; q < 4; q++)
+      g.drawLine(1 + width * q / 4, 0, 1 + width * q / 4, size.height);
+    SimpleDateFormat clock = new SimpleDateFormat("HH:mm:ss");
+    for (int k = TIME_ROWS; k < rowsOnView() && cursor - k >= 0; k += TIME_ROWS)
+    {
+      g.setColor(Color.gray);
+      g.drawLine(0, k * ROW_PIXELS, size.width, k * ROW_PIXELS);
+      g.setColor(ColorPalette.foreground);
+      g.drawString(clock.format(new Date(log.getTime(cursor - k))), 4, k * ROW_PIXELS - 2);
+    }
     for (int k = 1; k < rowsOnView() && cursor - k >= 0; k++)
     {
       for (int p = 0; p < points; p++)
@@ -252,6 +302,28 @@ public class HistoryPage extends Page implements DataProvider, DataListener
         g.drawLine(1 + (int) (width * position(cursor - k + 1, p)), (k - 1) * ROW_PIXELS,
                    1 + (int) (width * position(cursor - k, p)), k * ROW_PIXELS);
       }
+    }
+  }
+
+  /** Each pen's name, range and units in its colour; in review mode the group's title. */
+  public void paintLegend(Graphics g, Dimension size)
+  {
+    g.setColor(ColorPalette.background);
+    g.fillRect(0, 0, size.width, size.height);
+    g.setFont(UiConfig.labelFont);
+    FontMetrics fm = g.getFontMetrics();
+    int x = 4, y = fm.getAscent() + 1;
+    g.setColor(ColorPalette.foreground);
+    String head = Messages.get("GroupTitle") + " " + group;
+    g.drawString(head, x, y);
+    x += fm.stringWidth(head) + 12;
+    for (int p = 0; !reviewMode && p < log.getPointCount(); p++)
+    {
+      String text = log.getName(p) + " " + ScaleTicks.format(log.getMin(p), 6) + ".."
+          + ScaleTicks.format(log.getMax(p), 6) + " " + log.getUnits(p);
+      g.setColor(TraceChannel.penColour(p));
+      g.drawString(text, x, y);
+      x += fm.stringWidth(text) + 12;
     }
   }
 

@@ -35,6 +35,9 @@ public final class LoginHandler {
         account.checkLoginAttempts(false);
         setLogin(slot, user, password, true);
         audit(account, "auditTrailLoginKey");
+        // The bridge's host window is told who is logged in.
+        if (Config.isDualTrend)
+            mivirio.recorder.BridgeActiveXJNI.getInstance().loginSucceeded(user);
         if (expired)
             SecuritySession.requestPasswordChange(slot);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import mivirio.recorder.uip.MivirioUIClient;
 
+import java.awt.FlowLayout;
 import java.awt.TextField;
 
 /**
@@ -16,6 +17,7 @@ public class NoteDialog extends Popup
   {
     super(Messages.get("NoteTitle") + " " + group);
     this.group = group;
+    getContentArea().setLayout(new FlowLayout());
     getContentArea().add(text);
     setButtons(4 | 1024);
   }

@@ -4,6 +4,11 @@ import mivirio.recorder.uip.MivirioUIClient;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.GridLayout;
+import java.awt.Panel;
+import java.awt.ScrollPane;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 /**
  * A page showing a parameter screen (operator menu, login) with its items, and optionally its
@@ -19,7 +24,14 @@ public class OperatorPage extends Page
   public OperatorPage()
   {
     setLayout(new BorderLayout());
-    add(items, BorderLayout.CENTER);
+    // Rows keep their own height; a long screen scrolls.
+    ScrollPane scroller = new ScrollPane();
+    Panel top = new Panel(new BorderLayout());
+    top.setBackground(ColorPalette.background);
+    top.setForeground(ColorPalette.foreground);
+    top.add(items, BorderLayout.NORTH);
+    scroller.add(top);
+    add(scroller, BorderLayout.CENTER);
   }
 
   /** Shows the context's items in the draw area; withKeys adds its option keys below. */
@@ -37,8 +49,33 @@ public class OperatorPage extends Page
     {
       Log.error("Cannot show " + context.keyName(), e);
     }
+    if (context.containsSubMenus())
+      addMenuKeys(context.getSubContexts());
     attachTo(drawArea);
     MivirioUIClient.operatorSession = context;
+  }
+
+  /** A menu (the operator menu) shows a key per screen it holds; a key opens its screen here. */
+  private void addMenuKeys(ParameterContext[] screens)
+  {
+    Container menu = new PanelContainer();
+    menu.setLayout(new GridLayout(0, 2));
+    add(menu, BorderLayout.NORTH);
+    for (int i = 0; i < screens.length; i++)
+    {
+      if (!(screens[i] instanceof ParameterScreenContext))
+        continue;
+      final ParameterScreenContext screen = (ParameterScreenContext) screens[i];
+      KeyButton key = new KeyButton(Messages.get(screen.keyName()));
+      key.addMenuListener(new ActionListener()
+      {
+        public void actionPerformed(ActionEvent e)
+        {
+          open(screen);
+        }
+      });
+      menu.add(key);
+    }
   }
 
   /** Shows the current values again; reload also rereads the items. */

@@ -2281,7 +2281,8 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 
 	public void showMessageDialog(String msgKey, String dwell) {
 
-		if (Config.isDualTrend) {
+		// The bridge's status bar exists from initDisplay on; before it, a dialog shows the message.
+		if (Config.isDualTrend && statusDisplay != null) {
 			statusDisplay.showMessage(msgKey, dwell);
 		} else {
 			MessageDialog.create(msgKey, dwell, 4, 4).display();

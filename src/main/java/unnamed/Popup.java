@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -243,6 +244,8 @@ public class Popup
 	{
 		if (state == SHOWING)
 		{
+			// Its keys may have changed while it was up (option menu rebuilt): lay it out again.
+			prepare();
 			window.toFront();
 			return;
 		}
@@ -290,6 +293,25 @@ public class Popup
 			timer.start();
 		}
 		window.setModal(modal);
+		// A box waiting for an answer stays usable and in front when a modal popup opens after it
+		// (the configuration menu reopening over a "locked by" box): modal popups do not block
+		// boxes, and they are raised once the modal popup is up.
+		window.setModalExclusionType((modal || buttons == 0) ? Dialog.ModalExclusionType.NO_EXCLUDE : Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
+		if (modal)
+		{
+			EventQueue.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					Object[] list = showing.toArray();
+					for (int i = 0; i < list.length; i++)
+					{
+						if (((Popup) list[i]).window.getModalExclusionType() != Dialog.ModalExclusionType.NO_EXCLUDE)
+							((Popup) list[i]).window.toFront();
+					}
+				}
+			});
+		}
 		if ((style & 8) != 0)
 		{
 			window.setVisible(true);

@@ -127,6 +127,8 @@ public class SftpFileStore extends FileStore {
 	public FileOutputStream openOutputStream(String fileName) 
 		throws IOException, SecurityException {
 		
+		if (!(resolveFile(fileName) instanceof LazyFile))
+			return new FileOutputStream(fileName);
 		try {
 			return new CachedFileOutputStream(this, toLocalFile(fileName).toString());
 		} 
@@ -596,6 +598,9 @@ public class SftpFileStore extends FileStore {
 	
 	
 	public FileInputStream openCachedStream(String fileName, boolean fromHttp) throws FileNotFoundException, SecurityException {
+		// The PC's own folders (resolveFile gives them as plain files) are read directly.
+		if (!(resolveFile(fileName) instanceof LazyFile))
+			return new FileInputStream(fileName);
 		// Acquire the resolved file
 		File file = null;
 		try {

@@ -92,15 +92,21 @@ public class TrendPanel extends Component
     return getSize().width - 2 * (inset + padding);
   }
 
+  /** Rows kept: one per pixel of height. */
+  public int capacity()
+  {
+    return Math.max(1, getSize().height);
+  }
+
   /** Adds the pens' positions as a new row, every span samples, while the cycle runs. */
   public synchronized void addSample(ChartModel[] points)
   {
     if (header != null && header.getRunState() <= 0)
       return;
-    if (++pending < span)
+    if (rowCount > 0 && ++pending < span)
       return;
     pending = 0;
-    int capacity = Math.max(1, getSize().height);
+    int capacity = capacity();
     if (rows.length != capacity)
     {
       int[][] resized = new int[capacity][];

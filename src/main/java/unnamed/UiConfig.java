@@ -98,8 +98,8 @@ public final class UiConfig
 		textFont = getFont("textFont");
 	}
 
-	/** Writes the values that differ from the defaults to the settings file. */
-	public synchronized void save()
+	/** Writes the values that differ from the defaults to the settings file; false on failure. */
+	public synchronized boolean save()
 	{
 		OutputStream out = null;
 		try
@@ -111,10 +111,12 @@ public final class UiConfig
 			}
 			out = new FileOutputStream(file);
 			values.store(out, "User interface settings");
+			return true;
 		}
 		catch (IOException e)
 		{
 			Log.error("Cannot write settings file " + file, e);
+			return false;
 		}
 		finally
 		{
@@ -204,8 +206,7 @@ public final class UiConfig
 	public static boolean setValue(String key, String value)
 	{
 		settings.put(key, value);
-		settings.save();
-		return settings.file.isFile() && value.equals(settings.get(key));
+		return settings.save();
 	}
 
 	/**

@@ -56,6 +56,8 @@ public class VerticalBargraphPage extends ViewBase
       g.setColor(ColorPalette.foreground);
       g.drawString(points[i].units, x + 2, y + vm.getHeight() + vm.getAscent());
     }
+    else
+      top += 3 * UiConfig.getFontMetrics(UiConfig.labelFont).getHeight() / 2; // room for the top label
     if (bars.length != points.length)
       bars = new VerticalBarGraph[points.length];
     bars[i] = drawBar(bars[i], barStyle, scaleStyle, cells, marksColor, g, points[i], i, x + 2,

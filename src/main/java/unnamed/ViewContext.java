@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
@@ -43,7 +44,13 @@ public class ViewContext
 			this.row = row;
 			this.item = item;
 			ItemType type = item.getType();
-			if (type == ItemType.CHECKBOX)
+			if (type == ItemType.BUTTON)
+			{
+				Button button = new Button(item.getLabel());
+				button.addActionListener(this);
+				editor = button;
+			}
+			else if (type == ItemType.CHECKBOX)
 			{
 				Checkbox box = new Checkbox();
 				box.addItemListener(this);
@@ -82,7 +89,7 @@ public class ViewContext
 		void show(ListItem newItem)
 		{
 			item = newItem;
-			label.setText(item.getLabel());
+			label.setText(editor instanceof Button ? "" : item.getLabel());
 			note.setText(item.getNote());
 			Object value = item.getValue();
 			if (editor instanceof Checkbox)
@@ -100,6 +107,8 @@ public class ViewContext
 						choice.select(list.getSelectedIndex());
 				}
 			}
+			else if (editor instanceof Button)
+				((Button) editor).setLabel(item.getLabel());
 			else if (item.getType() == ItemType.PASSWORD || item.getState() == OptionState.WRITE_ONLY)
 				((TextField) editor).setText("");
 			else
@@ -114,6 +123,8 @@ public class ViewContext
 		Object read()
 		{
 			Object value = item.getValue();
+			if (editor instanceof Button)
+				return Boolean.TRUE;
 			if (editor instanceof Checkbox)
 				return Boolean.valueOf(((Checkbox) editor).getState());
 			if (editor instanceof Choice)
@@ -134,9 +145,17 @@ public class ViewContext
 					return value;
 				}
 			}
-			if (!item.getEditor().autoUpperCase || value instanceof java.io.File)
+			if (!item.getEditor().autoUpperCase || value instanceof java.io.File || secret())
 				return value instanceof java.io.File ? new java.io.File(text) : text;
 			return text.toUpperCase();
+		}
+
+		/**
+		 * Passwords: entered unseen, kept as typed, and an empty field leaves them as they are.
+		 */
+		boolean secret()
+		{
+			return item.getType() == ItemType.PASSWORD || item.getState() == OptionState.WRITE_ONLY;
 		}
 
 		/**
@@ -148,7 +167,7 @@ public class ViewContext
 				return;
 			Object value = read();
 			boolean same = (editor instanceof TextField) && value != null && value.toString().equals(item.getValueText());
-			if (same || (editor instanceof TextField && item.getType() == ItemType.PASSWORD && value.toString().length() == 0))
+			if (same || (editor instanceof TextField && secret() && value.toString().length() == 0))
 				return;
 			item.setValue(value);
 			try
@@ -291,6 +310,9 @@ public class ViewContext
 		{
 			Log.error("Cannot refresh the items shown", e);
 		}
+		// Notes and labels change length: lay the rows out again.
+		if (focusTarget != null)
+			focusTarget.validate();
 	}
 
 	/**
@@ -302,7 +324,18 @@ public class ViewContext
 			return;
 		focus.removeOptionKeys(keyPanel);
 		focus.addOptionKeys(keyPanel);
-		keyPanel.validate();
+		layoutKeys();
+	}
+
+	/**
+	 * Lays out the key panel and what holds it, as its keys come and go.
+	 */
+	private void layoutKeys()
+	{
+		keyPanel.invalidate();
+		Container outer = keyPanel.getParent() != null ? keyPanel.getParent() : keyPanel;
+		outer.validate();
+		keyPanel.repaint();
 	}
 
 	/**
@@ -338,7 +371,10 @@ public class ViewContext
 		focusTarget = target;
 		context.addViews(this, target);
 		if (keyPanel != null)
+		{
 			context.addOptionKeys(keyPanel);
+			layoutKeys();
+		}
 	}
 
 	/**

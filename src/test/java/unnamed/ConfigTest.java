@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileWriter;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -37,10 +40,25 @@ public class ConfigTest
 	}
 
 	@Test
-	public void securityBypassFlagsStayOff()
+	public void noSettingOpensTheSecurityChecks() throws Exception
 	{
-		Config.select("instrument");
-		assertFalse(Config.openAccess || Config.skipConfigLock);
+		File file = File.createTempFile("uiconfig", ".properties");
+		FileWriter w = new FileWriter(file);
+		w.write("OpenAccess=true\nopenAccess=true\nSkipConfigLock=true\nskipConfigLock=true\n");
+		w.close();
+		System.setProperty(UiConfig.FILE_PROPERTY, file.getPath());
+		try
+		{
+			UiConfig.instance().load();
+			Config.select("instrument");
+			assertFalse(Config.openAccess || Config.skipConfigLock);
+		}
+		finally
+		{
+			System.clearProperty(UiConfig.FILE_PROPERTY);
+			UiConfig.instance().load();
+			file.delete();
+		}
 	}
 
 	@Test

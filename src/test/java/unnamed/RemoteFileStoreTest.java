@@ -52,6 +52,24 @@ public class RemoteFileStoreTest {
 		new File(work, "cache").mkdirs();
 	}
 
+	/** The viewer's own files (its databases under local_working.rootdir) never go to the server. */
+	@Test
+	public void localFoldersBypassTheServer() throws Exception {
+		ConnectionHolder holder = new ConnectionHolder(new RemoteProfile("127.0.0.1", USER, null, null));
+		holder.port = 1; // nothing listens there
+		FileStore[] stores = { new FtpFileStore(holder, work + "/cache"), new SftpFileStore(holder, work + "/cache") };
+		new File(work, "local").mkdirs();
+		for (int i = 0; i < stores.length; i++) {
+			String path = work + "/local/security" + i + ".uhs";
+			OutputStream out = stores[i].openOutputStream(path);
+			out.write('a' + i);
+			out.close();
+			InputStream in = stores[i].openInputStream(path);
+			assertEquals('a' + i, in.read());
+			in.close();
+		}
+	}
+
 	@Test
 	public void ftpStore() throws Exception {
 		Assume.assumeTrue("FTP server on 127.0.0.1:21", listening(21));

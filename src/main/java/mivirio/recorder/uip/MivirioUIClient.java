@@ -8,6 +8,7 @@ import mivirio.recorder.sdb.SectionDatabaseManager;
 import unnamed.CommandMonitor;
 import unnamed.CommsReceiver;
 import unnamed.Config;
+import unnamed.ConfigMenu;
 import unnamed.ConnectionHolder;
 import unnamed.FileAccess;
 import unnamed.FtpFileStore;
@@ -177,6 +178,19 @@ public final class MivirioUIClient
 		});
 		renderer = (EuRenderingToolkit) GraphicsInit.getToolkit();
 		pageManager.setConfigSource(dataSource);
+		if (Config.isConfigTool)
+		{
+			// The configuration tool has no pages: it opens the configuration menu, offline, and
+			// ends when that is closed.
+			EventQueue.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					ConfigMenu.open(null);
+					Log.shutdown(0);
+				}
+			});
+		}
 	}
 
 	/**
@@ -236,13 +250,23 @@ public final class MivirioUIClient
 	}
 
 	/**
-	 * Viewer and bridge: reads the connection profile (shows its dialog when it needs setting up
-	 * and waits for Save), then opens the instrument's files over SFTP or FTP.
+	 * Viewer: reads the connection profile (shows its dialog when it needs setting up and waits
+	 * for Save). Bridge: the profile is the host's node address and user. Then logs in to the
+	 * instrument's file server (an anonymous profile tries its stored logins) and opens its files
+	 * over SFTP or FTP.
 	 */
 	private static FileAccess openRemoteFiles(String root) throws Exception
 	{
-		// The profile itself notes when it needs setting up (no file, or no node or user).
-		profile = new RemoteProfile(RemoteProfile.defaultProfilePath, false);
+		if (Config.isDualTrend)
+		{
+			profile = new RemoteProfile(System.getProperty(BridgeActiveXJNI.NODE_ADDRESS_PROPERTY, UiConfig.getString("DataServerHost", "127.0.0.1")),
+					System.getProperty(BridgeActiveXJNI.REM_USER_PROPERTY), null, null);
+		}
+		else
+		{
+			// The profile itself notes when it needs setting up (no file, or no node or user).
+			profile = new RemoteProfile(RemoteProfile.defaultProfilePath, false);
+		}
 		if (profile.isSetupRequired())
 		{
 			final Object saved = new Object();
@@ -269,14 +293,23 @@ public final class MivirioUIClient
 		}
 		ConnectionHolder holder = new ConnectionHolder(profile);
 		profile.applyRemoteDir(holder);
-		if (profile.isPasswordRequired())
+		if (profile.isAnonymous())
+		{
+			profile.tryCredentials(holder);
+		}
+		else if (Config.isDualTrend)
+		{
+			holder.setParameter(System.getProperty(BridgeActiveXJNI.REM_PASSWORD_PROPERTY, ""));
+		}
+		else if (profile.isPasswordRequired())
 		{
 			holder.setParameter(askPassword(profile.getUserName()));
 		}
-		// The stores keep local copies here and read the local folders directly.
+		// The stores keep local copies here and read the local folders directly; the working
+		// folder (this PC's databases and settings) is local, the instrument's paths are remote.
 		String cacheDir = root + "/cache";
 		new File(cacheDir).mkdirs();
-		setDefault("local_working.rootdir", root + "/local");
+		setDefault("local_working.rootdir", root);
 		setDefault("local_working.userdir", root + "/local/user");
 		setDefault("local_working.screendir", root + "/local/screens");
 		if (profile.isSftp())

@@ -61,11 +61,6 @@ public class WMEventDispatchThread extends EventQueue
 		this.active = active;
 	}
 
-	public boolean isActive()
-	{
-		return active;
-	}
-
 	protected void dispatchEvent(AWTEvent event)
 	{
 		if (event instanceof InputEvent && event.getID() != MouseEvent.MOUSE_MOVED)

@@ -29,6 +29,11 @@ public class ProgramExitTest
 		return pb.start();
 	}
 
+	static String read(File f) throws Exception
+	{
+		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
 	@Test
 	public void job5_serverDisconnectGivesOfflineTheRestartWarningAndExit42() throws Exception
 	{
@@ -39,13 +44,19 @@ public class ProgramExitTest
 		Process program = program(dir, "instrument", port, "watch");
 		try
 		{
-			Thread.sleep(8000); // started and connected
+			final File log = new File(dir, "program.log");
+			ProgramStartTest.waitFor("the program to start", new ProgramStartTest.Check()
+			{
+				public boolean ok() throws Exception
+				{
+					return read(log).contains("watching");
+				}
+			});
 			assertTrue(program.isAlive());
 			server.destroy();
 			assertTrue("exited", program.waitFor(60, TimeUnit.SECONDS));
 			assertEquals(42, program.exitValue());
-			String log = new String(Files.readAllBytes(new File(dir, "program.log").toPath()), "UTF-8");
-			assertTrue("connection icon offline (job 3)", log.contains("icon state 10"));
+			assertTrue("connection icon offline (job 3)", read(log).contains("icon state 10"));
 		}
 		finally
 		{
@@ -71,6 +82,7 @@ public class ProgramExitTest
 					super.setConnectionState(state);
 				}
 			};
+			System.out.println("watching");
 			return;
 		}
 		Thread.sleep(2000);
