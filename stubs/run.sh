@@ -12,6 +12,10 @@ variant=${1:-instrument}; shift || true
 home=${MIVIRIO_HOME:-$PWD/target/run/$variant}
 port=${MIVIRIO_PORT:-7700}
 mkdir -p "$home"
+# The viewer's connection dialog offers the alarm sounds (*.au) of startup/sounds in the working
+# folder; the profile's default, RV_None.au ("None"), is a silent one.
+mkdir -p "$home/startup/sounds"
+[ -f "$home/startup/sounds/RV_None.au" ] || printf '.snd\0\0\0\030\0\0\0\0\0\0\0\001\0\0\037\100\0\0\0\001' > "$home/startup/sounds/RV_None.au"
 touch "$home/uiconfig.properties"
 sed -i '/^DataServerPort=/d' "$home/uiconfig.properties"
 echo "DataServerPort=$port" >> "$home/uiconfig.properties"

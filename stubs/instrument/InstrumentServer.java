@@ -538,10 +538,12 @@ public class InstrumentServer
                         {
                             return;
                         }
-                        for (Enumeration e = ((Hashtable) valueChannels.clone()).keys(); e.hasMoreElements(); )
+                        // One copy for keys and values: a channel closed meanwhile is no longer in the table.
+                        Hashtable channels = (Hashtable) valueChannels.clone();
+                        for (Enumeration e = channels.keys(); e.hasMoreElements(); )
                         {
                             Integer ch = (Integer) e.nextElement();
-                            Group g = values((String) valueChannels.get(ch));
+                            Group g = values((String) channels.get(ch));
                             if (g != null)
                                 sendValues(ch.intValue(), g);
                         }

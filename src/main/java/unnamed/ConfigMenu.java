@@ -6,11 +6,15 @@ import java.awt.FlowLayout;
 import java.awt.List;
 import java.awt.Panel;
 import java.awt.ScrollPane;
+import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import mivirio.recorder.sdb.SectionDatabase;
 import mivirio.recorder.sdb.SectionDatabaseManager;
+import mivirio.recorder.uip.MivirioUIClient;
 
 /**
  * The configuration menu: the visible sections of the config, security and network databases on
@@ -109,6 +113,19 @@ public final class ConfigMenu implements ItemListener
 		popup.getContentArea().add(content, BorderLayout.CENTER);
 		popup.setWindowSize(new Dimension(640, 420));
 		popup.setButtons(128 | 512 | 1024);
+		// Closing the main window closes the menu, its edits asked for as on Cancel (the window
+		// itself stays up while a modal dialog shows).
+		final Popup menuPopup = popup;
+		WindowAdapter closing = new WindowAdapter()
+		{
+			public void windowClosing(WindowEvent e)
+			{
+				menuPopup.close();
+			}
+		};
+		Window main = MivirioUIClient.pageManager != null ? MivirioUIClient.pageManager.window : null;
+		if (main != null)
+			main.addWindowListener(closing);
 		boolean done = false;
 		while (!done)
 		{
@@ -119,6 +136,8 @@ public final class ConfigMenu implements ItemListener
 				done = cm.leave();
 		}
 		shown = null;
+		if (main != null)
+			main.removeWindowListener(closing);
 		try
 		{
 			cm.view.close();

@@ -8,8 +8,9 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 /**
- * The chart of the circular trend page: a round chart turning clockwise from the top, one step of
- * STEPS per row (span samples), each pen drawn at its position in range from the centre (bottom of
+ * The chart of the circular trend page: a round chart turning clockwise from the top in span steps
+ * (one row each, taken every cycle time samples: 60 steps of 10 s make a turn of 10 minutes; a span
+ * of 1 does not turn), each pen drawn at its position in range from the centre (bottom of
  * range) to the rim (top of range), over rings of value divisions and spokes of time. A hand in the
  * trace colour marks the newest step, with each pen's present value on it. The header's chart area
  * is kept over the right-hand radius, so its scale reads off the chart; the plot lies between the
@@ -17,8 +18,6 @@ import java.awt.event.ComponentEvent;
  */
 public class FaceplateTrendPanel extends TrendPanel
 {
-  /** Steps in one turn of the chart. */
-  public static final int STEPS = 360;
   public static final int SPOKES = 12;
   public boolean cycleEnabled;
   public ScaledTrendPanel scaledPanel;
@@ -112,20 +111,27 @@ public class FaceplateTrendPanel extends TrendPanel
       scaledPanel.layoutComponents();
   }
 
+  /** Steps in one turn of the chart. */
   public int capacity()
   {
-    return STEPS;
+    return span;
+  }
+
+  /** The cycle time: samples (seconds) per step. */
+  public int samplesPerRow()
+  {
+    return header == null ? 1 : Math.max(1, Math.abs(header.cycleTime));
   }
 
   /** Point (x, y) of a position (0..1000) at a step of the turn. */
   private int[] at(int position, int step, int cx, int cy, int r)
   {
-    double a = 2 * Math.PI * step / STEPS;
+    double a = 2 * Math.PI * step / capacity();
     double d = r * position / 1000.0;
     return new int[] {cx + (int) Math.round(d * Math.sin(a)), cy - (int) Math.round(d * Math.cos(a))};
   }
 
-  public synchronized void paint(Graphics g)
+  public void drawChart(Graphics g)
   {
     Dimension size = getSize();
     int r = radius(), cx = getPanelRight(), cy = size.height / 2;
@@ -139,12 +145,13 @@ public class FaceplateTrendPanel extends TrendPanel
     }
     for (int s = 0; s < SPOKES; s++)
     {
-      int[] rim = at(1000, s * STEPS / SPOKES, cx, cy, r);
+      double a = 2 * Math.PI * s / SPOKES;
+      int[] rim = {cx + (int) Math.round(r * Math.sin(a)), cy - (int) Math.round(r * Math.cos(a))};
       g.drawLine(cx, cy, rim[0], rim[1]);
     }
     for (int k = 1; k < rowCount; k++)
     {
-      int j = (head - k + 1 + STEPS) % STEPS, i = (j - 1 + STEPS) % STEPS;
+      int j = (head - k + 1 + rows.length) % rows.length, i = (j - 1 + rows.length) % rows.length;
       int[] newer = rows[j], older = rows[i];
       for (int p = 0; p < Math.min(newer.length, older.length); p++)
       {

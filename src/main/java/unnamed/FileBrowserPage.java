@@ -78,6 +78,9 @@ public class FileBrowserPage extends Page implements ActionListener
 
   public static String topFolder()
   {
+    // On a PC (viewer, bridge) the instrument's files are those of its file server, from its top.
+    if (Config.remote)
+      return "/";
     String top = System.getProperty("working.rootdir", "/").replace('\\', '/');
     return top.endsWith("/") ? top : top + "/";
   }

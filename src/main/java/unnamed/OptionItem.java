@@ -112,16 +112,14 @@ public final class OptionItem
 	}
 
 	/**
-	 * Autoconfigure takes the selection into the configuration. An option that needs a key keeps
-	 * what the licence installs; the others are installed as selected.
+	 * Autoconfigure builds the configuration for what the instrument's licence installs: the
+	 * selection follows the installed value. Nothing is installed by selecting it (the trial
+	 * timer and the virtual-channel counts are the instrument's to set, like the keyed options).
 	 */
 	public void apply()
 	{
+		value = installed;
 		check();
-		if (requiresKey())
-			value = installed;
-		else
-			installed = value;
 		edited = false;
 	}
 

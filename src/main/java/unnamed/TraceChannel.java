@@ -9,7 +9,7 @@ import java.awt.Color;
 public class TraceChannel
 {
   /** Pen colours by pen number, repeating after the last. */
-  public static final Color[] PEN_COLOURS = {Color.red, Color.blue, new Color(0, 160, 0),
+  public static final Color[] PEN_COLOURS = {Color.red, new Color(64, 128, 255), new Color(0, 160, 0),
       Color.magenta, Color.orange, Color.cyan, Color.pink, Color.darkGray};
 
   public int position;

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Image;
 
 /**
  * The chart of a trend page: the group's pens drawn across the width (position in range) and
@@ -30,6 +31,7 @@ public class TrendPanel extends Component
   /** Rows of pen positions (0..1000), newest at index head. */
   public int[][] rows = new int[0][];
   public int head = -1, rowCount, pending;
+  public Image buffer;
 
   public TrendPanel(UpdateManager updateManager, int inset, int trendInset, boolean showNames)
   {
@@ -98,12 +100,18 @@ public class TrendPanel extends Component
     return Math.max(1, getSize().height);
   }
 
+  /** Samples taken into one row. */
+  public int samplesPerRow()
+  {
+    return span;
+  }
+
   /** Adds the pens' positions as a new row, every span samples, while the cycle runs. */
   public synchronized void addSample(ChartModel[] points)
   {
     if (header != null && header.getRunState() <= 0)
       return;
-    if (rowCount > 0 && ++pending < span)
+    if (rowCount > 0 && ++pending < samplesPerRow())
       return;
     pending = 0;
     int capacity = capacity();
@@ -124,7 +132,26 @@ public class TrendPanel extends Component
     rowCount = Math.min(rowCount + 1, rows.length);
   }
 
-  public synchronized void paint(Graphics g)
+  /** Draws the chart off screen first, so a redraw each second does not flicker. */
+  public synchronized void paint(Graphics screen)
+  {
+    Dimension size = getSize();
+    if (size.width <= 0 || size.height <= 0)
+      return;
+    if (buffer == null || buffer.getWidth(null) != size.width || buffer.getHeight(null) != size.height)
+      buffer = createImage(size.width, size.height);
+    if (buffer == null)
+    {
+      drawChart(screen);
+      return;
+    }
+    Graphics g = buffer.getGraphics();
+    drawChart(g);
+    g.dispose();
+    screen.drawImage(buffer, 0, 0, null);
+  }
+
+  public void drawChart(Graphics g)
   {
     Dimension size = getSize();
     int left = plotLeft(), width = plotWidth();

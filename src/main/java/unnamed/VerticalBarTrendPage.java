@@ -30,6 +30,8 @@ public class VerticalBarTrendPage extends CycleTimeView
   {
     super(frame, group, context, pens, true, faceplateStyle, scaleStyle, updatesOf(host),
           (faceplate || bargraph) ? 5 : 0, titleBar, true, marksColor, true, true);
+    // Its bars are fixed by the page manager; key 22 toggles only the vertical trend's faceplates.
+    showFaceplatesKey = false;
     this.barStyle = barStyle;
     this.showBars = bargraph;
     this.showValues = faceplate;

@@ -190,7 +190,7 @@ public abstract class ViewBase extends Page implements FaceplateHostBase, Refres
     int ty = y + (h - fm.getHeight()) / 2 + fm.getAscent();
     g.setColor(ColorPalette.foreground);
     g.drawString(TextTruncator.truncateText(p.name, fm, nameWidth - 4), x + 2, ty);
-    String value = p.valueText(2);
+    String value = p.valueText(2) + " " + p.units;
     g.drawString(value, x + w - fm.stringWidth(value) - 2, ty);
     int bx = x + nameWidth, bw = w - nameWidth - valueWidth, bh = Math.max(2, h / 2);
     int by = y + (h - bh) / 2;

@@ -66,6 +66,39 @@ public class MessageDialogTest
 		assertEquals(Popup.CLOSED, d.getState());
 	}
 
+	/** A box waiting for an answer stays in front and usable when a modal popup opens after it. */
+	@Test
+	public void boxStaysUsableOverAModalPopupOpenedAfterIt() throws Exception
+	{
+		MessageDialog d = box("Locked by 127.0.0.1", 0x400, 0x400);
+		d.show();
+		final Popup modal = new Popup("Configuration");
+		modal.setButtons(128);
+		java.awt.EventQueue.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				modal.showModal();
+			}
+		});
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.delay(1500);
+		KeyButton cancel = findKey(d.getContentArea().getParent(), 0x400);
+		java.awt.Point p = cancel.getLocationOnScreen();
+		robot.mouseMove(p.x + cancel.getWidth() / 2, p.y + cancel.getHeight() / 2);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(1000);
+		java.awt.EventQueue.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				modal.close();
+			}
+		});
+		assertEquals(0x400, d.getResponse());
+	}
+
 	@Test
 	public void timeoutClosesWithTheDefaultResponse() throws Exception
 	{

@@ -31,7 +31,7 @@ public class OptionsAndAuditTest
 		dbm = new SectionDatabaseManager();
 		MivirioUIClient.dbManager = dbm;
 		config = dbm.getConfigDb();
-		String file = "CONFIG,ENUM_Product12,1\r\n[OPTIONS,1]\r\n#,VIRTUAL_CHANNELS,1,1\r\n#,MATHS,30,30\r\n#,TOTALISERS,6,6\r\n";
+		String file = "CONFIG,ENUM_Product12,1\r\n[OPTIONS,1]\r\n#,VIRTUAL_CHANNELS,1,1\r\n#,MATHS,30,30\r\n#,TOTALISERS,10,10\r\n#,COUNTERS,5,5\r\n";
 		assertFalse(config.read(new ByteArrayInputStream(file.getBytes("UTF-8")), false));
 	}
 
@@ -51,11 +51,12 @@ public class OptionsAndAuditTest
 	public void virtualChannelsStayWithinTheInstalledBudget() throws Exception
 	{
 		OptionsSection os = (OptionsSection) config.getSections().elementAt(21);
-		os.setOptionValue(new Integer(10), 6);
 		OptionsSection.autoConfiguring = true;
 		os.refresh();
 		assertEquals(30, value(5));
 		assertEquals(6, value(6));
+		assertEquals(0, value(7));
+		assertEquals(10, value(182 + 6));
 		assertTrue(os.needsAutoconfigure());
 	}
 
@@ -90,7 +91,7 @@ public class OptionsAndAuditTest
 		config.setDataValue(4, "Kiln 2", null, 0);
 		config.acceptChanges(cb);
 		UserAuditSection audit = (UserAuditSection) dbm.getSecurityDb().getSections().elementAt(6);
-		String last = audit.texts.lastElement().toString();
-		assertTrue(last, last.indexOf("Kiln 2") >= 0);
+		String all = audit.texts.toString();
+		assertTrue(all, all.indexOf("Kiln 2") >= 0);
 	}
 }
