@@ -347,8 +347,8 @@ JNIEXPORT jobjectArray JNICALL Java_mivirio_recorder_net_EuSftpClient_JAVA_1API_
     return result;
 }
 
-JNIEXPORT jint JNICALL Java_mivirio_recorder_net_EuSftpClient_JAVA_1API_1SSHC_1removeFile_1noinit
-  (JNIEnv *env, jobject self, jint handle, jstring path)
+/* removes the remote file, or the directory when directory is set */
+static jint remove_remote(JNIEnv *env, jint handle, jstring path, int directory)
 {
     struct connection *c = get_connection(handle);
     char *remote;
@@ -356,25 +356,22 @@ JNIEXPORT jint JNICALL Java_mivirio_recorder_net_EuSftpClient_JAVA_1API_1SSHC_1r
     if (c == NULL)
         return -1;
     remote = get_string(env, path);
-    if (sftp_unlink(c->sftp, remote) != 0)
+    if ((directory ? sftp_rmdir(c->sftp, remote) : sftp_unlink(c->sftp, remote)) != 0)
         status = sftp_status(c);
     free(remote);
     return status;
 }
 
+JNIEXPORT jint JNICALL Java_mivirio_recorder_net_EuSftpClient_JAVA_1API_1SSHC_1removeFile_1noinit
+  (JNIEnv *env, jobject self, jint handle, jstring path)
+{
+    return remove_remote(env, handle, path, 0);
+}
+
 JNIEXPORT jint JNICALL Java_mivirio_recorder_net_EuSftpClient_JAVA_1API_1SSHC_1removeDirectory_1noinit
   (JNIEnv *env, jobject self, jint handle, jstring path)
 {
-    struct connection *c = get_connection(handle);
-    char *remote;
-    int status = 0;
-    if (c == NULL)
-        return -1;
-    remote = get_string(env, path);
-    if (sftp_rmdir(c->sftp, remote) != 0)
-        status = sftp_status(c);
-    free(remote);
-    return status;
+    return remove_remote(env, handle, path, 1);
 }
 
 JNIEXPORT jint JNICALL Java_mivirio_recorder_net_EuSftpClient_JAVA_1API_1SSHC_1renameFile_1noinit
@@ -393,53 +390,42 @@ JNIEXPORT jint JNICALL Java_mivirio_recorder_net_EuSftpClient_JAVA_1API_1SSHC_1r
     return status;
 }
 
-static sftp_attributes stat_remote(JNIEnv *env, jint handle, jstring path)
+/* one attribute of the remote file (0 size, 1 modified time, 2 whether a directory), -1 when it cannot be read */
+static jlong stat_remote(JNIEnv *env, jint handle, jstring path, int which)
 {
     struct connection *c = get_connection(handle);
     char *remote;
     sftp_attributes attr;
+    jlong result;
     if (c == NULL)
-        return NULL;
+        return -1;
     remote = get_string(env, path);
     attr = sftp_stat(c->sftp, remote);
     free(remote);
-    return attr;
+    if (attr == NULL)
+        return -1;
+    result = which == 0 ? (jlong) attr->size : which == 1 ? (jlong) attr->mtime
+        : attr->type == SSH_FILEXFER_TYPE_DIRECTORY ? 1 : 0;
+    sftp_attributes_free(attr);
+    return result;
 }
 
 JNIEXPORT jlong JNICALL Java_mivirio_recorder_net_EuSftpClient_JAVA_1API_1SSHC_1getFileSize_1noinit
   (JNIEnv *env, jobject self, jint handle, jstring path)
 {
-    sftp_attributes attr = stat_remote(env, handle, path);
-    jlong size;
-    if (attr == NULL)
-        return -1;
-    size = (jlong) attr->size;
-    sftp_attributes_free(attr);
-    return size;
+    return stat_remote(env, handle, path, 0);
 }
 
 JNIEXPORT jlong JNICALL Java_mivirio_recorder_net_EuSftpClient_JAVA_1API_1SSHC_1getFileLastModifiedTime_1noinit
   (JNIEnv *env, jobject self, jint handle, jstring path)
 {
-    sftp_attributes attr = stat_remote(env, handle, path);
-    jlong mtime;
-    if (attr == NULL)
-        return -1;
-    mtime = (jlong) attr->mtime;
-    sftp_attributes_free(attr);
-    return mtime;
+    return stat_remote(env, handle, path, 1);
 }
 
 JNIEXPORT jint JNICALL Java_mivirio_recorder_net_EuSftpClient_JAVA_1API_1SSHC_1isDirectory_1noinit
   (JNIEnv *env, jobject self, jint handle, jstring path)
 {
-    sftp_attributes attr = stat_remote(env, handle, path);
-    jint result;
-    if (attr == NULL)
-        return -1;
-    result = attr->type == SSH_FILEXFER_TYPE_DIRECTORY ? 1 : 0;
-    sftp_attributes_free(attr);
-    return result;
+    return (jint) stat_remote(env, handle, path, 2);
 }
 
 /* 0 when the text is an OpenSSH public key ("<type> <base64> [comment]"), -1 otherwise */

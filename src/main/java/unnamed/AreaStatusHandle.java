@@ -2,9 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.EventQueue;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -82,18 +80,7 @@ public class AreaStatusHandle extends PanelContext.Channel
 
     private void lock(int op, int value, String name)
     {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
-        try
-        {
-            d.writeInt(value);
-            if (name != null)
-                d.writeUTF(name);
-        }
-        catch (IOException cannot)
-        {
-        }
-        context.send(PanelContext.LOCK, 0, op, b);
+        context.send(PanelContext.LOCK, 0, op, PanelContext.body(value, name));
     }
 
     private int changedType, changedStatus;

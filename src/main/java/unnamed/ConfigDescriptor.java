@@ -156,18 +156,24 @@ public class ConfigDescriptor extends SecurityDatabaseBase
 		synchronized (database)
 		{
 			resetSections();
-			boolean unrecognised = false;
-			int result = 0;
-			while (result != -1)
-			{
-				Vector record = new Vector();
-				result = reader.readRecord(record);
-				if (record.isEmpty())
-					break;
-				unrecognised |= loadRecord(record);
-			}
-			return unrecognised;
+			return loadRecords(reader);
 		}
+	}
+
+	/** Gives each record the reader reads to its section; true when one was not recognised. */
+	private boolean loadRecords(SectionReader reader) throws IOException, SecurityException
+	{
+		boolean unrecognised = false;
+		int result = 0;
+		while (result != -1)
+		{
+			Vector record = new Vector();
+			result = reader.readRecord(record);
+			if (record.isEmpty())
+				break;
+			unrecognised |= loadRecord(record);
+		}
+		return unrecognised;
 	}
 
 	/**
@@ -270,15 +276,7 @@ public class ConfigDescriptor extends SecurityDatabaseBase
 				return;
 			synchronized (database)
 			{
-				int result = 0;
-				while (result != -1)
-				{
-					Vector record = new Vector();
-					result = reader.readRecord(record);
-					if (record.isEmpty())
-						break;
-					loadRecord(record);
-				}
+				loadRecords(reader);
 			}
 		}
 		finally

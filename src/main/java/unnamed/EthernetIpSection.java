@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public final class EthernetIpSection
+public final class EthernetIpSection implements PointWizardHost
 {
 
 	public EthernetIpSectionData current = null;
@@ -20,6 +20,8 @@ public final class EthernetIpSection
 	public ViewContext display;
 	public DescriptorTable descriptors = null;
 	public int displayMode = 1;
+	/** The point wizard while it is open over the table. */
+	public PointWizardDialog wizard = null;
 	
 	public EthernetIpSection(SectionDatabase ceb, OptionsSection s, int ni, int mode) 
 		 throws SecurityException
@@ -522,7 +524,7 @@ public final class EthernetIpSection
 		return n.toString();
 	}
 
-	public void fillItemNames(int n, boolean atBasicInterface, boolean atIeeeLow, boolean atIeeeHigh, boolean btStatus, boolean ctSpanHigh, boolean ctHighIeeelow, boolean ctHighIeeehigh, boolean dtSpanLow, boolean ctLowIeeelow, boolean ctLowIeeehigh, boolean ctDecPoint, String string, String string2, boolean bl13) {
+	public void configurePoints(int n, boolean atBasicInterface, boolean atIeeeLow, boolean atIeeeHigh, boolean btStatus, boolean ctSpanHigh, boolean ctHighIeeelow, boolean ctHighIeeehigh, boolean dtSpanLow, boolean ctLowIeeelow, boolean ctLowIeeehigh, boolean ctDecPoint, String string, String string2, boolean bl13) {
 		int n2 = 0;
 		int n3 = 0;
 		String string3 = "";
@@ -601,6 +603,18 @@ public final class EthernetIpSection
 			}
 			this.pending.texts[i] = new String();
 		}
+		this.refreshDisplay();
+		this.cancelWizard();
+	}
+
+	/**
+	 * Closes the point wizard.
+	 */
+	public void cancelWizard() {
+		if (this.wizard != null) {
+			this.wizard.release();
+		}
+		this.wizard = null;
 	}
 
 	public int getBlockNumber() {

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.FilterInputStream;
 import java.io.FilterOutputStream;
@@ -232,22 +231,5 @@ public class FtpClient implements FtpSession {
 				check(ftp.completePendingCommand(), "STOR");
 			}
 		};
-	}
-
-	/**
-	 * Copy a remote file into a local file.
-	 */
-	public void downloadFile(String remotePath, String localPath) throws IOException {
-		OutputStream output = new FileOutputStream(localPath);
-		try {
-			check(ftp.retrieveFile(remotePath, output), "RETR " + remotePath);
-		}
-		finally {
-			output.close();
-		}
-	}
-
-	public void noop() throws IOException {
-		check(ftp.sendNoOp(), "NOOP");
 	}
 }

@@ -1,9 +1,7 @@
 package unnamed;
 
 import java.awt.EventQueue;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -49,18 +47,10 @@ public class GroupBatchHandle extends PanelContext.Channel
     /** Starts the group's batch on the instrument with the field values given. */
     public void start(String[] fieldValues)
     {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
-        try
-        {
-            d.writeInt(fieldValues.length);
-            for (int i = 0; i < fieldValues.length; i++)
-                d.writeUTF(fieldValues[i]);
-        }
-        catch (IOException cannot)
-        {
-        }
-        context.send(PanelContext.BATCH, number, 1, b);
+        Object[] fields = new Object[fieldValues.length + 1];
+        fields[0] = fieldValues.length;
+        System.arraycopy(fieldValues, 0, fields, 1, fieldValues.length);
+        context.send(PanelContext.BATCH, number, 1, PanelContext.body(fields));
     }
 
     /** Stops the group's batch on the instrument. */

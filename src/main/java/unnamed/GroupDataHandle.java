@@ -9,41 +9,15 @@ import java.util.Vector;
  * period, point)), with their latest values.
  * The server sends the values again every period.
  */
-public class GroupDataHandle extends PanelContext.Channel
+public class GroupDataHandle extends PanelContext.Points
 {
     private final Vector listeners = new Vector();
-    private String[] names = new String[0], units = new String[0];
-    private double[] min = new double[0], max = new double[0], value = new double[0];
+    private double[] value = new double[0];
     private boolean[] alarm = new boolean[0];
-
-    public synchronized int getPointCount()
-    {
-        return names.length;
-    }
-
-    public synchronized String getName(int p)
-    {
-        return names[p];
-    }
-
-    public synchronized String getUnits(int p)
-    {
-        return units[p];
-    }
 
     public synchronized double getValue(int p)
     {
         return value[p];
-    }
-
-    public synchronized double getMin(int p)
-    {
-        return min[p];
-    }
-
-    public synchronized double getMax(int p)
-    {
-        return max[p];
     }
 
     public synchronized boolean inAlarm(int p)
@@ -73,22 +47,18 @@ public class GroupDataHandle extends PanelContext.Channel
 
     void read(int kind, DataInputStream in) throws IOException
     {
-        int n = in.readInt();
-        names = new String[n];
-        units = new String[n];
-        min = new double[n];
-        max = new double[n];
-        value = new double[n];
-        alarm = new boolean[n];
-        for (int i = 0; i < n; i++)
+        readPoints(in);
+    }
+
+    void readPoint(int i, DataInputStream in) throws IOException
+    {
+        if (i == 0)
         {
-            names[i] = in.readUTF();
-            units[i] = in.readUTF();
-            min[i] = in.readDouble();
-            max[i] = in.readDouble();
-            value[i] = in.readDouble();
-            alarm[i] = in.readBoolean();
+            value = new double[names.length];
+            alarm = new boolean[names.length];
         }
+        value[i] = in.readDouble();
+        alarm[i] = in.readBoolean();
     }
 
     void delivered(int kind)

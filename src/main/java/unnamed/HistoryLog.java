@@ -4,21 +4,18 @@ import mivirio.recorder.uip.MivirioUIClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
  * The logged history of one group, read from the instrument's history folder through the data
  * server. Records are held oldest first, ending at the time asked for.
  */
-public class HistoryLog extends PanelContext.Channel
+public class HistoryLog extends PanelContext.Points
 {
     private static final long READ_TIMEOUT_MS = 10000;
 
     private String dir;
     private int group;
-    private String[] names = new String[0], units = new String[0];
-    private double[] min = new double[0], max = new double[0];
     private long interval;
     private long[] times = new long[0];
     private double[][] values = new double[0][];
@@ -48,17 +45,7 @@ public class HistoryLog extends PanelContext.Channel
             hasData = false;
             error = 0;
         }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
-        try
-        {
-            d.writeUTF(dir);
-            d.writeInt(group);
-            d.writeLong(timeMs);
-        }
-        catch (IOException cannot)
-        {
-        }
+        ByteArrayOutputStream b = PanelContext.body(dir, group, timeMs);
         CommandMonitor.begin();
         try
         {
@@ -88,18 +75,7 @@ public class HistoryLog extends PanelContext.Channel
             errorText = in.readUTF();
             return;
         }
-        int n = in.readInt();
-        names = new String[n];
-        units = new String[n];
-        min = new double[n];
-        max = new double[n];
-        for (int i = 0; i < n; i++)
-        {
-            names[i] = in.readUTF();
-            units[i] = in.readUTF();
-            min[i] = in.readDouble();
-            max[i] = in.readDouble();
-        }
+        int n = readPoints(in);
         interval = in.readLong();
         int records = in.readInt();
         times = new long[records];
@@ -110,31 +86,6 @@ public class HistoryLog extends PanelContext.Channel
             for (int i = 0; i < n; i++)
                 values[r][i] = in.readDouble();
         }
-    }
-
-    public synchronized int getPointCount()
-    {
-        return names.length;
-    }
-
-    public synchronized String getName(int p)
-    {
-        return names[p];
-    }
-
-    public synchronized String getUnits(int p)
-    {
-        return units[p];
-    }
-
-    public synchronized double getMin(int p)
-    {
-        return min[p];
-    }
-
-    public synchronized double getMax(int p)
-    {
-        return max[p];
     }
 
     public synchronized int getRecordCount()

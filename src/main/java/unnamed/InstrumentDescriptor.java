@@ -10,8 +10,8 @@ import mivirio.recorder.sdb.SectionDatabase;
 /**
  * The instrument's configuration: a recorder of product type 12 with one display and batches
  * per group. Its sections sit at the slots the program reads: 4 the instrument settings, 21 the
- * options, 22 the maths. The other slots hold configuration this program does not edit; they
- * keep UnrecognisedSection placeholders so the numbering stays.
+ * options, 22 the maths, 23 the EtherNet/IP table. The other slots hold configuration this
+ * program does not edit; they keep UnrecognisedSection placeholders so the numbering stays.
  */
 public class InstrumentDescriptor extends ConfigDescriptor
 {
@@ -65,45 +65,29 @@ public class InstrumentDescriptor extends ConfigDescriptor
 			String name = def.nextToken();
 			String max = def.nextToken();
 			String flags = def.nextToken();
-			Vector line = new Vector();
-			line.addElement(name);
-			line.addElement("0");
-			line.addElement(max);
-			line.addElement("0");
-			line.addElement(flags.indexOf('T') >= 0 ? max : "0");
-			line.addElement("0");
-			line.addElement(flags);
-			lines.addElement(line);
+			addDefinition(lines, name, max, flags.indexOf('T') >= 0 ? max : "0", flags);
 		}
 		for (int r = 1; r <= 16; r++)
-		{
-			Vector line = new Vector();
-			line.addElement("R" + r);
-			line.addElement("0");
-			line.addElement("1");
-			line.addElement("0");
-			line.addElement("0");
-			line.addElement("0");
-			line.addElement("K");
-			lines.addElement(line);
-		}
+			addDefinition(lines, "R" + r, "1", "0", "K");
 		for (int v = 0; v < OptionsSection.optionNames.length; v++)
 		{
-			String name = OptionsSection.optionNames[v];
-			if (name.startsWith("VERSION"))
-			{
-				Vector line = new Vector();
-				line.addElement(name);
-				line.addElement("0");
-				line.addElement("1");
-				line.addElement("0");
-				line.addElement("0");
-				line.addElement("0");
-				line.addElement("K");
-				lines.addElement(line);
-			}
+			if (OptionsSection.optionNames[v].startsWith("VERSION"))
+				addDefinition(lines, OptionsSection.optionNames[v], "1", "0", "K");
 		}
 		return lines;
+	}
+
+	private static void addDefinition(Vector lines, String name, String max, String trial, String flags)
+	{
+		Vector line = new Vector();
+		line.addElement(name);
+		line.addElement("0");
+		line.addElement(max);
+		line.addElement("0");
+		line.addElement(trial);
+		line.addElement("0");
+		line.addElement(flags);
+		lines.addElement(line);
 	}
 
 	public void resetSections() throws SecurityException
@@ -122,6 +106,7 @@ public class InstrumentDescriptor extends ConfigDescriptor
 		OptionsSection options = new OptionsSection(database, securityDb, optionDefinitions(), Config.offline ? null : new Vector());
 		sections.addElement(options);
 		sections.addElement(new MathSection(database, securityDb, options, context));
+		sections.addElement(new EthernetIpTableSection(database, securityDb, options));
 	}
 
 	/**

@@ -47,11 +47,7 @@ public class PanelContext implements MessageHandler
         if (!Config.isInstrument)
             name = name + ":" + socket.getLocalPort();
         connection = new Connection(socket, name);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
-        d.writeUTF(name);
-        d.writeBoolean(Config.isInstrument);
-        send(HELLO, 0, 0, b);
+        send(HELLO, 0, 0, body(name, Config.isInstrument));
 
         socket.setSoTimeout(10000);
         DataInputStream in = new DataInputStream(socket.getInputStream());
@@ -107,18 +103,7 @@ public class PanelContext implements MessageHandler
             throw new IllegalArgumentException("No data server item " + name);
 
         register(ch);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
-        try
-        {
-            d.writeUTF(name);
-            d.writeInt(period);
-            d.writeUTF(arg);
-        }
-        catch (IOException cannot)
-        {
-        }
-        send(OPEN, ch.number, 0, b);
+        send(OPEN, ch.number, 0, body(name, period, arg));
         ch.awaitData(5000);
         return ch;
     }
@@ -183,17 +168,7 @@ public class PanelContext implements MessageHandler
     /** Writes a line to the instrument's message log under the given message group. */
     public void postMessage(String group, String text)
     {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
-        try
-        {
-            d.writeUTF(group);
-            d.writeUTF(text);
-        }
-        catch (IOException cannot)
-        {
-        }
-        send(MESSAGE, 0, 0, b);
+        send(MESSAGE, 0, 0, body(group, text));
     }
 
     /**
@@ -233,6 +208,34 @@ public class PanelContext implements MessageHandler
             if (ch != null)
                 ch.received(code, in);
         }
+    }
+
+    /**
+     * A message body of the fields in order: a String as UTF, a Long as long, a Boolean as boolean,
+     * an Integer as int; null is left out.
+     */
+    static ByteArrayOutputStream body(Object... fields)
+    {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        try
+        {
+            for (int i = 0; i < fields.length; i++)
+            {
+                if (fields[i] instanceof String)
+                    d.writeUTF((String) fields[i]);
+                else if (fields[i] instanceof Long)
+                    d.writeLong(((Long) fields[i]).longValue());
+                else if (fields[i] instanceof Boolean)
+                    d.writeBoolean(((Boolean) fields[i]).booleanValue());
+                else if (fields[i] != null)
+                    d.writeInt(((Integer) fields[i]).intValue());
+            }
+        }
+        catch (IOException cannot)
+        {
+        }
+        return b;
     }
 
     void send(int type, int channel, int code, ByteArrayOutputStream body)
@@ -336,6 +339,61 @@ public class PanelContext implements MessageHandler
                     break;
                 }
             }
+        }
+    }
+
+    /** An item describing points: name, units and scale of each, as the data server sends them. */
+    abstract static class Points extends Channel
+    {
+        String[] names = new String[0], units = new String[0];
+        double[] min = new double[0], max = new double[0];
+
+        /** Reads the count and each point's description; readPoint reads what follows each. */
+        int readPoints(DataInputStream in) throws IOException
+        {
+            int n = in.readInt();
+            names = new String[n];
+            units = new String[n];
+            min = new double[n];
+            max = new double[n];
+            for (int i = 0; i < n; i++)
+            {
+                names[i] = in.readUTF();
+                units[i] = in.readUTF();
+                min[i] = in.readDouble();
+                max[i] = in.readDouble();
+                readPoint(i, in);
+            }
+            return n;
+        }
+
+        void readPoint(int i, DataInputStream in) throws IOException
+        {
+        }
+
+        public synchronized int getPointCount()
+        {
+            return names.length;
+        }
+
+        public synchronized String getName(int p)
+        {
+            return names[p];
+        }
+
+        public synchronized String getUnits(int p)
+        {
+            return units[p];
+        }
+
+        public synchronized double getMin(int p)
+        {
+            return min[p];
+        }
+
+        public synchronized double getMax(int p)
+        {
+            return max[p];
         }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.EventQueue;
 import java.awt.Graphics;
-import java.awt.Rectangle;
 
 import mivirio.recorder.uip.MivirioUIClient;
 
@@ -21,17 +20,10 @@ public class DialogPanelTest {
 
 	@Test
 	public void opensAtScreenPanelSizePaintsAndCloses() throws Exception {
+		StandIn.pageManager();
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
-				try {
-					if (MivirioUIClient.pageManager == null) {
-						new PageManager(new MainFrame(), new Rectangle(0, 0, 640, 480));
-					}
-					MivirioUIClient.pageManager.window.setVisible(true);
-				}
-				catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
+				MivirioUIClient.pageManager.window.setVisible(true);
 			}
 		});
 		final DialogPanel[] panel = new DialogPanel[1];

@@ -2,10 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.awt.EventQueue;
-import java.awt.Rectangle;
 
-import mivirio.recorder.uip.MivirioUIClient;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,24 +17,8 @@ public class FeatureLockTest
     public static void start() throws Exception
     {
         server = new StandIn("locks", "group G\npoint P u 0 1 0 0 60 2\n");
-        if (MivirioUIClient.pageManager == null)
-        {
-            // The lock monitor shows lock activity in the status bar of the page manager.
-            EventQueue.invokeAndWait(new Runnable()
-            {
-                public void run()
-                {
-                    try
-                    {
-                        new PageManager(new MainFrame(), new Rectangle(0, 0, 640, 480));
-                    }
-                    catch (Exception e)
-                    {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            });
-        }
+        // The lock monitor shows lock activity in the status bar of the page manager.
+        StandIn.pageManager();
     }
 
     @AfterClass

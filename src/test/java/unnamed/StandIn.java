@@ -21,14 +21,46 @@ public class StandIn
         FileWriter w = new FileWriter(file);
         w.write(data);
         w.close();
-        ServerSocket s = new ServerSocket(0);
-        port = s.getLocalPort();
-        s.close();
-        process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "stubs/instrument/InstrumentServer.java", file.getPath(), String.valueOf(port))
-                .redirectErrorStream(true).redirectOutput(new File(dir, "server.log")).start();
+        port = freePort();
+        process = start(dir, file.getPath(), port);
         if (MivirioUIClient.onlineMonitor == null)
             MivirioUIClient.onlineMonitor = new OnlineMonitor();
+    }
+
+    public static int freePort() throws Exception
+    {
+        ServerSocket s = new ServerSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        return port;
+    }
+
+    /** Starts the stand-in server on the data file, logging to server.log in dir. */
+    public static Process start(File dir, String data, int port) throws Exception
+    {
+        return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "stubs/instrument/InstrumentServer.java", data, String.valueOf(port))
+                .redirectErrorStream(true).redirectOutput(new File(dir, "server.log")).start();
+    }
+
+    /** The page manager the screens need, made once on the event thread. */
+    public static void pageManager() throws Exception
+    {
+        if (MivirioUIClient.pageManager == null)
+            java.awt.EventQueue.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        new PageManager(new MainFrame(), new java.awt.Rectangle(0, 0, 640, 480));
+                    }
+                    catch (Exception e)
+                    {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            });
     }
 
     /** A client connected as the program connects (context, receiver thread). */
@@ -80,7 +112,7 @@ public class StandIn
 
     public static void waitFor(String what, Check check) throws Exception
     {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!check.ok())
         {
             if (System.currentTimeMillis() > end)

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.awt.EventQueue;
-import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,21 +28,7 @@ public class UserScreensTest
         System.setProperty("working.configdir", dir.getPath());
         if (MivirioUIClient.fileAccess == null)
             MivirioUIClient.fileAccess = new LocalFileAccess();
-        if (MivirioUIClient.pageManager == null)
-            EventQueue.invokeAndWait(new Runnable()
-            {
-                public void run()
-                {
-                    try
-                    {
-                        new PageManager(new MainFrame(), new Rectangle(0, 0, 640, 480));
-                    }
-                    catch (Exception e)
-                    {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            });
+        StandIn.pageManager();
         copy("/screens/example.usd", ScreenPaths.getScreenFile(1));
         new File(ScreenPaths.getLocalImageDir(1)).mkdirs();
         copy("/screens/logo.gif", ScreenPaths.getLocalImageDir(1) + "logo.gif");

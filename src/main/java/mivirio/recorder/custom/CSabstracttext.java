@@ -40,11 +40,6 @@ public class CSabstracttext extends CSchannelconnect
 		m_DisplayText = "";
 	}
 
-	public void linkWithStyles() throws CSException
-	{
-		super.linkWithStyles();
-	}
-
 	public void paint(Graphics g)
 	{
 		Color back = getColour(false);

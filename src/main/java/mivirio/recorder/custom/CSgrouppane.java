@@ -49,11 +49,6 @@ public class CSgrouppane extends CScomponent
 		m_ThePage = null;
 	}
 
-	public void linkWithStyles() throws CSException
-	{
-		super.linkWithStyles();
-	}
-
 	/** Puts the group's container on the screen; the subclass builds the page in it. */
 	public void register()
 	{
@@ -82,11 +77,6 @@ public class CSgrouppane extends CScomponent
 		super.reSize(size, main);
 		m_Container.setBounds(m_XCalc, m_YCalc, m_WidthCalc, m_HeightCalc);
 		m_Container.validate();
-	}
-
-	public void setDynamicVisible(boolean visible)
-	{
-		super.setDynamicVisible(visible);
 	}
 
 	public CSComponentPropertyMetaClass getPropertyMetaClass()

@@ -107,7 +107,6 @@ public class CSparser
 	 */
 	public static CSMainPanel load(Reader reader, int screenNumber) throws IOException, CSException
 	{
-		CSLogger.clear();
 		CSstyle.emptyList();
 		CSMainPanel panel = new CSMainPanel(screenNumber);
 		BufferedReader in = new BufferedReader(reader);

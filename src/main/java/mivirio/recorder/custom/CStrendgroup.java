@@ -93,11 +93,6 @@ public class CStrendgroup extends CSgrouppane
 		}
 	}
 
-	public void setDynamicVisible(boolean visible)
-	{
-		super.setDynamicVisible(visible);
-	}
-
 	public CSComponentPropertyMetaClass getPropertyMetaClass()
 	{
 		return m_PropertyMetaClass;

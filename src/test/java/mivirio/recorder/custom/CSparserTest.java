@@ -3,14 +3,11 @@ package mivirio.recorder.custom;
 import static org.junit.Assert.*;
 
 import java.awt.Dimension;
-import java.awt.EventQueue;
-import java.awt.Rectangle;
 import java.io.BufferedWriter;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.io.StringWriter;
 
-import mivirio.recorder.uip.MivirioUIClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,21 +18,7 @@ public class CSparserTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        if (MivirioUIClient.pageManager == null)
-            EventQueue.invokeAndWait(new Runnable()
-            {
-                public void run()
-                {
-                    try
-                    {
-                        new unnamed.PageManager(new unnamed.MainFrame(), new Rectangle(0, 0, 640, 480));
-                    }
-                    catch (Exception e)
-                    {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            });
+        unnamed.StandIn.pageManager();
     }
 
     static String save(CSMainPanel p) throws Exception

@@ -1,7 +1,7 @@
 package mivirio.recorder.uip;
 
 import static mivirio.recorder.uip.ProgramStartTest.onEdt;
-import static mivirio.recorder.uip.ProgramStartTest.waitFor;
+import static unnamed.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +32,7 @@ import unnamed.*;
 public class PagesTest
 {
 	static Process server;
+	static int port;
 	static PageManager pm;
 	static File dir = new File("target/test-run/pages");
 
@@ -44,8 +45,8 @@ public class PagesTest
 				StandardCopyOption.REPLACE_EXISTING);
 		Files.copy(new File("src/main/resources/screens/example.usd").toPath(), new File(screens, "screen1.usd").toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
-		int port = ProgramStartTest.freePort();
-		server = ProgramStartTest.startServer(dir, port);
+		port = StandIn.freePort();
+		server = StandIn.start(dir, "stubs/instrument/instrument.dat", port);
 		File settings = ProgramStartTest.settings(dir, port);
 		FileWriter w = new FileWriter(settings, true);
 		w.write("UserScreenDir=" + screens.getAbsolutePath().replace('\\', '/') + "\n");
@@ -55,7 +56,7 @@ public class PagesTest
 		UiConfig.instance().load();
 		MivirioUIClient.start();
 		pm = MivirioUIClient.pageManager;
-		waitFor("the first page", new ProgramStartTest.Check()
+		waitFor("the first page", new StandIn.Check()
 		{
 			public boolean ok()
 			{
@@ -104,7 +105,7 @@ public class PagesTest
 	/** The page shows group 1's points with the stand-in's values, and they move. */
 	static void checkPoints(final ViewBase v) throws Exception
 	{
-		waitFor("the group's points", new ProgramStartTest.Check()
+		waitFor("the group's points", new StandIn.Check()
 		{
 			public boolean ok()
 			{
@@ -117,7 +118,7 @@ public class PagesTest
 		assertEquals(200.0, v.points[0].maxValue, 0.0);
 		final double first = v.points[0].value;
 		assertTrue("TC1 = 120 +- 30", first >= 90 && first <= 150);
-		waitFor("a new value", new ProgramStartTest.Check()
+		waitFor("a new value", new StandIn.Check()
 		{
 			public boolean ok()
 			{
@@ -251,7 +252,7 @@ public class PagesTest
 	{
 		final BatchDialog d = new BatchDialog(pm.screenPanel, MivirioUIClient.dataSource, false);
 		d.setGroup("1");
-		waitFor("the batch fields", new ProgramStartTest.Check()
+		waitFor("the batch fields", new StandIn.Check()
 		{
 			public boolean ok()
 			{
@@ -262,7 +263,7 @@ public class PagesTest
 		if (d.status.running)
 		{
 			fire(d, d.stopKey);
-			waitFor("the batch to stop", new ProgramStartTest.Check()
+			waitFor("the batch to stop", new StandIn.Check()
 			{
 				public boolean ok()
 				{
@@ -273,7 +274,7 @@ public class PagesTest
 		assertTrue(d.fields[0].isEditable());
 		d.fields[0].setText("B-0042");
 		fire(d, d.startKey);
-		waitFor("the batch to run", new ProgramStartTest.Check()
+		waitFor("the batch to run", new StandIn.Check()
 		{
 			public boolean ok()
 			{
@@ -370,7 +371,7 @@ public class PagesTest
 		assertNotNull("note dialog", text);
 		text.setText("Valve checked");
 		assertTrue(pressInPopup(4));
-		waitFor("the note in the instrument's log", new ProgramStartTest.Check()
+		waitFor("the note in the instrument's log", new StandIn.Check()
 		{
 			public boolean ok() throws Exception
 			{
@@ -417,6 +418,66 @@ public class PagesTest
 		assertFalse(FaceplatePage.isEditing());
 	}
 
+	/** Issue 8 job 3: the faceplate lock held by another client refuses edit mode (#4). */
+	@Test
+	public void job6_faceplateEditWaitsForTheLock() throws Exception
+	{
+		show(5);
+		onEdt(new Runnable()
+		{
+			public void run()
+			{
+				pm.setUserScreensLevel(2); // the user-screen option level, set by this test
+				pm.moveSelection(0, 1);
+			}
+		});
+		final FaceplatePage f = (FaceplatePage) pm.currentPage;
+		PanelContext other = new PanelContext("127.0.0.1", port);
+		CommsReceiver r = new CommsReceiver(other.getConnection().getInputStream());
+		r.setHandler(other);
+		r.start();
+		String holder = other.getConnection().getLocalAddress();
+		final FeatureLockMonitor lock = MivirioUIClient.dataSource.getFaceplateLock();
+		assertTrue(other.getFaceplateLock().requestLockType2(0));
+		waitFor("the holder", new StandIn.Check()
+		{
+			public boolean ok()
+			{
+				return lock.holder2.length() > 0;
+			}
+		});
+		key(20);
+		assertFalse("no edit mode", f.editing);
+		assertTrue("the lock box names the holder", lock.dialog.isVisible() && StandIn.text(lock.dialog).indexOf(holder) >= 0);
+		lock.dialog.close();
+		final int[] changed = {0};
+		lock.addListener(new FeatureListener()
+		{
+			public void featureHasChanged(int feature)
+			{
+				changed[0] = feature;
+			}
+		});
+		other.getFaceplateLock().releaseType2();
+		waitFor("screens changed", new StandIn.Check()
+		{
+			public boolean ok()
+			{
+				return changed[0] == 2;
+			}
+		});
+		show(pm.pageIndex); // the released screens are loaded again
+		key(20);
+		assertTrue("edit mode once released", f.editing);
+		onEdt(new Runnable()
+		{
+			public void run()
+			{
+				f.setEditMode(false, null);
+			}
+		});
+	}
+
 	@Test
 	public void job7_errorStripShowsNewestAndList() throws Exception
 	{
@@ -438,7 +499,7 @@ public class PagesTest
 			}
 		});
 		assertTrue("error list shown", ErrorPanel.errorShown && pressInPopup(4));
-		waitFor("the list to close", new ProgramStartTest.Check()
+		waitFor("the list to close", new StandIn.Check()
 		{
 			public boolean ok()
 			{

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 import unnamed.ConnectionIcon;
+import unnamed.StandIn;
 import unnamed.UiConfig;
 
 /**
@@ -39,13 +40,13 @@ public class ProgramExitTest
 	{
 		File dir = new File("target/test-run/exit42");
 		dir.mkdirs();
-		int port = ProgramStartTest.freePort();
-		Process server = ProgramStartTest.startServer(dir, port);
+		int port = StandIn.freePort();
+		Process server = StandIn.start(dir, "stubs/instrument/instrument.dat", port);
 		Process program = program(dir, "instrument", port, "watch");
 		try
 		{
 			final File log = new File(dir, "program.log");
-			ProgramStartTest.waitFor("the program to start", new ProgramStartTest.Check()
+			StandIn.waitFor("the program to start", new StandIn.Check()
 			{
 				public boolean ok() throws Exception
 				{

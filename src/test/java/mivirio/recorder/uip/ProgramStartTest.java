@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.StandIn.waitFor;
 
 import java.awt.Component;
 import java.awt.EventQueue;
@@ -11,7 +12,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
-import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +22,8 @@ import unnamed.KeyButton;
 import unnamed.Page;
 import unnamed.Popup;
 import unnamed.PageManager;
+import unnamed.StandIn;
+import unnamed.StandIn.Check;
 import unnamed.UiConfig;
 import unnamed.UiEventQueue;
 
@@ -34,23 +36,6 @@ public class ProgramStartTest
 	static Process server;
 	static PageManager pm;
 
-	/** Starts the stand-in server and a program pointed at it; returns the server process. */
-	static Process startServer(File dir, int port) throws Exception
-	{
-		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/instrument/InstrumentServer.java", "stubs/instrument/instrument.dat",
-				String.valueOf(port));
-		pb.redirectErrorStream(true).redirectOutput(new File(dir, "server.log"));
-		return pb.start();
-	}
-
-	static int freePort() throws Exception
-	{
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		return port;
-	}
-
 	static File settings(File dir, int port) throws Exception
 	{
 		File f = new File(dir, "uiconfig.properties");
@@ -58,24 +43,6 @@ public class ProgramStartTest
 		w.write("DataServerPort=" + port + "\nDataServerWait=30\n");
 		w.close();
 		return f;
-	}
-
-	interface Check
-	{
-		boolean ok() throws Exception;
-	}
-
-	static void waitFor(String what, Check check) throws Exception
-	{
-		long end = System.currentTimeMillis() + 30000;
-		while (!check.ok())
-		{
-			if (System.currentTimeMillis() > end)
-			{
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			Thread.sleep(100);
-		}
 	}
 
 	static void onEdt(Runnable r) throws Exception
@@ -88,8 +55,8 @@ public class ProgramStartTest
 	{
 		File dir = new File("target/test-run/start");
 		dir.mkdirs();
-		int port = freePort();
-		server = startServer(dir, port);
+		int port = StandIn.freePort();
+		server = StandIn.start(dir, "stubs/instrument/instrument.dat", port);
 		System.setProperty("working.rootdir", dir.getAbsolutePath());
 		System.setProperty(UiConfig.FILE_PROPERTY, settings(dir, port).getPath());
 		UiConfig.instance().load();
