@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import mivirio.recorder.uip.MivirioUIClient;
+
 
 
 import org.junit.AfterClass;
@@ -80,6 +82,78 @@ public class FeatureLockTest
             }
         });
         holderSeen(c2.getFaceplateLock(), 2, "");
+    }
+
+    /** Issue 8 job 3: the config lock held by another client refuses the public-key export (#5). */
+    @Test
+    public void thePublicKeyExportWaitsForTheConfigLock() throws Exception
+    {
+        final PanelContext mine = server.connect();
+        final PanelContext other = server.connect();
+        final String me = mine.getConnection().getLocalAddress();
+        String holder = other.getConnection().getLocalAddress();
+        PanelContext source = MivirioUIClient.dataSource;
+        boolean offline = Config.offline;
+        SecurityFixture f = new SecurityFixture();
+        Config.offline = false; // online: the export asks the data server for the lock
+        MivirioUIClient.dataSource = mine;
+        // The copy's source is the instrument's own key file, absent here: its error box tells
+        // that the copy ran; it is answered once the other client sees the lock held by this one.
+        final java.util.Vector copies = new java.util.Vector();
+        Thread answer = new Thread()
+        {
+            public void run()
+            {
+                try
+                {
+                    while (true)
+                    {
+                        MessageDialog b = StandIn.box("sshkeys");
+                        if (b != null)
+                        {
+                            try
+                            {
+                                holderSeen(other.getConfigLock(), 1, me);
+                                copies.addElement(me);
+                            }
+                            finally
+                            {
+                                b.close();
+                            }
+                        }
+                        Thread.sleep(50);
+                    }
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        };
+        answer.start();
+        try
+        {
+            f.dbm.m_publicKeyFile = new java.io.File("target/test-run/locks/copy.pub");
+            ExportPublicKeyScreen export = new ExportPublicKeyScreen(f.dbm);
+            export.addViews(new ViewContext(null), new java.awt.Panel());
+            assertTrue(other.getConfigLock().requestLockChecked(0));
+            holderSeen(mine.getConfigLock(), 1, holder);
+            export.setValue(1, Boolean.TRUE);
+            MessageDialog box = mine.getConfigLock().dialog;
+            assertTrue("the lock box names the holder", box.isVisible() && StandIn.text(box).indexOf(holder) >= 0);
+            assertEquals("no copy", 0, copies.size());
+            box.close();
+            other.getConfigLock().releaseAll();
+            holderSeen(mine.getConfigLock(), 1, "");
+            export.setValue(1, Boolean.TRUE);
+            assertEquals("copied under the lock", 1, copies.size());
+            holderSeen(other.getConfigLock(), 1, "");
+        }
+        finally
+        {
+            answer.interrupt();
+            MivirioUIClient.dataSource = source;
+            Config.offline = offline;
+        }
     }
 
     static void holderSeen(final FeatureLockMonitor m, final int type, final String holder) throws Exception

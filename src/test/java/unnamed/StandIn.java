@@ -105,6 +105,26 @@ public class StandIn
         process.destroy();
     }
 
+    /** The text a message box shows. */
+    public static String text(Popup box)
+    {
+        TextPanel t = (TextPanel) box.getContentArea().getComponent(0);
+        return t.lines(t.getFontMetrics(new java.awt.Font("Dialog", 0, 12)), Integer.MAX_VALUE).toString();
+    }
+
+    /** The message box on screen whose text holds the part, or null. */
+    public static MessageDialog box(String part)
+    {
+        java.awt.Window[] w = java.awt.Window.getWindows();
+        for (int i = 0; i < w.length; i++)
+        {
+            Popup p = w[i].isVisible() ? Popup.ownerOf(w[i]) : null;
+            if (p instanceof MessageDialog && text(p).indexOf(part) >= 0)
+                return (MessageDialog) p;
+        }
+        return null;
+    }
+
     public interface Check
     {
         boolean ok() throws Exception;

@@ -432,7 +432,10 @@ public class PagesTest
 			}
 		});
 		final FaceplatePage f = (FaceplatePage) pm.currentPage;
+		boolean instrument = Config.isInstrument;
+		Config.isInstrument = false; // the other client is a PC's, named by address and port
 		PanelContext other = new PanelContext("127.0.0.1", port);
+		Config.isInstrument = instrument;
 		CommsReceiver r = new CommsReceiver(other.getConnection().getInputStream());
 		r.setHandler(other);
 		r.start();
