@@ -175,6 +175,9 @@ public class FaceplatePage extends Page
       {
         pages[i].unload();
         pages[i].label = UserScreens.getLabel(pages[i].number);
+        // A page on display shows the screen as it now is.
+        if (pages[i].getParent() != null)
+          pages[i].load();
       }
     }
   }
