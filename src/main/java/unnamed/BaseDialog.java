@@ -86,6 +86,9 @@ public abstract class BaseDialog extends Container {
 		if (window == null) {
 			window = new Dialog(owner, title, modal);
 			window.setUndecorated(!titled);
+			// a modeless dialog stays usable over a modal popup (the config menu opens them)
+			if (!modal)
+				window.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 			window.setLayout(new BorderLayout());
 			window.add(this, BorderLayout.CENTER);
 			window.addWindowListener(new WindowAdapter() {

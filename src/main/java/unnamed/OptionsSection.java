@@ -22,6 +22,12 @@ public final class OptionsSection extends Section
 
 	public KeyButton autoconfigureKey = null, trialSetOptionsKey = null;
 
+	// The instrument's upgrade keys, by UpgradeSettingsDialog mode: 0 from an upgrade server,
+	// 1 from a medium
+	public static final String upgradeKeyNames[] = { "UpgradeNetworkKey", "UpgradeMediaKey" };
+
+	public KeyButton upgradeKeys[] = null;
+
 	public SectionDatabase database;
 
 	public static final String sectionVersion = Integer.toString(1);
@@ -342,6 +348,13 @@ public final class OptionsSection extends Section
 		}
 		else if (name.equals("trialSetOptionsKey"))
 			toggleTrialMode();
+		else if (name.equals(upgradeKeyNames[0]) || name.equals(upgradeKeyNames[1]))
+		{
+			// The dialog releases the config lock when it closes
+			if (MivirioUIClient.dbManager.lockTheConfig(0))
+				new UpgradeSettingsDialog(MivirioUIClient.dataSource, MivirioUIClient.pageManager.window,
+						name.equals(upgradeKeyNames[0]) ? 0 : 1).open();
+		}
 		else
 			super.actionPerformed(e);
 	}
@@ -398,6 +411,18 @@ public final class OptionsSection extends Section
 			autoconfigureKey.setName("AutoconfigureKey");
 			autoconfigureKey.addMenuListener(this);
 			container.add(autoconfigureKey);
+		}
+
+		if (Config.isInstrument)
+		{
+			upgradeKeys = new KeyButton[upgradeKeyNames.length];
+			for (int mode = 0; mode < upgradeKeys.length; mode++)
+			{
+				upgradeKeys[mode] = new KeyButton(Messages.get(upgradeKeyNames[mode]));
+				upgradeKeys[mode].setName(upgradeKeyNames[mode]);
+				upgradeKeys[mode].addMenuListener(this);
+				container.add(upgradeKeys[mode]);
+			}
 		}
 	}
 
@@ -855,6 +880,13 @@ public final class OptionsSection extends Section
 		{
 			container.remove(autoconfigureKey);
 			autoconfigureKey = null;
+		}
+
+		if (upgradeKeys != null)
+		{
+			for (int mode = 0; mode < upgradeKeys.length; mode++)
+				container.remove(upgradeKeys[mode]);
+			upgradeKeys = null;
 		}
 
 	}

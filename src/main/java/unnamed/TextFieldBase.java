@@ -14,7 +14,7 @@ public abstract class TextFieldBase extends TextField {
 	/**
 	 * Fields wider than this many characters scroll within it.
 	 */
-	public static final int MAX_VISIBLE_COLUMNS = 24;
+	public static final int MAX_VISIBLE_COLUMNS = 16;
 
 	public int fieldWidth = 0;
 	public int cursorMode = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -108,6 +109,7 @@ public class UpgradeTask implements Runnable {
 			input = MivirioUIClient.fileAccess.openInputStream(path);
 		}
 		try {
+			new File(root + UPGRADE_DIR).mkdirs();
 			OutputStream output = MivirioUIClient.fileAccess.openOutputStream(target);
 			try {
 				byte[] buffer = new byte[4096];
