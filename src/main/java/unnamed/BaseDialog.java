@@ -75,10 +75,6 @@ public abstract class BaseDialog extends Container {
 		validate();
 	}
 
-	public boolean isOpen() {
-		return window != null && window.isVisible();
-	}
-
 	/**
 	 * Show the dialog, centred over its owner.
 	 */

@@ -16,7 +16,8 @@ public class HistoryLog extends PanelContext.Points
 
     private String dir;
     private int group;
-    private long interval;
+    /** Milliseconds between records. */
+    long interval;
     private long[] times = new long[0];
     private double[][] values = new double[0][];
     private int error;
@@ -101,11 +102,5 @@ public class HistoryLog extends PanelContext.Points
     public synchronized double getValue(int r, int p)
     {
         return values[r][p];
-    }
-
-    /** Milliseconds between records. */
-    public synchronized long getInterval()
-    {
-        return interval;
     }
 }

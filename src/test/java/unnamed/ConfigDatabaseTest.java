@@ -18,10 +18,12 @@ public class ConfigDatabaseTest
 	private SectionDatabaseManager dbm;
 	private SectionDatabase config;
 
-	@Before
-	public void setUp() throws Exception
+	/**
+	 * A database manager over empty files in the folder, offline, with its default databases.
+	 */
+	static SectionDatabaseManager freshDatabases(String folder) throws Exception
 	{
-		File dir = new File("target/test-config-sections");
+		File dir = new File(folder);
 		System.setProperty("working.configdir", dir.getAbsolutePath());
 		File sdb = new File(dir, "sdb");
 		sdb.mkdirs();
@@ -32,9 +34,16 @@ public class ConfigDatabaseTest
 		Config.remote = false;
 		InstalledFeatures.setAuditorLevel(0);
 		MivirioUIClient.fileAccess = new LocalFileAccess();
-		dbm = new SectionDatabaseManager();
+		SectionDatabaseManager dbm = new SectionDatabaseManager();
 		MivirioUIClient.dbManager = dbm;
 		assertTrue(dbm.initialiseDatabase(2));
+		return dbm;
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		dbm = freshDatabases("target/test-config-sections");
 		config = dbm.getConfigDb();
 	}
 

@@ -166,7 +166,7 @@ public class DataServerTest
         log.openAt("/history", 1, 0);
         assertEquals(2, log.getPointCount());
         assertEquals(30, log.getRecordCount());
-        assertEquals(10000L, log.getInterval());
+        assertEquals(10000L, log.interval);
         assertEquals(10000L, log.getTime(1) - log.getTime(0));
         assertTrue(log.getTime(29) <= System.currentTimeMillis());
         assertEquals(40.0, log.getValue(29, 0), 1e-9);

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -86,15 +85,7 @@ public class DomainLoginTest {
 	public void sftpClientLogsInAndReadsExpiry() throws Exception {
 		String accounts = System.getenv("MIVIRIO_DOMAIN_ACCOUNTS");
 		Assume.assumeTrue("MIVIRIO_DOMAIN_ACCOUNTS set", accounts != null);
-		boolean up;
-		try {
-			new Socket("127.0.0.1", 22).close();
-			up = true;
-		}
-		catch (IOException e) {
-			up = false;
-		}
-		Assume.assumeTrue("SFTP server on 127.0.0.1:22", up);
+		Assume.assumeTrue("SFTP server on 127.0.0.1:22", RemoteFileStoreTest.listening(22));
 		// first line: "account@domain password days"
 		String[] account = Files.readAllLines(new File(accounts).toPath()).get(0).trim().split("\\s+");
 

@@ -7,13 +7,11 @@ import java.awt.EventQueue;
 import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
-import java.io.File;
 import java.io.FileInputStream;
 import java.util.Vector;
 
 import mivirio.recorder.sdb.SectionDatabase;
 import mivirio.recorder.sdb.SectionDatabaseManager;
-import mivirio.recorder.uip.MivirioUIClient;
 
 import org.junit.Test;
 
@@ -31,19 +29,7 @@ public class EthernetIpTableTest
 	@Test
 	public void wizardFillsTheTableAndAcceptWritesItsLines() throws Exception
 	{
-		File sdb = new File("target/test-config-eip/sdb");
-		System.setProperty("working.configdir", sdb.getParentFile().getAbsolutePath());
-		sdb.mkdirs();
-		File[] old = sdb.listFiles();
-		for (int i = 0; i < old.length; i++)
-			old[i].delete();
-		Config.offline = true;
-		Config.remote = false;
-		InstalledFeatures.setAuditorLevel(0);
-		MivirioUIClient.fileAccess = new LocalFileAccess();
-		SectionDatabaseManager dbm = new SectionDatabaseManager();
-		MivirioUIClient.dbManager = dbm;
-		assertTrue(dbm.initialiseDatabase(2));
+		SectionDatabaseManager dbm = ConfigDatabaseTest.freshDatabases("target/test-config-eip");
 		SectionDatabase config = dbm.getConfigDb();
 		final EthernetIpTableSection eip = (EthernetIpTableSection) dbm.getParameterScreenContext("ENUM_EthernetIPSection");
 		assertEquals(0, eip.getSize());
@@ -67,7 +53,7 @@ public class EthernetIpTableTest
 			}
 		});
 		final PointWizardDialog wizard = eip.table.wizard;
-		assertTrue(wizard.isOpen());
+		assertTrue(wizard.window.isVisible());
 		wizard.dataItemValues[0].setState(true);
 		wizard.dataItemValues[3].setState(true);
 		wizard.fromField.setContent("2");
@@ -96,7 +82,7 @@ public class EthernetIpTableTest
 		config.acceptChanges();
 		assertFalse(config.edited());
 
-		SectionReader r = new SectionReader(new FileInputStream(new File(sdb, "ethernetip.cfg")), "HEADER");
+		SectionReader r = new SectionReader(new FileInputStream("target/test-config-eip/sdb/ethernetip.cfg"), "HEADER");
 		Vector header = new Vector();
 		r.readRecord(header);
 		Vector record = new Vector();

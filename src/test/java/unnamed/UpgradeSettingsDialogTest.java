@@ -64,18 +64,10 @@ public class UpgradeSettingsDialogTest {
 
 	@Test
 	public void okStartsUpgradeAndCancelUnlocksOnce() throws Exception {
-		boolean ftp;
-		try {
-			new Socket("127.0.0.1", 21).close();
-			ftp = true;
-		}
-		catch (Exception e) {
-			ftp = false;
-		}
-		Assume.assumeTrue("FTP server on 127.0.0.1:21", ftp);
-		String fs = System.getenv("MIVIRIO_FS") == null ? "/srv/mivirio-fs" : System.getenv("MIVIRIO_FS");
-		String user = System.getenv("MIVIRIO_USER") == null ? "mivirio" : System.getenv("MIVIRIO_USER");
-		String password = System.getenv("MIVIRIO_PASSWORD") == null ? "mivirio" : System.getenv("MIVIRIO_PASSWORD");
+		Assume.assumeTrue("FTP server on 127.0.0.1:21", RemoteFileStoreTest.listening(21));
+		String fs = RemoteFileStoreTest.FS;
+		String user = RemoteFileStoreTest.USER;
+		String password = RemoteFileStoreTest.PASSWORD;
 		String name = "pkg" + System.nanoTime() + ".bin";
 		File offered = new File(fs + "/upgrade/" + name);
 		FileOutputStream f = new FileOutputStream(offered);
@@ -128,7 +120,7 @@ public class UpgradeSettingsDialogTest {
 		assertEquals(1, unlocks);
 		StatusDialog status = StatusDialog.current;
 		assertNotNull(status);
-		assertTrue(status.isOpen());
+		assertTrue(status.window.isVisible());
 		File fetched = new File(root, "upgrade/" + name);
 		for (int i = 0; i < 100 && !status.textLabel.getText().equals(Messages.get("UpgradeDoneKey")); i++) {
 			Thread.sleep(100);

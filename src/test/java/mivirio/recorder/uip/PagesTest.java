@@ -380,19 +380,25 @@ public class PagesTest
 		});
 	}
 
-	@Test
-	public void job6_faceplateEditCopyPasteRevert() throws Exception
+	/** The example user screen, at the user-screen option level set by this test. */
+	FaceplatePage showExampleScreen() throws Exception
 	{
 		show(5);
 		onEdt(new Runnable()
 		{
 			public void run()
 			{
-				pm.setUserScreensLevel(2); // the user-screen option level, set by this test
+				pm.setUserScreensLevel(2);
 				pm.moveSelection(0, 1);
 			}
 		});
-		final FaceplatePage f = (FaceplatePage) pm.currentPage;
+		return (FaceplatePage) pm.currentPage;
+	}
+
+	@Test
+	public void job6_faceplateEditCopyPasteRevert() throws Exception
+	{
+		final FaceplatePage f = showExampleScreen();
 		assertNotNull("example screen loaded", f.panel);
 		int count = f.panel.m_Components.size();
 		key(20);
@@ -422,16 +428,7 @@ public class PagesTest
 	@Test
 	public void job6_faceplateEditWaitsForTheLock() throws Exception
 	{
-		show(5);
-		onEdt(new Runnable()
-		{
-			public void run()
-			{
-				pm.setUserScreensLevel(2); // the user-screen option level, set by this test
-				pm.moveSelection(0, 1);
-			}
-		});
-		final FaceplatePage f = (FaceplatePage) pm.currentPage;
+		final FaceplatePage f = showExampleScreen();
 		boolean instrument = Config.isInstrument;
 		Config.isInstrument = false; // the other client is a PC's, named by address and port
 		PanelContext other = new PanelContext("127.0.0.1", port);
