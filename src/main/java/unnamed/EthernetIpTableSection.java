@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
 import java.util.Vector;
@@ -192,10 +191,7 @@ public class EthernetIpTableSection extends Section
 	{
 		table.cancelWizard();
 		table.wizard = new PointWizardDialog(table, MivirioUIClient.pageManager == null ? null : MivirioUIClient.pageManager.window, 0, 0, 0, false);
+		// A modeless dialog: usable over the modal configuration menu (BaseDialog).
 		table.wizard.open();
-		// Opened from the modal configuration menu: shown again outside its blocking.
-		table.wizard.window.setVisible(false);
-		table.wizard.window.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
-		table.wizard.window.setVisible(true);
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import mivirio.recorder.uip.MivirioUIClient;
 
-
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
