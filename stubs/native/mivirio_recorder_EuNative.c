@@ -1,8 +1,9 @@
 /*
  * STAND-IN for the instrument device library (the natives of mivirio.recorder.EuNative and
  * mivirio.recorder.net.EuSftpLocalClient), for the natives the program calls:
- *  - getLastExitError / getInDiagnosticsMode: from the settings (system properties)
- *    device.lastExitError (a number, default 0) and device.diagnostics ("true" = on);
+ *  - getLastExitError: from the setting (system property) device.lastExitError (a number,
+ *    default 0);
+ *  - getInDiagnosticsMode: never in diagnostics mode (no setting may pass a password check);
  *  - messageParser / configWriterInitialize / configWriter: the device's message parser and
  *    config writer threads idle (one second per call, nothing to parse or write here); the
  *    config writer takes the option requests of trial on/off (sdb/ntoptions.bin, noptions.bin)
@@ -45,8 +46,7 @@ JNIEXPORT jint JNICALL Java_mivirio_recorder_EuNative_getLastExitError(JNIEnv *e
 
 JNIEXPORT jboolean JNICALL Java_mivirio_recorder_EuNative_getInDiagnosticsMode(JNIEnv *env, jclass cls)
 {
-    char buf[32];
-    return property(env, "device.diagnostics", buf, sizeof buf) && strcmp(buf, "true") == 0;
+    return JNI_FALSE;
 }
 
 JNIEXPORT void JNICALL Java_mivirio_recorder_EuNative_messageParser(JNIEnv *env, jclass cls)

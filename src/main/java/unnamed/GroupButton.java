@@ -8,7 +8,7 @@ import mivirio.recorder.uip.MivirioUIClient;
  * The group's default page and built-in pages are UI settings: "Group<n>_DefaultPage" (else
  * "DefaultPage", 0) and "Group<n>_Pages" (bit per built-in page 0-5, else "GroupPages", all six).
  * User screens (UserScreens slots: 1-24 on pages 6-29, the rest from page 34) are offered only
- * where user screens are supported and their option level is 2 or more.
+ * where user screens are supported, not in the bridge, and their option level is 2 or more.
  */
 public class GroupButton extends KeyButton implements Refreshable
 {
@@ -62,7 +62,7 @@ public class GroupButton extends KeyButton implements Refreshable
 			return (pages & (1 << page)) != 0;
 		}
 		PageManager pm = MivirioUIClient.pageManager;
-		if (!Config.userScreensSupported || pm == null || pm.userScreensLevel < 2)
+		if (!Config.userScreensSupported || Config.isDualTrend || pm == null || pm.userScreensLevel < 2)
 		{
 			return false;
 		}
@@ -70,9 +70,11 @@ public class GroupButton extends KeyButton implements Refreshable
 		return !UserScreens.isEmpty(slot);
 	}
 
+	/** The default page setting, or page 0 when that page is not available. */
 	public int getDefaultPage()
 	{
-		return UiConfig.getInt("Group" + group + "_DefaultPage", UiConfig.getInt("DefaultPage", 0));
+		int page = UiConfig.getInt("Group" + group + "_DefaultPage", UiConfig.getInt("DefaultPage", 0));
+		return isPageAvailable((short) page) ? page : 0;
 	}
 
 	/** The history of a group with points can be reviewed unless the settings turn it off. */

@@ -5,10 +5,6 @@ package unnamed;
  */
 public class RecorderException extends RuntimeException
 {
-    /**
-     * The error code, or 0 when the exception was made from a message.
-     */
-    public int code;
 
     public RecorderException()
     {
@@ -18,12 +14,6 @@ public class RecorderException extends RuntimeException
     public RecorderException(String msg)
     {
         super(msg);
-    }
-
-    public RecorderException(int code)
-    {
-        super("RecorderException " + code);
-        this.code = code;
     }
 
 }

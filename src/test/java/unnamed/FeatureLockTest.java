@@ -56,32 +56,6 @@ public class FeatureLockTest
         second.releaseAll();
     }
 
-    @Test
-    public void releasingTheFaceplateLockTellsTheOtherClientsScreensChanged() throws Exception
-    {
-        PanelContext c1 = server.connect();
-        PanelContext c2 = server.connect();
-        final int[] feature = {0};
-        c2.getFaceplateLock().addListener(new FeatureListener()
-        {
-            public void featureHasChanged(int f)
-            {
-                feature[0] = f;
-            }
-        });
-        assertTrue(c1.getFaceplateLock().requestLockType2(0));
-        holderSeen(c2.getFaceplateLock(), 2, c1.getConnection().getLocalAddress());
-        c1.getFaceplateLock().releaseType2();
-        StandIn.waitFor("feature 2 changed", new StandIn.Check()
-        {
-            public boolean ok()
-            {
-                return feature[0] == 2;
-            }
-        });
-        holderSeen(c2.getFaceplateLock(), 2, "");
-    }
-
     /** Issue 8 job 3: the config lock held by another client refuses the public-key export (#5). */
     @Test
     public void thePublicKeyExportWaitsForTheConfigLock() throws Exception

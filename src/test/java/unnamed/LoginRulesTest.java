@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * Login rules: lockout after failed logins, expired passwords, the time-derived service
- * password and the engineer in local diagnostics mode.
+ * password and the engineer's password in local mode.
  */
 public class LoginRulesTest {
     @After
@@ -20,7 +20,6 @@ public class LoginRulesTest {
         InstalledFeatures.setSecurityManager(false);
         Config.localMode = false;
         Config.offline = true;
-        System.clearProperty("device.diagnostics");
     }
 
     private static int loginError(String user, String password) {
@@ -88,18 +87,18 @@ public class LoginRulesTest {
     }
 
     @Test
-    public void engineerNeedsNoPasswordInLocalDiagnosticsOnly() throws Exception {
+    public void engineerNeedsHisPasswordInLocalModeToo() throws Exception {
         SecurityFixture f = new SecurityFixture();
         UserAccount engineer = f.users.list.accounts[2];
         engineer.committed.cPassword = "engpass1";
+        Config.localMode = true; // the device is not in diagnostics mode
         assertFalse(engineer.checkPassword("anything", false));
-        Config.localMode = true;
-        System.setProperty("device.diagnostics", "true");
-        assertTrue(engineer.checkPassword("anything", false));
+        assertTrue(engineer.checkPassword("engpass1", false));
         try {
             new UserAccount(5, f.users.list, "EVE", "EVE", "", "", null);
+            fail("the minimum length applies");
         } catch (SecurityException e) {
-            fail("minimum length applies outside diagnostics only");
+            assertEquals(10, e.errorCode);
         }
     }
 }

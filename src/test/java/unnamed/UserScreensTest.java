@@ -132,9 +132,30 @@ public class UserScreensTest
         {
         }
         CSoperatorbutton op = new CSoperatorbutton();
-        op.context_lookup = "batch";
-        op.actionPerformed(null); // refused: logged, nothing shown
-        assertSame(ds, MivirioUIClient.dataSource);
+        op.context_lookup = "note";
+        op.context_index = 2;
+        StandIn server = new StandIn("operator", "access 3\ngroup G\npoint P u 0 1 0 0 60 2\n");
+        boolean notes = Config.notesEnabled;
+        try
+        {
+            MivirioUIClient.dataSource = server.connect();
+            Config.notesEnabled = true; // as the area configuration sets it
+            op.actionPerformed(null);
+            NoteDialog note = null;
+            java.awt.Window[] w = java.awt.Window.getWindows();
+            for (int i = 0; i < w.length && note == null; i++)
+                if (w[i].isVisible() && Popup.ownerOf(w[i]) instanceof NoteDialog)
+                    note = (NoteDialog) Popup.ownerOf(w[i]);
+            assertNotNull("the press opens the note popup", note);
+            assertEquals("for the button's group", "2", note.group);
+            note.close();
+        }
+        finally
+        {
+            MivirioUIClient.dataSource = ds;
+            Config.notesEnabled = notes;
+            server.stop();
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import unnamed.MessageDialog;
 import unnamed.Messages;
 import unnamed.ModeEvent;
 import unnamed.Page;
+import unnamed.PageManager;
 import unnamed.RecorderException2;
 import unnamed.StartupEvent;
 
@@ -411,14 +412,16 @@ public class BridgeActiveXJNI extends Component
 	public void doUpdateGroupView(int group, int view)
 	{
 		setGroupView(group, view);
-		if (MivirioUIClient.pageManager != null)
+		PageManager pm = MivirioUIClient.pageManager;
+		if (pm != null)
 		{
-			MivirioUIClient.pageManager.setHomeGroup(m_HomeGroup);
-			// The requested group is shown, on the requested view (page) when one is given.
-			if (m_HomeView != -1)
-				MivirioUIClient.pageManager.selectGroupAndPage(MivirioUIClient.pageManager.getHomeGroup2(), m_HomeView);
+			pm.setHomeGroup(m_HomeGroup);
+			// The requested group is shown, on the requested view (page) when the group offers it,
+			// else on its default page.
+			if (m_HomeView != -1 && pm.groupItems[pm.getHomeGroup2()].isPageAvailable((short) m_HomeView))
+				pm.selectGroupAndPage(pm.getHomeGroup2(), m_HomeView);
 			else
-				MivirioUIClient.pageManager.selectGroup(-1);
+				pm.selectGroup(-1);
 		}
 	}
 	
