@@ -231,17 +231,21 @@ public class InstrumentServer
             socket = s;
         }
 
-        synchronized void send(int type, int channel, int code, ByteArrayOutputStream body)
+        /** A client that cannot be written to is closed outside its lock (close takes the holders' lock). */
+        void send(int type, int channel, int code, ByteArrayOutputStream body)
         {
             try
             {
-                byte[] b = body == null ? new byte[0] : body.toByteArray();
-                out.writeByte(type);
-                out.writeInt(channel);
-                out.writeInt(code);
-                out.writeInt(b.length);
-                out.write(b);
-                out.flush();
+                synchronized (this)
+                {
+                    byte[] b = body == null ? new byte[0] : body.toByteArray();
+                    out.writeByte(type);
+                    out.writeInt(channel);
+                    out.writeInt(code);
+                    out.writeInt(b.length);
+                    out.write(b);
+                    out.flush();
+                }
             }
             catch (IOException e)
             {
@@ -395,26 +399,7 @@ public class InstrumentServer
             else if (item.equals("AreaStatus"))
             {
                 statusChannels.put(Integer.valueOf(channel), Boolean.TRUE);
-                w.writeUTF(text("status", ""));
-                w.writeInt(Integer.parseInt(text("statuscolour", "000000"), 16));
-                w.writeInt(num("statusmode", 0));
-                w.writeInt(num("userlevel", 0));
-                w.writeInt(0);                 // trial minutes: no trial runs here
-                w.writeBoolean(flag("locked"));
-                w.writeInt(groups.size());
-                for (int i = 0; i < groups.size(); i++)
-                    w.writeUTF(String.valueOf(((Group) groups.elementAt(i)).points.size()));
-                w.writeInt(num("timers", 0));
-                w.writeInt(num("acyclic", 0));
-                w.writeInt(0);                 // user screens level: none installed
-                w.writeBoolean(flag("archive"));
-                w.writeBoolean(flag("copy"));
-                synchronized (holders)
-                {
-                    for (int t = 1; t <= 4; t++)
-                        w.writeUTF(holders[t]);
-                }
-                send(11, channel, 2, b);
+                sendStatus(channel);
             }
             else if (item.equals("GroupBatch_") && group(arg) != null)
             {
@@ -430,6 +415,42 @@ public class InstrumentServer
             {
                 valueChannels.put(Integer.valueOf(channel), "P" + arg);
                 sendValues(channel, values("P" + arg));
+            }
+        }
+
+        /**
+         * Sends the area status; the holders are read and sent under their lock, so a status never
+         * carries holders older than a holder change sent before it.
+         */
+        void sendStatus(int channel)
+        {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream w = new DataOutputStream(b);
+            synchronized (holders)
+            {
+                try
+                {
+                    w.writeUTF(text("status", ""));
+                    w.writeInt(Integer.parseInt(text("statuscolour", "000000"), 16));
+                    w.writeInt(num("statusmode", 0));
+                    w.writeInt(num("userlevel", 0));
+                    w.writeInt(0);                 // trial minutes: no trial runs here
+                    w.writeBoolean(flag("locked"));
+                    w.writeInt(groups.size());
+                    for (int i = 0; i < groups.size(); i++)
+                        w.writeUTF(String.valueOf(((Group) groups.elementAt(i)).points.size()));
+                    w.writeInt(num("timers", 0));
+                    w.writeInt(num("acyclic", 0));
+                    w.writeInt(0);                 // user screens level: none installed
+                    w.writeBoolean(flag("archive"));
+                    w.writeBoolean(flag("copy"));
+                    for (int t = 1; t <= 4; t++)
+                        w.writeUTF(holders[t]);
+                }
+                catch (IOException ignored)
+                {
+                }
+                send(11, channel, 2, b);
             }
         }
 
@@ -521,7 +542,7 @@ public class InstrumentServer
             send(11, channel, 6, b);
         }
 
-        /** Values are sent again once a second on every open Group_ channel. */
+        /** The status and values are sent again once a second on every open AreaStatus, Group_ and Point_ channel. */
         void startValueTimer()
         {
             Thread t = new Thread("values")
@@ -547,6 +568,8 @@ public class InstrumentServer
                             if (g != null)
                                 sendValues(ch.intValue(), g);
                         }
+                        for (Enumeration e = ((Hashtable) statusChannels.clone()).keys(); e.hasMoreElements(); )
+                            sendStatus(((Integer) e.nextElement()).intValue());
                     }
                 }
             };

@@ -39,7 +39,7 @@ public class AreaStatusHandle extends PanelContext.Channel
                 listeners.addElement(l);
         }
         if (hasData)
-            deliverStatus(l);
+            deliverStatus(l, 0x1E);
     }
 
     public void requestLock(int lockType)
@@ -83,7 +83,7 @@ public class AreaStatusHandle extends PanelContext.Channel
         context.send(PanelContext.LOCK, 0, op, PanelContext.body(value, name));
     }
 
-    private int changedType, changedStatus;
+    private int changedType, changedStatus, changedHolders;
 
     void read(int kind, DataInputStream in) throws IOException
     {
@@ -101,8 +101,14 @@ public class AreaStatusHandle extends PanelContext.Channel
             userScreensLevel = in.readInt();
             archiveActive = in.readBoolean();
             copyActive = in.readBoolean();
+            // The status comes again every period: only the holders it changes are delivered.
             for (int t = 1; t <= 4; t++)
-                holders[t] = in.readUTF();
+            {
+                String h = in.readUTF();
+                if (!h.equals(holders[t]))
+                    changedHolders |= 1 << t;
+                holders[t] = h;
+            }
         }
         else if (kind == 3)
         {
@@ -119,12 +125,14 @@ public class AreaStatusHandle extends PanelContext.Channel
     void delivered(final int kind)
     {
         Object[] ls;
-        final int type, status;
+        final int type, status, holderMask;
         synchronized (this)
         {
             ls = listeners.toArray();
             type = changedType;
             status = changedStatus;
+            holderMask = changedHolders;
+            changedHolders = 0;
         }
         for (int i = 0; i < ls.length; i++)
         {
@@ -134,7 +142,7 @@ public class AreaStatusHandle extends PanelContext.Channel
                 public void run()
                 {
                     if (kind == 2)
-                        deliverStatus(l);
+                        deliverStatus(l, holderMask);
                     else if (kind == 3)
                         deliverHolder(l, type);
                     else if (kind == 4)
@@ -148,7 +156,8 @@ public class AreaStatusHandle extends PanelContext.Channel
         }
     }
 
-    private void deliverStatus(StatusListener l)
+    /** Delivers the status, with the holders of the types set in holderMask (bit 1 << type). */
+    private void deliverStatus(StatusListener l, int holderMask)
     {
         String[] h = new String[5];
         synchronized (this)
@@ -170,7 +179,8 @@ public class AreaStatusHandle extends PanelContext.Channel
             a.onStatusChange(trialMinutes);
         }
         for (int t = 1; t <= 4; t++)
-            deliverHolder(l, t, h[t]);
+            if ((holderMask & (1 << t)) != 0)
+                deliverHolder(l, t, h[t]);
     }
 
     private void deliverHolder(StatusListener l, int type)

@@ -84,7 +84,7 @@ public class BatchDialog implements BatchStatusListener, ActionListener
       for (int i = 0; i < labels.length; i++)
       {
         fieldPanel.add(new TextLabel(labels[i]));
-        fieldPanel.add(fields[i] = new TextField(20));
+        fieldPanel.add(fields[i] = new TextField(status.values[i], 20));
       }
     }
     for (int i = 0; i < labels.length; i++)

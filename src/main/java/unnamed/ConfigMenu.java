@@ -63,8 +63,16 @@ public final class ConfigMenu implements ItemListener
 		list.setBackground(java.awt.Color.white);
 	}
 
+	/** The databases' sections were made anew (reset to defaults): the menu shown lists them. */
+	public static void sectionsChanged()
+	{
+		if (shown != null)
+			shown.relist();
+	}
+
 	/**
-	 * Lists what the logged-in user may see (again after a login or logout), keeping the choice.
+	 * Lists what the logged-in user may see (again after a login or logout, or new sections),
+	 * keeping the choice.
 	 */
 	private void relist()
 	{

@@ -124,6 +124,7 @@ public class OperatorPage extends Page
     pm.clearPage();
     OperatorPage page = new OperatorPage();
     pm.currentPage = page;
+    pm.pageSwitched = false;
     page.install(pm.drawArea, context, false);
     pm.drawArea.validate();
     PageDisplay.of(page).display();

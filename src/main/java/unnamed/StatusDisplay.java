@@ -78,8 +78,13 @@ public class StatusDisplay
 		show();
 	}
 
+	/** A mode given again (the status comes every period) leaves the flashing as it is. */
 	public void setMode(int mode)
 	{
+		if (mode == this.mode)
+		{
+			return;
+		}
 		this.mode = mode;
 		flashOn = true;
 		if (mode == 1)

@@ -64,11 +64,18 @@ public class DataServerTest
         final String[] text = new String[1];
         final Color[] colour = new Color[1];
         final String[][] counts = new String[1][];
+        final int[] calls = new int[2]; // status texts, lock 1 holders
         ((AreaStatusHandle) c.open("AreaStatus", 1000, "")).subscribe(new AreaStatusListener()
         {
             public void setStatusText(String t)
             {
                 text[0] = t;
+                calls[0]++;
+            }
+
+            public void setHolder1(String holder)
+            {
+                calls[1]++;
             }
 
             public void setStatusColor(Color col)
@@ -84,6 +91,15 @@ public class DataServerTest
         assertEquals("Recording", text[0]);
         assertEquals(new Color(0x00A000), colour[0]);
         assertArrayEquals(new String[] {"2", "1"}, counts[0]);
+        // The status comes again every period; a holder it does not change is not told again.
+        StandIn.waitFor("the status sent again", new StandIn.Check()
+        {
+            public boolean ok()
+            {
+                return calls[0] >= 3;
+            }
+        });
+        assertEquals(1, calls[1]);
         final boolean[] online = {true};
         MivirioUIClient.onlineMonitor.addListener(new OnlineStateListener()
         {

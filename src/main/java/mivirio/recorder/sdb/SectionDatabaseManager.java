@@ -12,6 +12,7 @@ import mivirio.recorder.uip.MivirioUIClient;
 import unnamed.Callback;
 import unnamed.Config;
 import unnamed.ConfigDescriptor;
+import unnamed.ConfigMenu;
 import unnamed.FileOutput;
 import unnamed.IdList;
 import unnamed.InstrumentDescriptor;
@@ -298,6 +299,7 @@ public class SectionDatabaseManager
 		ParameterContext[] sections = m_securityDb.getSubContexts();
 		for (int i = 0; i < sections.length; i++)
 			sections[i].requestUpdate();
+		ConfigMenu.sectionsChanged();
 	}
 
 	/**

@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -290,6 +292,17 @@ public class PagesTest
 			}
 		});
 		assertTrue("status line shows the batch", findText(pm.topBar, "B-0042"));
+		fire(d, d.stopKey);
+		final BatchDialog again = new BatchDialog(pm.screenPanel, MivirioUIClient.dataSource, false);
+		again.setGroup("1");
+		waitFor("the stopped batch in a new dialog", new StandIn.Check()
+		{
+			public boolean ok()
+			{
+				return again.fields.length == 2 && !again.status.running;
+			}
+		});
+		assertEquals("the last batch's values", "B-0042", again.fields[0].getText());
 	}
 
 	static void fire(final BatchDialog d, final KeyButton k) throws Exception
@@ -330,6 +343,19 @@ public class PagesTest
 		return null;
 	}
 
+	/** The first component of the type in a popup on screen, or null. */
+	static Component inPopup(Class type)
+	{
+		Window[] owned = pm.window.getOwnedWindows();
+		for (int i = 0; i < owned.length; i++)
+		{
+			Component c = owned[i].isShowing() ? find(owned[i], type, -1) : null;
+			if (c != null)
+				return c;
+		}
+		return null;
+	}
+
 	/** Presses the button of the given value in a popup on screen; false when none shows one. */
 	static boolean pressInPopup(int value) throws Exception
 	{
@@ -358,16 +384,24 @@ public class PagesTest
 		key(2);
 		assertTrue(pm.currentPage instanceof FileBrowserPage);
 		assertTrue(((FileBrowserPage) pm.currentPage).list.getItemCount() > 0);
+		key(0);
+		waitFor("the status text the files page cleared", new StandIn.Check()
+		{
+			public boolean ok()
+			{
+				return "Recording".equals(pm.statusText);
+			}
+		});
 		key(1);
 		assertTrue(pm.currentPage instanceof OperatorPage);
 		assertTrue(pm.currentPage.isShowing());
 		key(0);
+		key(9);
+		assertTrue("login page", pm.currentPage instanceof OperatorPage);
+		key(0);
+		assertFalse("home leaves the login page", pm.currentPage instanceof OperatorPage);
 		key(16);
-		TextField text = null;
-		Window[] owned = pm.window.getOwnedWindows();
-		for (int i = 0; i < owned.length && text == null; i++)
-			if (owned[i].isShowing())
-				text = (TextField) find(owned[i], TextField.class, -1);
+		TextField text = (TextField) inPopup(TextField.class);
 		assertNotNull("note dialog", text);
 		text.setText("Valve checked");
 		assertTrue(pressInPopup(4));
@@ -476,6 +510,67 @@ public class PagesTest
 				f.setEditMode(false, null);
 			}
 		});
+	}
+
+	/** Issue 13: after a reset to defaults, an edit in the open configuration menu is applied. */
+	@Test
+	public void job8_configMenuEditsAfterAResetAreApplied() throws Exception
+	{
+		LoginHandler.login("Engineer", "");
+		EventQueue.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				ConfigMenu.open(MivirioUIClient.dataSource);
+			}
+		});
+		waitFor("the configuration menu", new StandIn.Check()
+		{
+			public boolean ok()
+			{
+				return inPopup(java.awt.List.class) != null;
+			}
+		});
+		final java.awt.List list = (java.awt.List) inPopup(java.awt.List.class);
+		onEdt(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					// as the reset screen does it
+					String config = MivirioUIClient.dbManager.getConfigDb().getCurrentDescriptorName();
+					MivirioUIClient.dbManager.defaultData(true, false, false, false, false, config);
+					MivirioUIClient.dbManager.announceAllChanged();
+				}
+				catch (Exception e)
+				{
+					throw new IllegalStateException(e);
+				}
+				int i = java.util.Arrays.asList(list.getItems()).indexOf("Instrument");
+				list.select(i);
+				list.getItemListeners()[0].itemStateChanged(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, list.getItem(i), ItemEvent.SELECTED));
+				TextField name = (TextField) inPopup(TextField.class);
+				name.setText("TANK9");
+				name.getActionListeners()[0].actionPerformed(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, ""));
+			}
+		});
+		try
+		{
+			assertTrue(pressInPopup(128));
+			waitFor("the edit written", new StandIn.Check()
+			{
+				public boolean ok() throws Exception
+				{
+					return new String(Files.readAllBytes(new File(dir, "sdb/instrument.cfg").toPath())).indexOf("TANK9") >= 0;
+				}
+			});
+		}
+		finally
+		{
+			pressInPopup(1024);
+			LoginHandler.logout();
+		}
 	}
 
 	@Test
