@@ -80,7 +80,7 @@ public class FeatureLockTest
                 {
                     while (true)
                     {
-                        MessageDialog b = StandIn.box("sshkeys");
+                        final MessageDialog b = StandIn.box("sshkeys");
                         if (b != null)
                         {
                             try
@@ -90,7 +90,14 @@ public class FeatureLockTest
                             }
                             finally
                             {
-                                b.close();
+                                // on the event thread, which runs it only once the box waits for its answer
+                                java.awt.EventQueue.invokeAndWait(new Runnable()
+                                {
+                                    public void run()
+                                    {
+                                        b.close();
+                                    }
+                                });
                             }
                         }
                         Thread.sleep(50);
@@ -105,18 +112,33 @@ public class FeatureLockTest
         try
         {
             f.dbm.m_publicKeyFile = new java.io.File("target/test-run/locks/copy.pub");
-            ExportPublicKeyScreen export = new ExportPublicKeyScreen(f.dbm);
+            final ExportPublicKeyScreen export = new ExportPublicKeyScreen(f.dbm);
             export.addViews(new ViewContext(null), new java.awt.Panel());
+            // The export key is pressed on the event thread, as in the program.
+            Runnable press = new Runnable()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        export.setValue(1, Boolean.TRUE);
+                    }
+                    catch (SecurityMessageException e)
+                    {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            };
             assertTrue(other.getConfigLock().requestLockChecked(0));
             holderSeen(mine.getConfigLock(), 1, holder);
-            export.setValue(1, Boolean.TRUE);
+            java.awt.EventQueue.invokeAndWait(press);
             MessageDialog box = mine.getConfigLock().dialog;
             assertTrue("the lock box names the holder", box.isVisible() && StandIn.text(box).indexOf(holder) >= 0);
             assertEquals("no copy", 0, copies.size());
             box.close();
             other.getConfigLock().releaseAll();
             holderSeen(mine.getConfigLock(), 1, "");
-            export.setValue(1, Boolean.TRUE);
+            java.awt.EventQueue.invokeAndWait(press);
             assertEquals("copied under the lock", 1, copies.size());
             holderSeen(other.getConfigLock(), 1, "");
         }
