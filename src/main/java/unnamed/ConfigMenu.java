@@ -33,8 +33,7 @@ public final class ConfigMenu implements ItemListener
 
 		public void userChanged()
 		{
-			if (shown != null)
-				shown.relist();
+			sectionsChanged();
 		}
 	};
 
@@ -63,7 +62,10 @@ public final class ConfigMenu implements ItemListener
 		list.setBackground(java.awt.Color.white);
 	}
 
-	/** The databases' sections were made anew (reset to defaults): the menu shown lists them. */
+	/**
+	 * The sections the menu may list changed (made anew by a reset to defaults, or another user
+	 * logged in): the menu shown lists them again.
+	 */
 	public static void sectionsChanged()
 	{
 		if (shown != null)
