@@ -4,7 +4,8 @@
 # Remote paths are absolute ("/user/...", "/sdb/..."): both servers lock the account into
 # the folder (ftpd through /etc/ftpchroot, sshd through ChrootDirectory).
 #
-# Start adds the account (useradd, chpasswd) and its line in /etc/ftpchroot if missing.
+# Start adds the account (useradd, chpasswd) and its line in /etc/ftpchroot if missing, and
+# puts the shipped default security database in the folder's sdb/ when it has none.
 # Domain accounts (MIVIRIO_DOMAIN_ACCOUNTS) log in over SFTP only, as UserAccount.checkPassword
 # does it: user "account@domain", password nonce + Crypto.hash(password, nonce) (8 characters,
 # then the hex SHA-256 of nonce + password). Start adds each as a system account under the
@@ -62,6 +63,11 @@ start() {
         mkdir -p "$FS/$dir"
         chown "$ACCOUNT" "$FS/$dir"
     done
+    # an instrument's databases for a viewer to read: the shipped default security database
+    if [ ! -f "$FS/sdb/security.uhs" ]; then
+        cp "$(dirname "$0")/../src/main/resources/sdb/security.uhs" "$FS/sdb/security.uhs"
+        chown "$ACCOUNT" "$FS/sdb/security.uhs"
+    fi
 
     if [ -n "$MIVIRIO_AUTHORIZED_KEYS" ]; then
         mkdir -p "$FS/.ssh"

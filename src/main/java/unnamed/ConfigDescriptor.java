@@ -2,8 +2,6 @@ package unnamed;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Writer;
@@ -267,7 +265,7 @@ public class ConfigDescriptor extends SecurityDatabaseBase
 	 */
 	public void load(String path) throws IOException, SecurityException
 	{
-		InputStream in = new BufferedInputStream(new FileInputStream(path));
+		InputStream in = new BufferedInputStream(MivirioUIClient.fileAccess.openInputStream(path));
 		try
 		{
 			SectionReader reader = new SectionReader(in, "HEADER");
@@ -303,7 +301,7 @@ public class ConfigDescriptor extends SecurityDatabaseBase
 			if (o instanceof Section && !(o instanceof UnrecognisedSection))
 			{
 				String file = ((Section) o).getFileName();
-				if (new File(getConfigDir() + file).exists())
+				if (MivirioUIClient.fileAccess.resolveFile(getConfigDir() + file).exists())
 				{
 					readSectionFile(file);
 					any = true;

@@ -1,25 +1,46 @@
 package unnamed;
 
+import mivirio.recorder.uip.MivirioUIClient;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
- * A file written from the start, creating its folder when it is missing.
+ * A file written from the start through the program's file access: a file of the instrument
+ * written from a PC goes to its cache copy and is uploaded on close. A local file's folder is
+ * created when it is missing.
  */
-public class FileOutput extends FileOutputStream
+public class FileOutput extends FilterOutputStream
 {
 	public FileOutput(String path) throws IOException
 	{
-		super(prepare(path));
+		super(open(path));
 	}
 
-	private static File prepare(String path)
+	private static OutputStream open(String path) throws IOException
 	{
-		File f = new File(path);
+		FileAccess files = MivirioUIClient.fileAccess;
+		File f = (files != null) ? files.resolveFile(path) : new File(path);
 		File dir = f.getAbsoluteFile().getParentFile();
-		if (dir != null && !dir.exists())
+		if (!(f instanceof LazyFile) && dir != null && !dir.exists())
 			dir.mkdirs();
-		return f;
+		if (files == null)
+			return new FileOutputStream(f);
+		try
+		{
+			return files.openOutputStream(path);
+		}
+		catch (SecurityException e)
+		{
+			throw new IOException(e.getLocalizedMessage());
+		}
+	}
+
+	public void write(byte[] b, int off, int len) throws IOException
+	{
+		out.write(b, off, len);
 	}
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.awt.Cursor;
+import java.awt.EventQueue;
+import java.awt.Graphics;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
@@ -150,11 +153,19 @@ public class MessageDialog extends Popup implements DialogHandle
 		show();
 	}
 
+	/** On the event thread the box is painted at once, as DialogPanel does, so it shows even when its caller then holds the thread. */
 	public void show()
 	{
 		if (text != null)
 		{
 			super.show();
+			Graphics g = EventQueue.isDispatchThread() ? GraphicsUtil.getGraphics(window) : null;
+			if (g != null)
+			{
+				window.paint(g);
+				g.dispose();
+				Toolkit.getDefaultToolkit().sync();
+			}
 		}
 	}
 

@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -41,8 +40,24 @@ public final class UserScreens
 
 	private static File file(int n)
 	{
-		String path = ScreenPaths.getScreenFile(n);
+		return resolve(ScreenPaths.getScreenFile(n));
+	}
+
+	/** The screens are the instrument's: from a PC they are reached through its file store. */
+	private static File resolve(String path)
+	{
 		return MivirioUIClient.fileAccess != null ? MivirioUIClient.fileAccess.resolveFile(path) : new File(path);
+	}
+
+	private static InputStream open(File f) throws IOException
+	{
+		if (MivirioUIClient.fileAccess == null)
+			return new FileInputStream(f);
+		try {
+			return MivirioUIClient.fileAccess.openInputStream(f);
+		} catch (SecurityException e) {
+			throw new IOException(e.getLocalizedMessage());
+		}
 	}
 
 	public static boolean isEmpty(int n)
@@ -71,7 +86,7 @@ public final class UserScreens
 	private static String readTitle(File f)
 	{
 		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"));
+			BufferedReader in = new BufferedReader(new InputStreamReader(open(f), "UTF-8"));
 			try {
 				String line;
 				boolean inRoot = false;
@@ -141,7 +156,7 @@ public final class UserScreens
 			return null;
 		CScomponent.m_TheCCM = MivirioUIClient.dataSource;
 		try {
-			InputStream in = new FileInputStream(file(n));
+			InputStream in = open(file(n));
 			try {
 				return CSparser.load(new InputStreamReader(in, "UTF-8"), n);
 			} finally {
@@ -160,9 +175,7 @@ public final class UserScreens
 	{
 		if (panel.getMain().major_version < 0)
 			panel.getMain().setVersion();
-		String path = ScreenPaths.getScreenFile(n);
-		new File(path).getParentFile().mkdirs();
-		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path), "UTF-8"));
+		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutput(ScreenPaths.getScreenFile(n)), "UTF-8"));
 		try {
 			CSparser.save(panel, out);
 		} finally {
@@ -192,15 +205,13 @@ public final class UserScreens
 			}
 			if (screen == null)
 				throw new IOException("errorImportFile");
-			File imageDir = new File(ScreenPaths.getLocalImageDir(n));
-			imageDir.mkdirs();
 			for (Enumeration e = z.entries(); e.hasMoreElements();) {
 				ZipEntry entry = (ZipEntry) e.nextElement();
 				if (entry.isDirectory() || entry == screen)
 					continue;
-				FileUtil.copy(z.getInputStream(entry), new FileOutputStream(new File(imageDir, baseName(entry.getName()))));
+				FileUtil.copy(z.getInputStream(entry), new FileOutput(ScreenPaths.getLocalImageDir(n) + baseName(entry.getName())));
 			}
-			FileUtil.copy(z.getInputStream(screen), new FileOutputStream(ScreenPaths.getScreenFile(n)));
+			FileUtil.copy(z.getInputStream(screen), new FileOutput(ScreenPaths.getScreenFile(n)));
 		} finally {
 			z.close();
 		}
@@ -224,14 +235,14 @@ public final class UserScreens
 	 */
 	public static void storeScreen(String path, int n, String label, boolean sharedImages, boolean localImages) throws IOException
 	{
-		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(path));
+		ZipOutputStream out = new ZipOutputStream(new FileOutput(path));
 		try {
 			out.setComment(label);
 			add(out, file(n), "screen" + n + ".usd");
 			if (sharedImages)
-				addAll(out, new File(ScreenPaths.getSharedImageDir(n)));
+				addAll(out, resolve(ScreenPaths.getSharedImageDir(n)));
 			if (localImages)
-				addAll(out, new File(ScreenPaths.getLocalImageDir(n)));
+				addAll(out, resolve(ScreenPaths.getLocalImageDir(n)));
 		} finally {
 			out.close();
 		}
@@ -248,7 +259,7 @@ public final class UserScreens
 	private static void add(ZipOutputStream out, File f, String name) throws IOException
 	{
 		out.putNextEntry(new ZipEntry(name));
-		InputStream in = new FileInputStream(f);
+		InputStream in = open(f);
 		try {
 			byte[] buf = new byte[8192];
 			int k;

@@ -53,6 +53,33 @@ public class MessageDialogTest
 		assertEquals(Popup.SHOWING, plain.getState());
 	}
 
+	/** A box shown on the event thread is painted before its caller gives the thread back. */
+	@Test
+	public void boxShownOnTheEventThreadIsPaintedAtOnce() throws Exception
+	{
+		final MessageDialog d = box("Remote file access failed", 4, 4);
+		final java.util.HashSet colours = new java.util.HashSet();
+		java.awt.EventQueue.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				d.show();
+				try
+				{
+					java.awt.image.BufferedImage shot = new java.awt.Robot().createScreenCapture(d.window.getBounds());
+					for (int x = 0; x < shot.getWidth(); x++)
+						for (int y = 0; y < shot.getHeight(); y++)
+							colours.add(new Integer(shot.getRGB(x, y)));
+				}
+				catch (java.awt.AWTException e)
+				{
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		assertTrue("text and frame drawn: " + colours.size(), colours.size() > 2);
+	}
+
 	@Test
 	public void pressedButtonIsTheResponseReportedOnce()
 	{

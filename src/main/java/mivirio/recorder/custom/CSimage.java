@@ -76,8 +76,8 @@ public class CSimage extends CSprimitive {
         if (!ScreenPaths.usesLocalImageDir(m_ItsMainPanel.m_ScreenNumber)) {
           try {
             File imageFile = null;
-            // The shared directory is tried first when enabled and valid, otherwise the resolver
-            // maps the local image directory path.
+            // The shared directory is tried first when enabled and valid, otherwise the file
+            // access gives the screen's image as a local file (from a PC, its cached copy).
             if (Config.useSharedImages) {
               String sharedDir = ScreenPaths.getSharedImageDir(m_ItsMainPanel.m_ScreenNumber);
               // check shared dir ok
@@ -87,7 +87,7 @@ public class CSimage extends CSprimitive {
             }
             if (imageFile==null) {
               imageFile =
-                  MivirioUIClient.fileAccess.resolveFile(ScreenPaths.getLocalImageDir(m_ItsMainPanel.m_ScreenNumber) + getFileName());
+                  MivirioUIClient.fileAccess.cachePath(ScreenPaths.getLocalImageDir(m_ItsMainPanel.m_ScreenNumber) + getFileName());
              }
 
             InputStream bis = new FileInputStream(imageFile);
@@ -156,7 +156,7 @@ public class CSimage extends CSprimitive {
            }
          }
          if (picFile==null) {
-             picFile = MivirioUIClient.fileAccess.resolveFile(ScreenPaths.
+             picFile = MivirioUIClient.fileAccess.cachePath(ScreenPaths.
                                               getLocalImageDir(m_ItsMainPanel.m_ScreenNumber) +
                                               getFileName());
          }

@@ -3,7 +3,6 @@ package mivirio.recorder.sdb;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -118,7 +117,7 @@ public class SectionDatabaseManager
 		{
 			if ((mask & 1) != 0 && m_securityDb.getCurrentDescriptor() == null)
 			{
-				if (new File(SecurityDatabase.SECURITY_FILE_PATH).exists() || new File(SecurityDatabase.SECURITY_FILE_PATH + ".bak").exists())
+				if (MivirioUIClient.fileAccess.resolveFile(SecurityDatabase.SECURITY_FILE_PATH).exists() || MivirioUIClient.fileAccess.resolveFile(SecurityDatabase.SECURITY_FILE_PATH + ".bak").exists())
 					securityDescriptor.loadWithBackup();
 				else
 					readDefaultSecurity();
@@ -131,7 +130,7 @@ public class SectionDatabaseManager
 			}
 			if ((mask & 4) != 0 && m_networkDb.getCurrentDescriptor() == null)
 			{
-				File f = new File(sdbDir() + "network.cfg");
+				File f = MivirioUIClient.fileAccess.resolveFile(sdbDir() + "network.cfg");
 				if (f.exists())
 					readFile(m_networkDb, f);
 				else
@@ -193,7 +192,7 @@ public class SectionDatabaseManager
 
 	private static void readFile(SectionDatabase db, File f) throws IOException, SecurityException
 	{
-		InputStream in = new BufferedInputStream(new FileInputStream(f));
+		InputStream in = new BufferedInputStream(MivirioUIClient.fileAccess.openInputStream(f));
 		try
 		{
 			if (db.read(in, false))
@@ -438,7 +437,7 @@ public class SectionDatabaseManager
 		if (useScreens)
 		{
 			for (int n = 1; n <= UserScreens.SLOTS; n++)
-				new File(ScreenPaths.getScreenFile(n)).delete();
+				MivirioUIClient.fileAccess.resolveFile(ScreenPaths.getScreenFile(n)).delete();
 			UserScreens.reload();
 		}
 		if (useSFTPKeyPair)

@@ -114,14 +114,19 @@ public final class MivirioUIClient
 			root = System.getProperty("user.dir");
 			System.setProperty("working.rootdir", root);
 		}
+		Config.select(System.getProperty(Config.VARIANT_PROPERTY));
 		if (System.getProperty("working.configdir") == null)
 		{
-			System.setProperty("working.configdir", root);
+			// The instrument's databases and screens: in this folder on the instrument and in the
+			// config tool; from a PC, at the root of the instrument's file server (its store).
+			System.setProperty("working.configdir", Config.remote ? "" : root);
 		}
 		// The databases and the page manager keep their files in the sdb folders.
 		new File(root, "sdb").mkdirs();
-		new File(System.getProperty("working.configdir"), "sdb").mkdirs();
-		Config.select(System.getProperty(Config.VARIANT_PROPERTY));
+		if (!Config.remote)
+		{
+			new File(System.getProperty("working.configdir"), "sdb").mkdirs();
+		}
 		hideFixedKeys = UiConfig.getBoolean("HideFixedKeys", false);
 
 		// Files first: the databases read their files through them.
@@ -306,7 +311,7 @@ public final class MivirioUIClient
 			holder.setParameter(askPassword(profile.getUserName()));
 		}
 		// The stores keep local copies here and read the local folders directly; the working
-		// folder (this PC's databases and settings) is local, the instrument's paths are remote.
+		// folder (this PC's profile, keys and settings) is local, the instrument's paths are remote.
 		String cacheDir = root + "/cache";
 		new File(cacheDir).mkdirs();
 		setDefault("local_working.rootdir", root);

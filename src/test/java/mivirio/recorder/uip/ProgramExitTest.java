@@ -21,16 +21,17 @@ import unnamed.UiConfig;
  */
 public class ProgramExitTest
 {
-	static Process program(File dir, String variant, int port, String probe) throws Exception
+	/** Runs main's class in a child JVM as the variant, in dir, with the data server at port. */
+	public static Process program(File dir, String variant, int port, Class main, String probe) throws Exception
 	{
 		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
 				"-Djava.library.path=" + System.getProperty("java.library.path"), "-D" + "mivirio.variant=" + variant, "-Dworking.rootdir=" + dir.getAbsolutePath(),
-				"-D" + UiConfig.FILE_PROPERTY + "=" + ProgramStartTest.settings(dir, port).getPath(), ProgramExitTest.class.getName(), probe);
+				"-D" + UiConfig.FILE_PROPERTY + "=" + ProgramStartTest.settings(dir, port).getPath(), main.getName(), probe);
 		pb.redirectErrorStream(true).redirectOutput(new File(dir, "program.log"));
 		return pb.start();
 	}
 
-	static String read(File f) throws Exception
+	public static String read(File f) throws Exception
 	{
 		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
 	}
@@ -42,7 +43,7 @@ public class ProgramExitTest
 		dir.mkdirs();
 		int port = StandIn.freePort();
 		Process server = StandIn.start(dir, "stubs/instrument/instrument.dat", port);
-		Process program = program(dir, "instrument", port, "watch");
+		Process program = program(dir, "instrument", port, ProgramExitTest.class, "watch");
 		try
 		{
 			final File log = new File(dir, "program.log");
@@ -103,7 +104,7 @@ public class ProgramExitTest
 	{
 		File dir = new File("target/test-run/close");
 		dir.mkdirs();
-		Process program = program(dir, "configtool", 1, "close");
+		Process program = program(dir, "configtool", 1, ProgramExitTest.class, "close");
 		try
 		{
 			assertTrue("exited", program.waitFor(60, TimeUnit.SECONDS));
