@@ -153,7 +153,10 @@ public class MessageDialog extends Popup implements DialogHandle
 		show();
 	}
 
-	/** On the event thread the box is painted at once, as DialogPanel does, so it shows even when its caller then holds the thread. */
+	/**
+	 * On the event thread the box is painted at once, as DialogPanel does, so it shows even when
+	 * its caller then holds the thread.
+	 */
 	public void show()
 	{
 		if (text != null)

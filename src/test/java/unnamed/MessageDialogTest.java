@@ -58,7 +58,7 @@ public class MessageDialogTest
 	public void boxShownOnTheEventThreadIsPaintedAtOnce() throws Exception
 	{
 		final MessageDialog d = box("Remote file access failed", 4, 4);
-		final java.util.HashSet colours = new java.util.HashSet();
+		final int[] colours = new int[1];
 		java.awt.EventQueue.invokeAndWait(new Runnable()
 		{
 			public void run()
@@ -66,10 +66,7 @@ public class MessageDialogTest
 				d.show();
 				try
 				{
-					java.awt.image.BufferedImage shot = new java.awt.Robot().createScreenCapture(d.window.getBounds());
-					for (int x = 0; x < shot.getWidth(); x++)
-						for (int y = 0; y < shot.getHeight(); y++)
-							colours.add(new Integer(shot.getRGB(x, y)));
+					colours[0] = StandIn.colours(d);
 				}
 				catch (java.awt.AWTException e)
 				{
@@ -77,7 +74,7 @@ public class MessageDialogTest
 				}
 			}
 		});
-		assertTrue("text and frame drawn: " + colours.size(), colours.size() > 2);
+		assertTrue("text and frame drawn: " + colours[0], colours[0] > 2);
 	}
 
 	@Test

@@ -7,15 +7,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.Window;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
-import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import mivirio.recorder.BridgeActiveXJNI;
@@ -140,7 +136,7 @@ public class RemoteDatabasesTest
 	 */
 	public static void main(String[] args) throws Exception
 	{
-		String probe = args[0].substring(0, args[0].indexOf(':'));
+		final String probe = args[0].substring(0, args[0].indexOf(':'));
 		final String password = args[0].substring(probe.length() + 1);
 		if (probe.equals("bridge"))
 		{
@@ -148,34 +144,35 @@ public class RemoteDatabasesTest
 			System.setProperty(BridgeActiveXJNI.REM_USER_PROPERTY, RemoteFileStoreTest.USER);
 			System.setProperty(BridgeActiveXJNI.REM_PASSWORD_PROPERTY, RemoteFileStoreTest.PASSWORD);
 		}
-		new Thread()
+		else
 		{
-			public void run()
+			new Thread()
 			{
-				try
+				public void run()
 				{
-					answerPrompt(password);
-					StandIn.waitFor("the error box", new StandIn.Check()
+					try
 					{
-						public boolean ok()
+						answerPrompt(password);
+						if (probe.equals("box"))
 						{
-							return StandIn.box("Remote file access failed") != null;
+							StandIn.waitFor("the error box", new StandIn.Check()
+							{
+								public boolean ok()
+								{
+									return StandIn.box("Remote file access failed") != null;
+								}
+							});
+							Thread.sleep(1000);
+							System.out.println(StandIn.colours(StandIn.box("Remote file access failed")) > 2 ? "box painted" : "box blank");
 						}
-					});
-					Thread.sleep(1000);
-					BufferedImage shot = new Robot().createScreenCapture(StandIn.box("Remote file access failed").window.getBounds());
-					HashSet colours = new HashSet();
-					for (int x = 0; x < shot.getWidth(); x++)
-						for (int y = 0; y < shot.getHeight(); y++)
-							colours.add(new Integer(shot.getRGB(x, y)));
-					System.out.println(colours.size() > 2 ? "box painted" : "box blank");
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
 				}
-				catch (Exception e)
-				{
-					// no error box: the other probes
-				}
-			}
-		}.start();
+			}.start();
+		}
 		MivirioUIClient.main(new String[0]);
 		String root = System.getProperty("working.rootdir") + "/cache/127.0.0.1";
 		if (probe.equals("login"))

@@ -125,6 +125,17 @@ public class StandIn
         return null;
     }
 
+    /** The number of colours on screen in the box's window (a blank box has one). */
+    public static int colours(Popup box) throws java.awt.AWTException
+    {
+        java.awt.image.BufferedImage shot = new java.awt.Robot().createScreenCapture(box.window.getBounds());
+        java.util.HashSet colours = new java.util.HashSet();
+        for (int x = 0; x < shot.getWidth(); x++)
+            for (int y = 0; y < shot.getHeight(); y++)
+                colours.add(new Integer(shot.getRGB(x, y)));
+        return colours.size();
+    }
+
     public interface Check
     {
         boolean ok() throws Exception;
