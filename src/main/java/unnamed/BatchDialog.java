@@ -51,12 +51,15 @@ public class BatchDialog implements BatchStatusListener, ActionListener
     return window;
   }
 
-  /** Follows the batch of the given group (1-based number as text). */
+  /** Follows the batch of the given group (1-based number as text), its fields shown anew. */
   public void setGroup(String group)
   {
     if (batch != null)
       batch.unsubscribe(this);
     this.group = group;
+    status = new BatchStatus();
+    fields = new TextField[0];
+    fieldPanel.removeAll();
     window.setTitle(Messages.get(remote ? "BatchRemoteTitle" : "BatchTitle") + " " + group);
     batch = (GroupBatchHandle) context.open("GroupBatch_", 1000, group);
     batch.subscribe(this, this);

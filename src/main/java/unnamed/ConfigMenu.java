@@ -163,6 +163,7 @@ public final class ConfigMenu implements ItemListener
 	 */
 	private void settle(int answer, PanelContext source)
 	{
+		commitShown();
 		for (int i = 0; i < databases.length; i++)
 		{
 			if (!databases[i].edited())
@@ -181,6 +182,24 @@ public final class ConfigMenu implements ItemListener
 			}
 		}
 		view.reload();
+	}
+
+	/**
+	 * Hands what the shown fields hold to their section: the popup's keys take no focus, so a field
+	 * typed into and not left has not applied its text yet.
+	 */
+	private void commitShown()
+	{
+		int i = list.getSelectedIndex();
+		try
+		{
+			if (i >= 0)
+				view.commitEdits(menu.get(i));
+		}
+		catch (SecurityMessageException e)
+		{
+			MessageDialog.create(menu.getName(i), e, 4, 4).showModal();
+		}
 	}
 
 	/**
@@ -207,6 +226,7 @@ public final class ConfigMenu implements ItemListener
 	 */
 	private boolean leave()
 	{
+		commitShown();
 		for (int i = 0; i < databases.length; i++)
 		{
 			if (!databases[i].edited())

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 
@@ -12,6 +15,7 @@ import java.awt.event.WindowEvent;
 public class MainFrame extends Frame implements DialogParent
 {
 	private final Refreshable[] layers = new Refreshable[2];
+	private Image buffer;
 
 	public MainFrame()
 	{
@@ -52,6 +56,25 @@ public class MainFrame extends Frame implements DialogParent
 				}
 			}
 		};
+	}
+
+	/**
+	 * Clears and repaints the parts off screen, then shows them at once: the parts redrawn each
+	 * second would otherwise show blank between the clear and their paint.
+	 */
+	public void update(Graphics g)
+	{
+		if (buffer == null || buffer.getWidth(null) != getWidth() || buffer.getHeight(null) != getHeight())
+		{
+			buffer = createImage(getWidth(), getHeight());
+		}
+		Graphics b = buffer.getGraphics();
+		b.setClip(g.getClip());
+		b.clearRect(0, 0, getWidth(), getHeight());
+		paint(b);
+		b.dispose();
+		g.drawImage(buffer, 0, 0, null);
+		Toolkit.getDefaultToolkit().sync();
 	}
 
 	/** The refresher of drawing layer 0 (the window) or 1 (its owned windows). */

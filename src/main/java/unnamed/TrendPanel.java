@@ -5,7 +5,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.Toolkit;
 
 /**
  * The chart of a trend page: the group's pens drawn across the width (position in range) and
@@ -133,11 +132,7 @@ public class TrendPanel extends Component
     rowCount = Math.min(rowCount + 1, rows.length);
   }
 
-  /**
-   * Draws the chart off screen first, so a redraw each second does not flicker, and has the window
-   * system show the copy at once: the window is cleared before the paint, and an unsent copy would
-   * leave it blank until something else flushes the display.
-   */
+  /** Draws the chart off screen first, so a redraw each second does not flicker. */
   public synchronized void paint(Graphics screen)
   {
     Dimension size = getSize();
@@ -154,7 +149,6 @@ public class TrendPanel extends Component
     drawChart(g);
     g.dispose();
     screen.drawImage(buffer, 0, 0, null);
-    Toolkit.getDefaultToolkit().sync();
   }
 
   public void drawChart(Graphics g)

@@ -166,7 +166,9 @@ public class ViewContext
 			if (!item.getState().isEditable())
 				return;
 			Object value = read();
-			boolean same = (editor instanceof TextField) && value != null && value.toString().equals(item.getValueText());
+			// A field that holds the item's own text (before upper-casing) is no edit.
+			boolean same = (editor instanceof TextField) && value != null && (value.toString().equals(item.getValueText())
+					|| ((TextField) editor).getText().equals(item.getValueText()));
 			if (same || (editor instanceof TextField && secret() && value.toString().length() == 0))
 				return;
 			item.setValue(value);
@@ -310,9 +312,13 @@ public class ViewContext
 		{
 			Log.error("Cannot refresh the items shown", e);
 		}
-		// Notes and labels change length: lay the rows out again.
-		if (focusTarget != null)
-			focusTarget.validate();
+		// Notes and labels change length and rows show or hide: lay the rows out again, inside the
+		// scroll pane (or window) that holds them.
+		Container root = focusTarget;
+		while (root != null && !root.isValidateRoot() && root.getParent() != null)
+			root = root.getParent();
+		if (root != null)
+			root.validate();
 	}
 
 	/**

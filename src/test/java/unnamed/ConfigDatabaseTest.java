@@ -96,6 +96,18 @@ public class ConfigDatabaseTest
 		assertEquals(0, target.getComponentCount());
 	}
 
+	/** Issue 18: a field that still holds the item's own text is no edit, though it is upper-cased. */
+	@Test
+	public void fieldsLeftAsShownMakeNoEdit() throws Exception
+	{
+		ViewContext vc = new ViewContext(new java.awt.Panel());
+		ParameterScreenContext ctx = dbm.getParameterScreenContext("ENUM_InstrumentSection");
+		vc.show(ctx, new java.awt.Panel());
+		vc.commitEdits(ctx);
+		assertFalse(ctx.edited());
+		assertEquals("Recorder", config.getDataValue(4, 0));
+	}
+
 	@Test
 	public void discardRestoresTheValue() throws Exception
 	{

@@ -303,6 +303,17 @@ public class PagesTest
 			}
 		});
 		assertEquals("the last batch's values", "B-0042", again.fields[0].getText());
+		// Issue 18: the one dialog, set to another group, shows that group's fields and values.
+		d.setGroup("2");
+		waitFor("group 2's batch", new StandIn.Check()
+		{
+			public boolean ok()
+			{
+				return d.status.labels.length == 2 && "Recipe".equals(d.status.labels[0]);
+			}
+		});
+		assertEquals("R-12", d.fields[0].getText());
+		assertEquals("Recipe", ((TextLabel) d.fieldPanel.getComponent(0)).getText());
 	}
 
 	static void fire(final BatchDialog d, final KeyButton k) throws Exception
@@ -516,22 +527,7 @@ public class PagesTest
 	@Test
 	public void job8_configMenuEditsAfterAResetAreApplied() throws Exception
 	{
-		LoginHandler.login("Engineer", "");
-		EventQueue.invokeLater(new Runnable()
-		{
-			public void run()
-			{
-				ConfigMenu.open(MivirioUIClient.dataSource);
-			}
-		});
-		waitFor("the configuration menu", new StandIn.Check()
-		{
-			public boolean ok()
-			{
-				return inPopup(java.awt.List.class) != null;
-			}
-		});
-		final java.awt.List list = (java.awt.List) inPopup(java.awt.List.class);
+		final java.awt.List list = openConfigMenu();
 		onEdt(new Runnable()
 		{
 			public void run()
@@ -547,10 +543,7 @@ public class PagesTest
 				{
 					throw new IllegalStateException(e);
 				}
-				int i = java.util.Arrays.asList(list.getItems()).indexOf("Instrument");
-				list.select(i);
-				list.getItemListeners()[0].itemStateChanged(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, list.getItem(i), ItemEvent.SELECTED));
-				TextField name = (TextField) inPopup(TextField.class);
+				TextField name = showSection(list, "Instrument");
 				name.setText("TANK9");
 				name.getActionListeners()[0].actionPerformed(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, ""));
 			}
@@ -568,9 +561,82 @@ public class PagesTest
 		}
 		finally
 		{
-			pressInPopup(1024);
-			LoginHandler.logout();
+			closeConfigMenu();
 		}
+	}
+
+	/** Issue 18: a value typed into the configuration menu, with no Return, is applied by Apply. */
+	@Test
+	public void job8_configMenuApplyTakesTheTypedValue() throws Exception
+	{
+		final java.awt.List list = openConfigMenu();
+		onEdt(new Runnable()
+		{
+			public void run()
+			{
+				showSection(list, "Instrument").setText("Vat 4");
+			}
+		});
+		try
+		{
+			assertTrue(pressInPopup(128));
+			waitFor("the typed name written", new StandIn.Check()
+			{
+				public boolean ok() throws Exception
+				{
+					return new String(Files.readAllBytes(new File(dir, "sdb/instrument.cfg").toPath())).indexOf("VAT 4") >= 0;
+				}
+			});
+		}
+		finally
+		{
+			closeConfigMenu();
+		}
+	}
+
+	/** Logs Engineer in and opens the configuration menu; its list of sections. */
+	static java.awt.List openConfigMenu() throws Exception
+	{
+		LoginHandler.login("Engineer", "");
+		EventQueue.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				ConfigMenu.open(MivirioUIClient.dataSource);
+			}
+		});
+		waitFor("the configuration menu", new StandIn.Check()
+		{
+			public boolean ok()
+			{
+				return inPopup(java.awt.List.class) != null;
+			}
+		});
+		return (java.awt.List) inPopup(java.awt.List.class);
+	}
+
+	/** Cancels the configuration menu (once it shows again after Apply) and logs out. */
+	static void closeConfigMenu() throws Exception
+	{
+		final boolean[] shown = { false };
+		waitFor("the menu closed", new StandIn.Check()
+		{
+			public boolean ok() throws Exception
+			{
+				shown[0] = shown[0] || pressInPopup(1024);
+				return shown[0] && inPopup(java.awt.List.class) == null;
+			}
+		});
+		LoginHandler.logout();
+	}
+
+	/** Chooses the named section in the menu's list, as a click does; its first text field. */
+	static TextField showSection(java.awt.List list, String name)
+	{
+		int i = java.util.Arrays.asList(list.getItems()).indexOf(name);
+		list.select(i);
+		list.getItemListeners()[0].itemStateChanged(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, list.getItem(i), ItemEvent.SELECTED));
+		return (TextField) inPopup(TextField.class);
 	}
 
 	@Test
