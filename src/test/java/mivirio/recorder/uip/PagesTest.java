@@ -548,21 +548,7 @@ public class PagesTest
 				name.getActionListeners()[0].actionPerformed(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, ""));
 			}
 		});
-		try
-		{
-			assertTrue(pressInPopup(128));
-			waitFor("the edit written", new StandIn.Check()
-			{
-				public boolean ok() throws Exception
-				{
-					return new String(Files.readAllBytes(new File(dir, "sdb/instrument.cfg").toPath())).indexOf("TANK9") >= 0;
-				}
-			});
-		}
-		finally
-		{
-			closeConfigMenu();
-		}
+		applyAndClose("TANK9");
 	}
 
 	/** Issue 18: a value typed into the configuration menu, with no Return, is applied by Apply. */
@@ -577,21 +563,7 @@ public class PagesTest
 				showSection(list, "Instrument").setText("Vat 4");
 			}
 		});
-		try
-		{
-			assertTrue(pressInPopup(128));
-			waitFor("the typed name written", new StandIn.Check()
-			{
-				public boolean ok() throws Exception
-				{
-					return new String(Files.readAllBytes(new File(dir, "sdb/instrument.cfg").toPath())).indexOf("VAT 4") >= 0;
-				}
-			});
-		}
-		finally
-		{
-			closeConfigMenu();
-		}
+		applyAndClose("VAT 4");
 	}
 
 	/** Logs Engineer in and opens the configuration menu; its list of sections. */
@@ -615,19 +587,36 @@ public class PagesTest
 		return (java.awt.List) inPopup(java.awt.List.class);
 	}
 
-	/** Cancels the configuration menu (once it shows again after Apply) and logs out. */
-	static void closeConfigMenu() throws Exception
+	/**
+	 * Presses Apply and waits for the text in the saved configuration; then cancels the menu (once
+	 * it shows again after Apply) and logs out.
+	 */
+	static void applyAndClose(final String written) throws Exception
 	{
-		final boolean[] shown = { false };
-		waitFor("the menu closed", new StandIn.Check()
+		try
 		{
-			public boolean ok() throws Exception
+			assertTrue(pressInPopup(128));
+			waitFor("the edit written", new StandIn.Check()
 			{
-				shown[0] = shown[0] || pressInPopup(1024);
-				return shown[0] && inPopup(java.awt.List.class) == null;
-			}
-		});
-		LoginHandler.logout();
+				public boolean ok() throws Exception
+				{
+					return new String(Files.readAllBytes(new File(dir, "sdb/instrument.cfg").toPath())).indexOf(written) >= 0;
+				}
+			});
+		}
+		finally
+		{
+			final boolean[] shown = { false };
+			waitFor("the menu closed", new StandIn.Check()
+			{
+				public boolean ok() throws Exception
+				{
+					shown[0] = shown[0] || pressInPopup(1024);
+					return shown[0] && inPopup(java.awt.List.class) == null;
+				}
+			});
+			LoginHandler.logout();
+		}
 	}
 
 	/** Chooses the named section in the menu's list, as a click does; its first text field. */
