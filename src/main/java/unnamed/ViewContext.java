@@ -262,14 +262,15 @@ public class ViewContext
 	}
 
 	/**
-	 * Applies what the user has typed into host's items.
+	 * Applies what the user has typed into host's items (buttons, lists and check boxes apply when
+	 * used).
 	 */
 	public void commitEdits(Object host) throws SecurityMessageException
 	{
 		for (int i = 0; i < fields.size(); i++)
 		{
 			Field f = (Field) fields.elementAt(i);
-			if (f.holder == host)
+			if (f.holder == host && f.editor instanceof TextField)
 				f.apply();
 		}
 		if (focusTarget != null)

@@ -551,7 +551,10 @@ public class PagesTest
 		applyAndClose("TANK9");
 	}
 
-	/** Issue 18: a value typed into the configuration menu, with no Return, is applied by Apply. */
+	/**
+	 * Issues 18 and 21: a value typed into the configuration menu with no Return, into a field
+	 * below list and check-box rows, is applied by Apply.
+	 */
 	@Test
 	public void job8_configMenuApplyTakesTheTypedValue() throws Exception
 	{
@@ -560,10 +563,16 @@ public class PagesTest
 		{
 			public void run()
 			{
-				showSection(list, "Instrument").setText("Vat 4");
+				Component[] rows = showSection(list, "Instrument").getParent().getParent().getComponents();
+				for (int i = 0; i < rows.length; i++)
+				{
+					Container row = (Container) rows[i];
+					if (((java.awt.Label) row.getComponent(0)).getText().startsWith("Saver brightness"))
+						((TextField) row.getComponent(1)).setText("45");
+				}
 			}
 		});
-		applyAndClose("VAT 4");
+		applyAndClose("ENUM_SaverBrightness,45");
 	}
 
 	/** Logs Engineer in and opens the configuration menu; its list of sections. */
