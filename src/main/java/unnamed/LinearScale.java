@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Linear scale: major ticks at round steps between tickStart and tickEnd, with minor ticks
- * between them.
+ * Linear scale: major ticks at tickStart, at tickEnd and at the round steps between them, with
+ * minor ticks between them.
  */
 public class LinearScale extends ScaleTicks
 {
@@ -18,24 +18,26 @@ public class LinearScale extends ScaleTicks
     }
     double step = niceStep((tickEnd - tickStart) / 5.0);
     int minors = (showTicks && minorTicks) ? 4 : 0;
+    double sub = step / (minors + 1);
     java.util.Vector v = new java.util.Vector();
     java.util.Vector t = new java.util.Vector();
-    double first = Math.ceil(tickStart / step - 1e-9) * step;
-    for (double m = first; m <= tickEnd + step * 1e-9; m += step)
+    v.addElement(new Double(tickStart));
+    t.addElement(new Short((short) 0));
+    long k = (long) Math.floor(tickStart / sub + 1e-9) + 1;
+    for (; k * sub < tickEnd - sub * 1e-9; k++)
     {
-      v.addElement(new Double(m));
-      t.addElement(new Short((short) 0));
-      for (int i = 1; i <= minors && m + step <= tickEnd + step * 1e-9; i++)
+      double m = k * sub;
+      // A round step closer than half a step to an end is not labelled, so that the two labels
+      // do not run into each other: it becomes a minor tick, or none without minor ticks.
+      boolean major = k % (minors + 1) == 0 && m - tickStart >= step / 2 && tickEnd - m >= step / 2;
+      if (major || minors > 0)
       {
-        v.addElement(new Double(m + step * i / (minors + 1)));
-        t.addElement(new Short((short) 1));
+        v.addElement(new Double(m));
+        t.addElement(new Short((short) (major ? 0 : 1)));
       }
     }
-    if (v.isEmpty())
-    {
-      v.addElement(new Double(tickStart));
-      t.addElement(new Short((short) 0));
-    }
+    v.addElement(new Double(tickEnd));
+    t.addElement(new Short((short) 0));
     double[] values = new double[v.size()];
     short[] types = new short[v.size()];
     for (int i = 0; i < values.length; i++)

@@ -13,7 +13,7 @@ import org.junit.Test;
 public class ScaleAndNumberingTest
 {
   @Test
-  public void linearScaleHasRoundMajorTicksBetweenTheEnds()
+  public void linearScaleHasMajorTicksAtTheEndsAndRoundStepsBetween()
   {
     ChartModel m = new ChartModel();
     m.minValue = 0;
@@ -23,6 +23,10 @@ public class ScaleAndNumberingTest
     assertArrayEquals(new short[] {100, 75, 50, 25, 0}, s.getPositions());
     assertEquals("0", s.getLabels()[0]);
     assertEquals("200", s.getLabels()[4]);
+    m.maxValue = 2400;
+    s = new LinearScale(m, 100, 0, 0, 2400, false, 6, true);
+    assertEquals("2400", s.getLabels()[s.getCount() - 1]);
+    assertEquals(0, s.getPositions()[s.getCount() - 1]);
     assertEquals(2.0, LinearScale.niceStep(1.3), 0.0);
   }
 
