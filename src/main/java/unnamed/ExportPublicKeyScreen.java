@@ -131,7 +131,8 @@ public class ExportPublicKeyScreen extends BaseScreen implements ScreenItemHost
 
         case 1:
 
-            boolean locked = true;
+            // Held only once taken here; with the config lock skipped the copy goes ahead.
+            boolean locked = Config.skipConfigLock;
 
 
             try {
@@ -189,8 +190,7 @@ public class ExportPublicKeyScreen extends BaseScreen implements ScreenItemHost
 
             {
 
-                // The lock is released whenever it is marked held, which includes the skipped-lock
-                // path, since locked starts as true.
+                // The lock is released only when this screen took it.
                 if (!Config.skipConfigLock && locked)
 
                     sectionDb.unlockTheConfig ();

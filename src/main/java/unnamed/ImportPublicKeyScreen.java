@@ -191,9 +191,9 @@ public class ImportPublicKeyScreen extends BaseScreen implements ScreenItemHost
 
             {
 
-                // Starts as true so that, with the config lock skipped, the import still runs and
-                // the finally block sees a consistent state.
-                boolean locked = true;
+                // Held only once taken here, so the finally block releases no lock this screen
+                // did not take; with the config lock skipped the import still runs.
+                boolean locked = Config.skipConfigLock;
 
 
                 try {
@@ -244,10 +244,13 @@ public class ImportPublicKeyScreen extends BaseScreen implements ScreenItemHost
 
                                 os = new FileWriter(privateKeyFile);
 
-                                os.write(sectionDb.m_importPublicKeyFile.getAbsolutePath());  // absolute path on instrument  to original foreign public key file                
+                                try {
+                                    os.write(sectionDb.m_importPublicKeyFile.getAbsolutePath());  // absolute path on instrument  to original foreign public key file                
 
-                                os.flush ();
-                                os.close ();
+                                    os.flush ();
+                                } finally {
+                                    os.close ();
+                                }
 
 
                                 // Log audit trail message
@@ -512,8 +515,11 @@ public class ImportPublicKeyScreen extends BaseScreen implements ScreenItemHost
 
         try {
             in = new BufferedReader(new FileReader(privateKeyFile));
-            fp = in.readLine();
-            in.close();
+            try {
+                fp = in.readLine();
+            } finally {
+                in.close();
+            }
         } catch (FileNotFoundException  e) {
             fp =  System.getProperty ("working.userdir")+ fs ; 
         } catch (IOException e) { 

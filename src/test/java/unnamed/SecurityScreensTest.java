@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.awt.Panel;
 import java.io.File;
 
@@ -44,6 +45,37 @@ public class SecurityScreensTest {
         assertTrue(target.getComponent(7).isVisible());
         reset.removeViews(context, target);
         assertEquals(0, target.getComponentCount());
+    }
+
+    /** An export refused for want of a file name leaves the config lock held as it was. */
+    @Test
+    public void exportWithoutAFileKeepsTheConfigLock() throws Exception {
+        SecurityFixture f = new SecurityFixture();
+        ExportPublicKeyScreen export = new ExportPublicKeyScreen(f.dbm);
+        export.addViews(new ViewContext(null), new Panel());
+        f.dbm.m_publicKeyFile = new File("");
+        assertTrue(f.dbm.lockTheConfig(0));
+        Thread answer = new Thread() {
+            public void run() {
+                try {
+                    MessageDialog box;
+                    while ((box = StandIn.box("No file chosen")) == null)
+                        Thread.sleep(50);
+                    final MessageDialog shown = box;
+                    EventQueue.invokeLater(new Runnable() {
+                        public void run() {
+                            shown.close();
+                        }
+                    });
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        answer.start();
+        export.setValue(1, Boolean.TRUE);
+        answer.join(5000);
+        assertEquals(1, f.dbm.configDescriptor.getAccessLockState());
+        f.dbm.unlockTheConfig();
     }
 
     @Test
