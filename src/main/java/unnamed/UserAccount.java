@@ -271,7 +271,7 @@ public final class UserAccount
         committed.domainName = domainName;
         committed.cPassword = password;
         committed.aPassword = password;
-        if(committed.timeValue != 0)
+        if(committed.timeValue == 0)
             committed.timeValue = Clock.now();
         try
         {

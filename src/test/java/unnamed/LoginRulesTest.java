@@ -65,6 +65,7 @@ public class LoginRulesTest {
         policy.values[6] = new Integer(1);
         policy.values[8] = Boolean.FALSE;
         UserAccount dora = f.addUser("DORA", "dorapass");
+        assertTrue("a new account's password time is recorded", dora.getLastChangeTime() > 0);
         dora.committed.timeValue = Clock.now() - 2 * 86400000L;
         policy.values[7] = new Integer(0);
         Config.offline = false;
