@@ -62,11 +62,17 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
     public void saveWithBackup() throws SecurityException, IOException {
         OutputStream backupOutput = new FileOutput(SECURITY_FILE_PATH + ".bak");
         setEnabled(true);
-        super.database.write(backupOutput, false);
-        backupOutput.close();
+        try {
+            super.database.write(backupOutput, false);
+        } finally {
+            backupOutput.close();
+        }
         OutputStream output = new FileOutput(SECURITY_FILE_PATH);
-        super.database.write(output, false);
-        output.close();
+        try {
+            super.database.write(output, false);
+        } finally {
+            output.close();
+        }
         saveTempCopy();
     }
 
@@ -97,12 +103,14 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
                 byte[] buffer = new byte[500];
                 int bytesRead = 0;
 
-                while ((bytesRead = data.read(buffer)) != -1) {
-                    output.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = data.read(buffer)) != -1) {
+                        output.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    data.close();
+                    output.close();
                 }
-
-                data.close();
-                output.close();
 
                 if (securityVersion.length() != 0) {
                     SectionDatabaseManager.singleton.setSecurityVersion(securityVersion);
@@ -112,7 +120,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
             } catch (Exception exception2) {
                 // Both files are unreadable. Only a network server creates and saves a fresh
                 // default database; in debug mode the error is rethrown after that.
-                Log.error("Cannot read backup or main security File", exception);
+                Log.error("Cannot read backup or main security File", exception2);
                 MessageDialog.create("menuSecurity", "CMERR_AccessErrorKey", 4, 4).show();
 
                 if (Config.networkServer) {
@@ -142,23 +150,29 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
 
         saveWithBackup();
         ready = new FileOutput((new StringBuffer()).append(System.getProperty("working.configdir")).append("/sdb/ready.txt").toString());
-        if (AccessSection.hasNoEngineerPassword()) {
-            // The ready marker tells another process whether a restart is needed. The method then
-            // blocks, polling each second, until that file is deleted.
-            ready.write(66);
-            MessageDialog.create("", "noEngineerPasswordSetWillCauseRestart", 0, 0).show();
-        } else {
-            ready.write(2);
+        try {
+            if (AccessSection.hasNoEngineerPassword()) {
+                // The ready marker tells another process whether a restart is needed. The method
+                // then blocks, polling each second, until that file is deleted.
+                ready.write(66);
+                MessageDialog.create("", "noEngineerPasswordSetWillCauseRestart", 0, 0).show();
+            } else {
+                ready.write(2);
+            }
+        } finally {
+            ready.close();
         }
-
-        ready.close();
         // Reads working.configtdir, not working.configdir. If these differ, the existence check
         // looks at a different file from the one just written.
         File readyCheck = MivirioUIClient.fileAccess.resolveFile((new StringBuffer()).append(System.getProperty("working.configtdir")).append("/sdb/ready.txt").toString());
         while (readyCheck.exists())
             try {
                 Thread.sleep(1000L);
-            } catch (InterruptedException e) {}
+            } catch (InterruptedException e) {
+                // An interrupt ends the wait and is kept for the caller.
+                Thread.currentThread().interrupt();
+                return;
+            }
     }
 
     public boolean isEnabled() {
