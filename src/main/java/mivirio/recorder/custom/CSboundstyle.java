@@ -112,9 +112,9 @@ public class CSboundstyle extends CSstyle {
                 output = (location * display_size.width) / 100;
                 break;
             default:
-                // An unknown amount code (4 to 7) is logged and then scaled as a pixel ratio. The
-                // log shows x_defined_by even when a different edge was used.
-                CSLogger.write(CSLogger.InvalidBoundStyle, "X:" + x_defined_by);
+                // An unknown amount code (4 to 7) is logged with the edge's code and then scaled as
+                // a pixel ratio.
+                CSLogger.write(CSLogger.InvalidBoundStyle, "X:" + type);
                 output = (location * display_size.width) / main_object.nominal_width;
                 break;
         }
@@ -159,7 +159,8 @@ public class CSboundstyle extends CSstyle {
     /**
      * Reverse of convertToXLocation: pixels back to the stored value. The relative offset is taken
      * off first and only then is the amount scaling undone, which is the opposite order to the
-     * forward conversion.
+     * forward conversion; a percent of the referenced component is returned without the amount
+     * scaling, as the forward conversion replaces it.
      */
     public int convertFromXLocation(int edge, int geometry_location, Dimension display_size, CSmain main_object, CScomponent component_reference, CScomponent report_warning_to) throws CSException {
         int type;
@@ -188,11 +189,10 @@ public class CSboundstyle extends CSstyle {
                     output_location -= component_reference.m_WidthCalc;
                     break;
 
-                case RELATIVE_PERCENT_OF: {
-                    // the percentage is computed but not applied to output_location
-                    int percent = (output_location * 100) / component_reference.m_WidthCalc;
-                    break;
-                }
+                case RELATIVE_PERCENT_OF:
+                    // The forward conversion replaces the scaled amount with this percent of the
+                    // reference width, so the percent is the stored value, rounded to the nearest.
+                    return (int) (((float) output_location * 100.0) / (float) component_reference.m_WidthCalc + 0.5);
             }
 
         }
@@ -213,7 +213,7 @@ public class CSboundstyle extends CSstyle {
                 break;
 
             default:
-                CSLogger.write(CSLogger.InvalidBoundStyle, "X:" + x_defined_by);
+                CSLogger.write(CSLogger.InvalidBoundStyle, "X:" + type);
                 geometry_location = (output_location * main_object.nominal_width) / display_size.width;
                 break;
         }
@@ -243,7 +243,7 @@ public class CSboundstyle extends CSstyle {
                 break;
 
             default:
-                CSLogger.write(CSLogger.InvalidBoundStyle, "Y:" + x_defined_by);
+                CSLogger.write(CSLogger.InvalidBoundStyle, "Y:" + type);
                 output = (location * display_size.height) / main_object.nominal_height;
                 break;
         }
@@ -306,11 +306,9 @@ public class CSboundstyle extends CSstyle {
                 case RELATIVE_SIZE:
                     output_location -= component_reference.m_HeightCalc;
                     break;
-                case RELATIVE_PERCENT_OF: {
-                    // the percentage is computed but not applied to output_location
-                    int percent = (output_location * 100) / component_reference.m_HeightCalc;
-                    break;
-                }
+                case RELATIVE_PERCENT_OF:
+                    // The percent of the reference height is the stored value, as for X.
+                    return (int) (((float) output_location * 100.0) / (float) component_reference.m_HeightCalc + 0.5);
             }
 
         }
@@ -332,7 +330,7 @@ public class CSboundstyle extends CSstyle {
                 break;
 
             default:
-                CSLogger.write(CSLogger.InvalidBoundStyle, "Y:" + x_defined_by);
+                CSLogger.write(CSLogger.InvalidBoundStyle, "Y:" + type);
                 geometry_location = (output_location * main_object.nominal_height) / display_size.height;
                 break;
         }

@@ -71,10 +71,11 @@ public class CSparserTest
     }
 
     @Test
-    public void polygonPointsSurviveTheEditorWithAPercentBoundStyle() throws Exception
+    public void pointsAndEdgesSurviveTheEditorWithPercentBoundStyles() throws Exception
     {
         CSMainPanel p = CSparser.load(new StringReader("[CSboundstyle]\nid=pc\n[CSmain]\nmajor_version=1\n"
-            + "[CSpolygon]\npoint_bound_style=pc\nx_points=10;50;30\ny_points=10;10;40\n"), 0);
+            + "[CSpolygon]\npoint_bound_style=pc\nx_points=10;50;30\ny_points=10;10;40\n[CSrect]\nname=ref\nx=10\ny=10\nwidth=50\nheight=40\n"
+            + "[CSboundstyle]\nid=of\nx_defined_by=131\ny_defined_by=131\n[CSrect]\nbound_style=of\nx_relative=ref\ny_relative=ref\nx=33\ny=45\n"), 0);
         p.setSize(400, 200);
         p.doLayout();
         CSpolygon poly = (CSpolygon) p.m_Components.elementAt(1);
@@ -82,5 +83,10 @@ public class CSparserTest
         poly.applyDrawBounds(new Dimension(400, 200), p.getMain(), p);
         assertEquals("10;10;40", poly.y_points.toString());
         assertEquals("10;50;30", poly.x_points.toString());
+        CSrect rect = (CSrect) p.m_Components.elementAt(3); // x and y a percent of ref's 200 x 80 pixels
+        assertEquals(66, rect.m_XCalc);
+        rect.applyDrawBounds(new Dimension(400, 200), p.getMain(), p);
+        assertEquals(33, rect.x);
+        assertEquals(45, rect.y);
     }
 }
