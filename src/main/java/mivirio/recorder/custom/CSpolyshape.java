@@ -181,8 +181,9 @@ public class CSpolyshape extends CSprimitive {
                 }
             }
             // The polygon is built before super.reSize sets m_XCalc and m_YCalc. The translate at
-            // the end then moves it to that origin.
-            m_Polygon = new Polygon(m_XPointsCalc, m_YPointsCalc, m_NumberOfPoints);
+            // the end then moves it to that origin. A shape with no valid points has no arrays and
+            // gets an empty polygon.
+            m_Polygon = m_XPointsCalc == null ? new Polygon() : new Polygon(m_XPointsCalc, m_YPointsCalc, m_NumberOfPoints);
 
             super.reSize(size, csApplication);
 
@@ -210,7 +211,7 @@ public class CSpolyshape extends CSprimitive {
                     m_YPointsCalc[i] = (int)((float)m_YPointsCalc[i]*h/m_HeightCalc);
                 }
                 super.setDrawBounds(x, y, w, h);
-                m_Polygon = new Polygon(m_XPointsCalc, m_YPointsCalc, m_NumberOfPoints);
+                m_Polygon = m_XPointsCalc == null ? new Polygon() : new Polygon(m_XPointsCalc, m_YPointsCalc, m_NumberOfPoints);
                 //Then move the polygon itself to the m_XCalc/m_YCalc position.
                 m_Polygon.translate(m_XCalc, m_YCalc);
         }

@@ -74,9 +74,8 @@ public class CSscalestyle	extends CSstyle
 			m_CircularFaceplateHolder.id = m_CircularFaceplateHolder.getDefaultCircularFaceplateHolderScaleId();
 			m_CircularFaceplateHolder.axis_text_above = true;
 			m_CircularFaceplateHolder.scale_circular = true;
-			// This style is not passed to addToSystemList, so it is neither in the system list nor
-			// endStyleDefinition-processed like the others.
 			m_CircularFaceplateHolder.m_System = true;
+			m_CircularFaceplateHolder.addToSystemList();
             }
 
 // construction

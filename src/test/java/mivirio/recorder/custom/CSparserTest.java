@@ -63,11 +63,15 @@ public class CSparserTest
         catch (CSFatalException expected)
         {
         }
-        CSMainPanel p = CSparser.load(new StringReader("[CSmain]\nmajor_version=1\n[CSrect]\nbound_style=missing\n[CSpolygon]\nx_points=1;2\ny_points=1;2\n"), 0);
+        CSscalestyle circular = CSscalestyle.defaultCircularFaceplateHolderScaleStyle();
+        CSMainPanel p = CSparser.load(new StringReader("[CSmain]\nmajor_version=1\n[CSrect]\nbound_style=missing\n[CSpolygon]\nname=pg\nx_points=1;2\ny_points=1;2\n"
+            + "[CSrect]\nx_relative=pg\n[CStrendgroup]\nscale_style=$ss_circ_fp\n"), 0);
         assertTrue("unknown style", ((CScomponent) p.m_Components.elementAt(1)).m_HasError);
         assertTrue("two points are no polygon", ((CScomponent) p.m_Components.elementAt(2)).m_HasError);
+        assertSame("a default scale style", circular, ((CStrendgroup) p.m_Components.elementAt(4)).m_ScaleStyle);
+        assertTrue("one marking: fixed divisions", circular.m_FixedDivisions);
         p.setSize(320, 240);
-        p.doLayout(); // components in error are left out of the layout
+        p.doLayout(); // components in error are left out of the layout, but one placed relative to them is laid out
     }
 
     @Test
