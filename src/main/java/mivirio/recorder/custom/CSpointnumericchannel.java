@@ -158,9 +158,10 @@ public class CSpointnumericchannel extends CSchannelpane
 
 		} catch (Exception e)
 		{
-			// Lookup failures are printed and not thrown, so some styles may stay at their
-			// previous values.
+			// Lookup failures are printed and thrown on, so the screen records the error and does
+			// not show the component with missing or stale styles.
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

@@ -70,10 +70,12 @@ public abstract class CSstyle
 	                current.m_NextStyle=null;
 	                break;
 	            } else {
-	                //Error in CDL, id duplicated in different style types.
+	                //Error in CDL, id duplicated in different style types: the renamed style is
+	                //added again from the head of the list.
 	                id="_"+id;
-	                current=m_StyleList;
 	                CSLogger.write(CSLogger.InvalidId, id);
+	                addToStyleList();
+	                return;
 	            }
 	        } else {
 	            previous=current;
@@ -153,8 +155,8 @@ public abstract class CSstyle
 	// Returns the first style of the given class that is neither in error nor deprecated.
 	public static CSstyle findFirstInstanceOf(Class styleClass)
     {
-		// This throws a NullPointerException if the style list is empty.
-		return m_StyleList.nextStyleOfInstance(styleClass);
+		// An empty style list has none.
+		return m_StyleList==null ? null : m_StyleList.nextStyleOfInstance(styleClass);
     }
     
     public CSstyle nextInstanceOf(Class styleClass)
