@@ -554,40 +554,40 @@ public final class EthernetIpSection implements PointWizardHost
 			// With bl13 false, occupied slots are skipped one at a time without advancing the
 			// channel number; with it true every slot was cleared above.
 			if (bl13 || !bl13 && this.pending.values[n2].length() == 0) {
-				if (atBasicInterface && n2 < this.itemCount) {
+				if (atBasicInterface && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
 					// Each enabled attribute takes the next free slot, so for channels 1..2 with
 					// pv and status on, slots run Channel.1.pv, Channel.1.status, Channel.2.pv,
 					// Channel.2.status.
 					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".pv").toString();
 				}
-				if (atIeeeLow && n2 < this.itemCount) {
+				if (atIeeeLow && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
 					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".pvieeelo").toString();
 				}
-				if (atIeeeHigh && n2 < this.itemCount) {
+				if (atIeeeHigh && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
 					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".pvieeehi").toString();
 				}
-				if (btStatus && n2 < this.itemCount) {
+				if (btStatus && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
 					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".status").toString();
 				}
-				if (ctSpanHigh && n2 < this.itemCount) {
+				if (ctSpanHigh && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
 					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanhi").toString();
 				}
-				if (ctHighIeeelow && n2 < this.itemCount) {
+				if (ctHighIeeelow && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
 					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanhiieeelo").toString();
 				}
-				if (ctHighIeeehigh && n2 < this.itemCount) {
+				if (ctHighIeeehigh && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
 					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanhiieeehi").toString();
 				}
-				if (dtSpanLow && n2 < this.itemCount) {
+				if (dtSpanLow && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
 					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanlo").toString();
 				}
-				if (ctLowIeeelow && n2 < this.itemCount) {
+				if (ctLowIeeelow && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
 					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanloieeelo").toString();
 				}
-				if (ctLowIeeehigh && n2 < this.itemCount) {
+				if (ctLowIeeehigh && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
 					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanloieeehi").toString();
 				}
-				if (ctDecPoint && n2 < this.itemCount) {
+				if (ctDecPoint && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
 					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".dp").toString();
 				}
 				++n4;
@@ -605,6 +605,17 @@ public final class EthernetIpSection implements PointWizardHost
 		}
 		this.refreshDisplay();
 		this.cancelWizard();
+	}
+
+	/**
+	 * The first slot from n2 on that the point wizard may fill: n2 itself when overwriting, else
+	 * the next empty slot (itemCount when there is none).
+	 */
+	private int freeSlot(int n2, boolean bl13) {
+		while (!bl13 && n2 < this.itemCount && this.pending.values[n2].length() > 0) {
+			++n2;
+		}
+		return n2;
 	}
 
 	/**

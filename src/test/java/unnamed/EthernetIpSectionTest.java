@@ -49,4 +49,17 @@ public class EthernetIpSectionTest
 			slots++;
 		assertEquals(10, slots + 1);
 	}
+
+	/** Issue 30: not overwriting, the point wizard fills empty slots only, past a name set after one. */
+	@Test
+	public void wizardKeepsNamesInLaterSlots() throws Exception
+	{
+		EthernetIpSection eip = new EthernetIpSection(null, null, 10, 1);
+		eip.loadDefaults(true);
+		eip.setItemValue("Math.5.pv", 1);
+		eip.configurePoints(0, true, false, false, true, false, false, false, false, false, false, false, "1", "2", false);
+		String[] names = { "Channel.1.pv", "Math.5.pv", "Channel.1.status", "Channel.2.pv", "Channel.2.status", "" };
+		for (int i = 0; i < names.length; i++)
+			assertEquals(names[i], eip.pending.values[i]);
+	}
 }
