@@ -857,11 +857,11 @@ public final class OptionsSection extends Section
 		for (n = 0; n < options.length; n++)
 			options[n].refreshState();
 
-		// The keys are refreshed only when a key's presence no longer matches whether it is
-		// needed.
-		if ((((ConfigHolder)this).panel != null && (autoconfigureKey != null)
+		// With a panel shown, its keys are refreshed only when a key's presence no longer matches
+		// whether it is needed.
+		if (((ConfigHolder)this).panel != null && (((autoconfigureKey != null)
 				^ needsAutoconfigure())
-				|| ((trialSetOptionsKey != null) ^ hasTrialOption()))
+				|| ((trialSetOptionsKey != null) ^ hasTrialOption())))
 			((ConfigHolder)this).panel.refreshKeys();
 	}
 

@@ -73,6 +73,17 @@ public class OptionsAndAuditTest
 		assertFalse(os.hasOption("SECURITY_MANAGER"));
 	}
 
+	/** Issue 30: with no panel shown, a trial option chosen but its key not made refreshes nothing. */
+	@Test
+	public void stateUpdatesWithNoPanel() throws Exception
+	{
+		OptionsSection os = (OptionsSection) config.getSections().elementAt(21);
+		os.setOptionValue(new Integer(1), 0);
+		assertTrue(os.hasTrialOption());
+		os.updateState();
+		assertNull(os.trialSetOptionsKey);
+	}
+
 	@Test
 	public void unknownOptionLineIsUnrecognised() throws Exception
 	{
