@@ -428,13 +428,14 @@ public final class MathSection extends unnamed.Section {
                 }
 
             } catch (SecurityException secex) {
-                // Only a SecurityException is reported through the return value. The copy stops at
-                // the first failure, and rows already written stay changed.
+                // A failure is reported through the return value. The copy stops at the first
+                // failure, and rows already written stay changed.
                 error = true;
                 unnamed.Log.error("Error copying: maths", secex);
             }
         } catch (Throwable ex) {
-            // any other failure ends the copy without reporting it
+            // any other failure ends the copy and is reported the same way
+            error = true;
         }
         return error;
 
