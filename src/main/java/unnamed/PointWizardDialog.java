@@ -418,7 +418,7 @@ public class PointWizardDialog extends BaseDialog {
         PageManager.displayLock.deregisterUpdatable (buttonPanel);
         // The listeners are removed before super.release so that no button command reaches a
         // dialog that is being released.
-        PageManager.displayLock.deregisterUpdatable (contentPanel);
+        PageManager.displayLock.deregisterUpdatable (scrollPane);
 
 
         // Dispose of events

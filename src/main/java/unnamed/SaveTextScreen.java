@@ -185,7 +185,6 @@ public class SaveTextScreen extends BaseScreen implements ScreenItemHost {
 
 				// Already Exists and overwrite declined
 				else if (databaseManager.m_textFile.exists()
-						&& item_index == 1
 						&& MessageDialog.create("title_overwrite", "confirm_overwrite",
 								databaseManager.m_textFile.getName(), 3, 2).showModal() == 2) {
 				}

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -47,5 +48,35 @@ public class DisplayLockTest
 		lock.deregisterUpdatable(part);
 		lock.unlock();
 		assertEquals(1, repaints);
+	}
+
+	@Test
+	public void aReleasedPointWizardLeavesNothingRegistered()
+	{
+		final Vector held = new Vector();
+		DisplayLock lock = PageManager.displayLock;
+		PageManager.displayLock = new DisplayLock()
+		{
+			public synchronized void registerUpdatable(Object item, boolean alwaysUpdate)
+			{
+				super.registerUpdatable(item, alwaysUpdate);
+				held.addElement(item);
+			}
+
+			public synchronized void deregisterUpdatable(Object item)
+			{
+				super.deregisterUpdatable(item);
+				held.removeElement(item);
+			}
+		};
+		try
+		{
+			new PointWizardDialog(null, null, 0, 0, 0, false).release();
+			assertEquals("parts left registered", 0, held.size());
+		}
+		finally
+		{
+			PageManager.displayLock = lock;
+		}
 	}
 }

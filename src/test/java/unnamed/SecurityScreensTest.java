@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.EventQueue;
 import java.awt.Panel;
 import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
 
 import mivirio.recorder.enum_.ENUM_PublicKeyTypes;
 
@@ -88,5 +90,48 @@ public class SecurityScreensTest {
         assertEquals(2, keys.selectedKeyIndex);
         assertTrue(keys.getPublicKeyFile(2).getPath().endsWith("uh_sshkeys.pub"));
         assertEquals(new File(System.getProperty("working.userdir") + File.separator), f.dbm.m_importPublicKeyFile);
+    }
+
+    @Test
+    public void choosingAnExistingTextFileAsksBeforeOverwritingIt() throws Exception {
+        SecurityFixture f = new SecurityFixture();
+        final File file = new File("target/test-run/text/kept.txt");
+        file.getParentFile().mkdirs();
+        FileWriter w = new FileWriter(file);
+        w.write("kept");
+        w.close();
+        final SaveTextScreen text = new SaveTextScreen(f.dbm);
+        text.addViews(new ViewContext(null), new Panel());
+        final boolean[] asked = new boolean[1];
+        Thread answer = new Thread() {
+            public void run() {
+                try {
+                    MessageDialog b;
+                    while ((b = StandIn.box("Overwrite kept.txt")) == null)
+                        Thread.sleep(50);
+                    asked[0] = true;
+                    final MessageDialog no = b;
+                    java.awt.EventQueue.invokeAndWait(new Runnable() {
+                        public void run() {
+                            no.expire(); // the default answer: No
+                        }
+                    });
+                } catch (Exception e) {
+                }
+            }
+        };
+        answer.start();
+        java.awt.EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    text.setValue(0, file); // the file item falls through to the save
+                } catch (SecurityMessageException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        answer.interrupt();
+        assertTrue("the overwrite is asked", asked[0]);
+        assertEquals("kept", new String(Files.readAllBytes(file.toPath())));
     }
 }
