@@ -236,9 +236,7 @@ public class ImportScreen extends BaseScreen implements ScreenItemHost {
 
 					// update the user screen list and the menu
 					if (Config.offline == false) {
-						if (cb != null) {
-							FaceplatePage.refreshRecords();
-						}
+						FaceplatePage.refreshRecords();
 						MivirioUIClient.dataSource.getMenuManager().rebuildMenus();
 					}
 				}

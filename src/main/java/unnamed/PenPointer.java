@@ -53,12 +53,11 @@ public class PenPointer extends TrendPanelBase
     int insL = getSize().width - 1 - inset;
     origin = 0;
     g.setColor(ColorPalette.panelBackground);
-    // The side strips use the previous panelHeight, since it is updated only below.
+    panelHeight = getSize().height;
     g.fillRect(0, 0, insR, panelHeight);
     g.fillRect(insL + 1, 0, insR, panelHeight);
 
     scaleWidth = getSize().width - this.inset * 2;
-    panelHeight = getSize().height;
 
     g.setColor(fillColour);
     g.fillRect(inset, 0, scaleWidth, panelHeight);

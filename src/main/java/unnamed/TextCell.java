@@ -51,7 +51,7 @@ public class TextCell extends GraphBase
     font = f;
     metrics = Toolkit.getDefaultToolkit().getFontMetrics(font);
     if (text != null)
-      textWidth = metrics.stringWidth(text);
+      setText(text);
     }
 
   public FontMetrics getMetrics()
@@ -94,12 +94,12 @@ public class TextCell extends GraphBase
       {
       case 1: // centre text horizontally
         {
-        textX = (availableTextWidth - textWidth) / 2;
+        textX = insets.left + (availableTextWidth - textWidth) / 2;
         break;
         }
       case 2: // align text on the right of the cell
         {
-        textX = availableTextWidth - textWidth;
+        textX = insets.left + availableTextWidth - textWidth;
         break;
         }
       default: // align horiz text on left

@@ -37,12 +37,12 @@ abstract public class TextTruncator
         totalWidth += dotWidth;
         for (int n = bufLength - 1; n >= 0; n--)
           {
+          if (totalWidth <= pixelWidth)
+            break;
           char ch = newText.charAt(n);
           int charWidth = metrics.charWidth(ch);
           newText.setLength(n);
           totalWidth -= charWidth;
-          if (totalWidth <= pixelWidth)
-            break;
           }
         }
 
