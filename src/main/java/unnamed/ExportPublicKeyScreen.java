@@ -112,8 +112,8 @@ public class ExportPublicKeyScreen extends BaseScreen implements ScreenItemHost
 
 
     /**
-     * Choosing a file falls through to the export. The overwrite prompt applies only to the button
-     * (index 1), so a file pick overwrites an existing file without asking.
+     * Choosing a file falls through to the export. An existing file is overwritten only when the
+     * overwrite prompt is answered yes, for a file pick as for the button (index 1).
      */
     public void setValue (int indexIntoDynamicList, Object value) throws SecurityMessageException    
     { 
@@ -146,7 +146,7 @@ public class ExportPublicKeyScreen extends BaseScreen implements ScreenItemHost
                     MessageDialog.create (owner, "errorNoFileName", 4, 4).showModal();
                 }
 
-                else if (!sectionDb.m_publicKeyFile.exists () || indexIntoDynamicList != 1 || MessageDialog.create ("title_overwrite", "confirm_overwrite", sectionDb.m_publicKeyFile.getName (), 3, 2).showModal() != 2)
+                else if (!sectionDb.m_publicKeyFile.exists () || MessageDialog.create ("title_overwrite", "confirm_overwrite", sectionDb.m_publicKeyFile.getName (), 3, 2).showModal() != 2)
 
                 {
                     if (!Config.skipConfigLock)

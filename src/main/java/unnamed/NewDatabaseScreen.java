@@ -386,7 +386,7 @@ public class NewDatabaseScreen extends BaseScreen implements ScreenItemHost {
 							MessageDialog.create(owner, "errorNoFileName", 4, 4).showModal();
 						}
 						// Already Exists and overwrite declined
-						else if (databaseManager.m_saveFile.exists() && item_index == 7
+						else if (databaseManager.m_saveFile.exists()
 								&& databaseManager.m_configToolOperation
 								&& MessageDialog.create("title_overwrite", "confirm_overwrite",
 										databaseManager.m_saveFile.getName(), 3, 2).showModal() == 2) {
