@@ -8,8 +8,6 @@ import mivirio.recorder.uip.MivirioUIClient;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -600,27 +598,6 @@ public final class UserAccount
     {
         if(userIndex == 0)
             return true;
-        if(userIndex == 3)
-        {
-            // Service password is derived from the current hour and date
-            Calendar cal = Calendar.getInstance();
-            if(!Config.offline)
-                cal.setTime(new Date(Clock.now()));
-            int hour = cal.get(11);
-            int day = cal.get(5);
-            int month = cal.get(2) + 1;
-            int year = cal.get(1);
-            char pword[] = new char[8];
-            pword[0] = (char)(48 + ((hour / 10 + 1) % 10));
-            pword[1] = (char)(48 + ((hour + 1) % 10));
-            pword[2] = (char)(48 + ((day / 10 + 1) % 10));
-            pword[3] = (char)(48 + ((day + 1) % 10));
-            pword[4] = (char)(48 + ((month / 10 + 1) % 10));
-            pword[5] = (char)(48 + ((month + 1) % 10));
-            pword[6] = (char)(48 + ((year / 10 + 1) % 10));
-            pword[7] = (char)(48 + ((year + 1) % 10));
-            return clear.equals(new String(pword));
-        }
         if(committed.isDomainAccount())
         {
             if(Config.offline)

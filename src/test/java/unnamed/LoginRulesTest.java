@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Login rules: lockout after failed logins, expired passwords, the time-derived service
+ * Login rules: lockout after failed logins, expired passwords, the service account's stored
  * password and the engineer's password in local mode.
  */
 public class LoginRulesTest {
@@ -75,7 +75,7 @@ public class LoginRulesTest {
     }
 
     @Test
-    public void servicePasswordFollowsTheClock() throws Exception {
+    public void serviceNeedsItsStoredPassword() throws Exception {
         SecurityFixture f = new SecurityFixture();
         Calendar c = Calendar.getInstance();
         int[] parts = { c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR) };
@@ -83,8 +83,9 @@ public class LoginRulesTest {
         for (int i = 0; i < parts.length; i++)
             pw.append((parts[i] / 10 + 1) % 10).append((parts[i] + 1) % 10);
         UserAccount service = f.users.list.accounts[3];
-        assertTrue(service.checkPassword(pw.toString(), false));
-        assertFalse(service.checkPassword("99", false));
+        assertFalse("no password follows the clock", service.checkPassword(pw.toString(), false));
+        service.committed.access[0] = false; // enabled, as the config tool can set it
+        assertTrue(service.checkPassword("99", false));
     }
 
     @Test
