@@ -637,8 +637,8 @@ public class FtpFileStore extends FileStore {
 			releaseLock();
 		}
 			
-		// Opened after the lock has been released; a null file from a failed resolve makes this
-		// throw.
+		// Opened after the lock has been released; a failed fetch has already thrown from the
+		// resolve.
 		return new FileInputStream(file);
 	}
 	
@@ -718,7 +718,7 @@ public class FtpFileStore extends FileStore {
 	 * 			anything from a single file to an entire tree of files on
 	 * 		the FTP server.  
 	 */
-	private File resolveCachedFile(String fileName, boolean fromHttp ) throws NullPointerException {
+	private File resolveCachedFile(String fileName, boolean fromHttp ) throws NullPointerException, FileNotFoundException {
 		
 		FtpCacheEntry match = null;
 		
@@ -745,10 +745,12 @@ public class FtpFileStore extends FileStore {
 				// discovery 
 				
 				try {
-					// A failed fetch is ignored; the entry below is still added for a file that
-					// may not have been downloaded.
+					// A failed fetch records no entry and its error goes to the caller, so the next
+					// open fetches the file again.
 					InputStream inputStream = openInputStream(fileName, fromHttp);
 					inputStream.close();
+				} catch(FileNotFoundException e) {
+					throw e;
 				} catch(IOException e) { /*Do nothing*/ }
 				
 				File temp = toLocalFile(fileName);

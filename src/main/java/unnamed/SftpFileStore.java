@@ -614,8 +614,8 @@ public class SftpFileStore extends FileStore {
 			releaseLock();
 		}
 			
-		// This is opened after the lock is released; a null file, for example from an earlier
-		// failure, makes this throw.
+		// This is opened after the lock is released; a failed fetch has already thrown from
+		// resolveCachedFile.
 		return new FileInputStream(file);
 	}
 	
@@ -701,7 +701,7 @@ public class SftpFileStore extends FileStore {
 	 * 			anything from a single file to an entire tree of files on 
 	 * 		the SFTP server.  
 	 */
-	private File resolveCachedFile(String fileName, boolean fromHttp) throws NullPointerException {
+	private File resolveCachedFile(String fileName, boolean fromHttp) throws NullPointerException, FileNotFoundException {
 		
 		SftpCacheEntry match = null;
 		
@@ -732,11 +732,13 @@ public class SftpFileStore extends FileStore {
 				// discovery 
 				try {
 
-					// The download fills the cache file; any failure is ignored here and is only
-					// noticed when the file is opened later.
+					// The download fills the cache file; a failed one records no entry and its
+					// error goes to the caller, so the next open fetches the file again.
 					InputStream inputStream = openInputStream(fileName, fromHttp);
 					inputStream.close();
 					
+				} catch (FileNotFoundException e) {
+					throw e;
 				} catch (IOException e) {}
 				
 				File temp = toLocalFile(fileName);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Rectangle;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.InputStream;
@@ -125,6 +126,18 @@ public class RemoteFileStoreTest {
 		assertEquals("hello", store.readContents(b));
 		assertTrue(store.delete(b));
 		assertFalse(store.exists(b));
+
+		// a failed fetch is reported and leaves no cache entry: the next open fetches again
+		try {
+			store.openInputStream(b).close();
+			fail("opened the missing " + b);
+		}
+		catch (FileNotFoundException e) {}
+		Files.write(new File(FS + b).toPath(), "later".getBytes());
+		in = store.openInputStream(b);
+		assertEquals('l', in.read());
+		in.close();
+		assertTrue(store.delete(b));
 
 		// download = send a local file to the instrument, with the progress dialog
 		File local = new File(work, tag + "-up.bin");
