@@ -34,7 +34,7 @@ public class FtpFileStore extends FileStore {
 	/**
 	 *  the thread owning the lock.
 	 */
-	public static String lockOwner;
+	public static String lockOwner = "";
 	
 	/**
 	 * The File cache entries.
@@ -52,7 +52,6 @@ public class FtpFileStore extends FileStore {
 		initCacheDir(path);
 		
 		entries = new Vector();
-		lockOwner = new String("");
 	}
 
 	
@@ -644,9 +643,8 @@ public class FtpFileStore extends FileStore {
 	
 	private void releaseLock() {
 
-		// lockOwner is replaced on each assignment, so the monitor object it guards changes
-		// between callers.
-		synchronized (lockOwner) {
+		// The class is the monitor: lockOwner itself is replaced on each assignment.
+		synchronized (FtpFileStore.class) {
 			
 			lockOwner = "";
 		}
@@ -661,17 +659,16 @@ public class FtpFileStore extends FileStore {
 		
 		while (!acquired) {
 			
-			synchronized(lockOwner) {
+			synchronized(FtpFileStore.class) {
 				if(lockOwner.equals("")){
 					acquired = true;
+					lockOwner = Thread.currentThread().getName();
 				}
 			}
 			try {
 				Thread.sleep(200);
 			} catch(InterruptedException ex) {}
 		}
-		//if here then no other threads have lock
-		lockOwner = Thread.currentThread().getName();
 	}
 		
 	/**
@@ -689,8 +686,10 @@ public class FtpFileStore extends FileStore {
 				FtpCacheEntry entry =(FtpCacheEntry)elements.nextElement();
 				
 				if (entry.matches(fileName)) {
-					// Removing during the enumeration can skip an adjacent matching entry.
+					// The enumeration starts again after a removal, so an adjacent matching entry
+					// is not skipped.
 					entries.removeElement(entry);
+					elements = entries.elements();
 				}
 			}
 		}

@@ -35,7 +35,7 @@ public class SftpFileStore extends FileStore {
 	/**
 	 * Name of the thread owning the lock.
 	 */
-	public static String lockOwner ;
+	public static String lockOwner = "";
 	
 	/**
 	 * Cache entries for files copied into the local cache.
@@ -53,7 +53,6 @@ public class SftpFileStore extends FileStore {
 		initCacheDir(path);
 		
 		entries = new Vector();
-		lockOwner = new String("");
 	}
 
 	
@@ -621,9 +620,8 @@ public class SftpFileStore extends FileStore {
 	
 	private void releaseLock() {
 
-		// lockOwner is reassigned, so later callers synchronise on a different String object than
-		// earlier ones did.
-		synchronized (lockOwner) {
+		// The class is the monitor: lockOwner itself is reassigned on each take and release.
+		synchronized (SftpFileStore.class) {
 			
 			lockOwner = "";
 		}
@@ -639,18 +637,18 @@ public class SftpFileStore extends FileStore {
 		
 		while (!acquired) {
 			
-			synchronized(lockOwner) {
-				// Busy-waits at 200 ms intervals until the owner is the empty string.
+			synchronized(SftpFileStore.class) {
+				// Busy-waits at 200 ms intervals until the owner is the empty string, and takes
+				// the lock in the same step.
 				if(lockOwner.equals("")){
 					acquired = true;
+					lockOwner = Thread.currentThread().getName();
 				}
 			}
 			try {
 				Thread.sleep(200);
 			} catch(InterruptedException ex) {}
 		}
-		//if here then no other threads have lock
-		lockOwner = Thread.currentThread().getName();
 	}
 
 	
@@ -671,9 +669,10 @@ public class SftpFileStore extends FileStore {
 				
 				if (entry.matches(fileName)) {
 					
-					// Removing from the Vector while enumerating it can skip the element that
-					// follows a removed one.
+					// The enumeration starts again after a removal, which shifts the elements
+					// that follow it, so none is skipped.
 					entries.removeElement(entry);
+					elements = entries.elements();
 				}
 			}
 		}
