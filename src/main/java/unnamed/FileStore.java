@@ -72,7 +72,7 @@ public abstract class FileStore extends FileAccess {
 	
 	
 	/**
-	 * @return the contents of this file.
+	 * @return the contents of this file, or null if it cannot be read.
 	 * @param fileName The name of the file being interrogated.
 	 */
 	public abstract String readContents(String fileName);

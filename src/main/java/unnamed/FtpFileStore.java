@@ -377,7 +377,7 @@ public class FtpFileStore extends FileStore {
 	 */
 	public String readContents(String fileName) {
 		
-		String content = "";
+		String content = null;
 		try {
 			content = connection().readContents(fileName);
 		} 

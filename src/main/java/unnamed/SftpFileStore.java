@@ -349,7 +349,7 @@ public class SftpFileStore extends FileStore {
 	 */
 	public String readContents(String fileName) {
 		
-		String content = "";
+		String content = null;
 		try {
 			content = connection().readContents(fileName);
 		} 
