@@ -600,8 +600,8 @@ public class RemoteProfile {
   }
 
   /**
-   * Rewrites the whole file; nothing is written when profilePath is null, and write errors are
-   * dropped silently.
+   * Rewrites the whole file; nothing is written when profilePath is null, and a write error is
+   * logged.
    */
   public void saveProfile() {
     if (profilePath != null) {
@@ -662,7 +662,7 @@ public class RemoteProfile {
         profileWriter.close();
       }
       catch (IOException e) {
-        // do nothing
+        Log.error("Remote Profile File I/O error", e);
       }
     }
   }

@@ -113,6 +113,7 @@ public class EuSftpClient
                 Thread.sleep(5000);		// wait before retrying once
             }
             catch(InterruptedException e){
+                Thread.currentThread().interrupt();
             }
             ret = JAVA_API_SSHC_initConnection(h, this.host, this.port, this.username, this.password, this.keyPath);
         }
@@ -154,6 +155,7 @@ public class EuSftpClient
                 Thread.sleep(5000);		// wait before reconnecting
             }
             catch(InterruptedException e){
+                Thread.currentThread().interrupt();
             }
             try {
                 reconnect();
@@ -196,6 +198,7 @@ public class EuSftpClient
                 Thread.sleep(5000);		// wait before reconnecting
             }
             catch(InterruptedException e){
+                Thread.currentThread().interrupt();
             }
             try {
                 reconnect();
