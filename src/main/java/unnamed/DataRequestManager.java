@@ -99,7 +99,7 @@ public final class DataRequestManager extends ModelBase implements DataRequestHa
             {
                 dirty = false;
                 // progressively load values from buffer as timestamp changes
-                int[] checked = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};  // ensure each provider id is only recorded once
+                int[] checked = new int [subscribers.size () + 1];  // ensure each provider id is only recorded once
                 int ids = 0;
                 Enumeration e = subscribers.elements ();
                 while (e.hasMoreElements ())

@@ -203,4 +203,33 @@ public class DataServerTest
         {
         }
     }
+
+    /** A move in the history reaches its page however many providers hold the time. */
+    @Test
+    public void aTimeHeldByTwelveProvidersIsLoaded()
+    {
+        DataRequestManager m = new DataRequestManager(null);
+        final long[] loaded = {0};
+        for (int i = 1; i <= 12; i++)
+        {
+            final int id = i;
+            m.addSubscriber(new DataProvider()
+            {
+                public int getId() { return id; }
+                public Object getCachedData() { return null; }
+                public boolean hasDataAt(long t) { return true; }
+                public void refresh() { }
+            });
+        }
+        m.subscribe(new DataListener()
+        {
+            public void setData(Object data) { }
+            public void loadAt(long t) { loaded[0] = t; }
+            public void loadLatest() { loaded[0] = -1; }
+        }, 12);
+        m.enable();
+        m.setTimestamp(5000L);
+        m.flush();
+        assertEquals(5000L, loaded[0]);
+    }
 }
