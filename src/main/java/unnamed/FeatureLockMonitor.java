@@ -324,6 +324,8 @@ public class FeatureLockMonitor extends Component implements StatusListener {
             wait(releaseTimeoutMs);
         } catch (InterruptedException interruptedexception) {
         }
+
+        waitingFor = 0;
     }
 
     // mode: 0 = report and give up, 1 = give up silently, 2 = retry, 3 = retry with dialog

@@ -54,6 +54,14 @@ public class FeatureLockTest
         assertTrue(granted[0]);
         holderSeen(first, 1, c2.getConnection().getLocalAddress());
         second.releaseAll();
+
+        // After a release nothing waits: the transfer aid (type 4) handed to a client is given back.
+        assertTrue(first.requestLockType4(1));
+        first.releaseType4();
+        holderSeen(second, 4, "");
+        assertTrue(second.requestLockType4(1));
+        second.areaStatus.transferLock(c1.getConnection().getLocalAddress(), 4);
+        holderSeen(second, 4, "");
     }
 
     /** Issue 8 job 3: the config lock held by another client refuses the public-key export (#5). */
@@ -156,7 +164,7 @@ public class FeatureLockTest
         {
             public boolean ok()
             {
-                return (type == 1 ? m.holder1 : m.holder2).equals(holder);
+                return (type == 1 ? m.holder1 : type == 2 ? m.holder2 : m.holder4).equals(holder);
             }
         });
     }
