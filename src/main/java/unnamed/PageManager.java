@@ -694,7 +694,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	/**
 	 * An empty list, or a current group beyond the new count, resets to "no group" (-1 with text
 	 * "0"). Menus and the group popup are rebuilt only when the count changes. In that case the
-	 * home group is clamped and, if needed, the home group is shown.
+	 * home group is clamped (-1 when there are no groups) and, if needed, the home group is shown.
 	 */
 	public void setGroupNames(String[] groupTitles) {
 
@@ -752,7 +752,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 
 			});
 			if (homeGroup >= groupCount) {
-				homeGroup = 0;
+				homeGroup = (groupCount > 0) ? 0 : -1;
 			}
 			if (currentGroup >= groupCount) {
 				currentGroup = homeGroup;
@@ -870,8 +870,8 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	}
 
 	/**
-	 * The value is clamped to 0 when it is not below groupCount, so setGroupNames should have set
-	 * the count first.
+	 * The value is clamped to 0 (-1, no group, when there are no groups) when it is not below
+	 * groupCount, so setGroupNames should have set the count first.
 	 */
 	public void setHomeGroup(int homeGroup) {
 
@@ -885,7 +885,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 			}
 		}
 		if (this.homeGroup >= groupCount) {
-			this.homeGroup = 0;
+			this.homeGroup = (groupCount > 0) ? 0 : -1;
 		}
 	}
 
@@ -1151,9 +1151,9 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	/**
 	 * Shows the page selected by currentGroup and pageIndex. With force set, groupNumber is
 	 * rebuilt as the 1-based text of currentGroup, and the batch subscription is renewed. Startup
-	 * forces page 0; otherwise force_currentgroup forces the group's default page. Returns false
-	 * only when a faceplate page was wanted but the faceplate lock was busy; pageIndex is then
-	 * left for the caller to restore.
+	 * forces page 0; otherwise force_currentgroup forces the group's default page, if a group is
+	 * selected. Returns false only when a faceplate page was wanted but the faceplate lock was
+	 * busy; pageIndex is then left for the caller to restore.
 	 */
 	public boolean showPage(boolean force, boolean startup, boolean force_currentgroup) {
 
@@ -1174,7 +1174,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 				groupNumber = Integer.toString(currentGroup + 1);
 				if (startup) {
 					pageIndex = 0;
-				} else if (force_currentgroup) {
+				} else if (force_currentgroup && (currentGroup >= 0)) {
 					pageIndex = (short) groupItems[currentGroup].getDefaultPage();
 				}
 				if (securityLevel != 0) {
@@ -1194,7 +1194,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 				groupNumber = Integer.toString(currentGroup + 1);
 				if (startup) {
 					pageIndex = 0;
-				} else if (force_currentgroup) {
+				} else if (force_currentgroup && (currentGroup >= 0)) {
 					pageIndex = (short) groupItems[currentGroup].getDefaultPage();
 				}
 				if (securityLevel != 0) {
@@ -1205,7 +1205,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 
 			// pageSwitched is true only while the home group's default page is showing.
 			// refreshCurrentGroup uses it to skip a reload that would change nothing.
-			pageSwitched = (currentGroup == homeGroup) && (pageIndex == (short) groupItems[currentGroup].getDefaultPage()); //used by menu
+			pageSwitched = (currentGroup >= 0) && (currentGroup == homeGroup) && (pageIndex == (short) groupItems[currentGroup].getDefaultPage()); //used by menu
 			// Indices 6 to 29 and 34 upward are faceplate pages. Indices 0 to 5 are the built-in
 			// group pages below. No page is built here for 30 to 33.
 			if ((pageIndex >= 6) && ((pageIndex <= 29) || (pageIndex >= 34))) {

@@ -126,6 +126,27 @@ public class ProgramStartTest
 		});
 		assertEquals(0, pm.currentGroup);
 		assertNotSame(before, pm.currentPage);
+		// No home group (-1 from the server): Home selects no group and shows a page.
+		onEdt(new Runnable()
+		{
+			public void run()
+			{
+				pm.setHomeGroup(-1);
+				press(34 + 1);
+				press(0);
+				pm.setHomeGroup(0);
+			}
+		});
+		assertEquals(-1, pm.currentGroup);
+		assertTrue(pm.currentPage.isShowing());
+		onEdt(new Runnable()
+		{
+			public void run()
+			{
+				press(0);
+			}
+		});
+		assertEquals(0, pm.currentGroup);
 		final int vbg = UiConfig.getInt("VBG_withfaceplate", 5);
 		closeAll();
 		onEdt(new Runnable()
