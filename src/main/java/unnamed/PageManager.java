@@ -694,7 +694,8 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	/**
 	 * An empty list, or a current group beyond the new count, resets to "no group" (-1 with text
 	 * "0"). Menus and the group popup are rebuilt only when the count changes. In that case the
-	 * home group is clamped (-1 when there are no groups) and, if needed, the home group is shown.
+	 * home group is clamped (-1 when there are no groups) and, with no group left, the home group
+	 * is shown.
 	 */
 	public void setGroupNames(String[] groupTitles) {
 
@@ -709,7 +710,15 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		if (temp_group_count != groupCount) { // if group count changed save it
 			groupCount = temp_group_count;
 			CSGroupEntryInfo.setGroupCount(groupTitles.length);
+			// The old group buttons and group popup are released before they are replaced.
+			for (int i = 0; (groupItems != null) && (i < groupItems.length); ++i) {
+				groupItems[i].removeMenuListener(menuListener);
+				groupItems[i].release();
+			}
 			createGroupMenus();
+			if (groupMenu != null) {
+				groupMenu.dispose();
+			}
 			groupMenu = new GroupMenu(screenPanel, MivirioUIClient.dataSource, new ActionListener() {
 
 				public void actionPerformed(ActionEvent ae) {
@@ -754,7 +763,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 			if (homeGroup >= groupCount) {
 				homeGroup = (groupCount > 0) ? 0 : -1;
 			}
-			if (currentGroup >= groupCount) {
+			if ((currentGroup < 0) && (homeGroup >= 0)) {
 				currentGroup = homeGroup;
 				showPage(true, false, true);
 			}
@@ -2168,10 +2177,10 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 			}
 
 			// Hiding the bar, validating, then showing it forces a full relayout with the new
-			// palette.
+			// palette. In DualTrend it is shown again only in run mode 0.
 			setFixedKeysVisible(false);
 			window.validate();
-			setFixedKeysVisible(true);
+			setFixedKeysVisible((Config.isDualTrend) ? (Config.runMode == 0) : true);
 			window.validate();
 		}
 	}
