@@ -257,7 +257,7 @@ public class BridgeActiveXJNI extends Component
 	 * Performs a login with the specified username and password.
 	 * Before startup is complete the login is held back and posted once startup completes.
 	 */
-	public boolean login(final String username, final String password)
+	public synchronized boolean login(final String username, final String password)
 	{
 		// Since we are offline return immediately.
 		if ( isStatus(BRIDGE_STATUS_OFFLINE) )
@@ -429,7 +429,7 @@ public class BridgeActiveXJNI extends Component
 	 * Updates the group view as specified by group and view.
 	 * This message will be posted on the AWT thread.
 	 */
-	public void updateGroupView(int group, int view)
+	public synchronized void updateGroupView(int group, int view)
 	{
 
 		// Since we are offline return immediately.
@@ -543,7 +543,7 @@ public class BridgeActiveXJNI extends Component
 		m_ParentHWnd = Long.valueOf(parentHWnd).longValue();
 	}
 	
-	public void setStartupComplete()
+	public synchronized void setStartupComplete()
 	{
 		// m_StartupComplete must be set before StartupEvent is handled, so that later logins and
 		// views are posted directly and not held back.
