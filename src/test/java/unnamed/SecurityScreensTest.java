@@ -57,23 +57,7 @@ public class SecurityScreensTest {
         export.addViews(new ViewContext(null), new Panel());
         f.dbm.m_publicKeyFile = new File("");
         assertTrue(f.dbm.lockTheConfig(0));
-        Thread answer = new Thread() {
-            public void run() {
-                try {
-                    MessageDialog box;
-                    while ((box = StandIn.box("No file chosen")) == null)
-                        Thread.sleep(50);
-                    final MessageDialog shown = box;
-                    EventQueue.invokeLater(new Runnable() {
-                        public void run() {
-                            shown.close();
-                        }
-                    });
-                } catch (InterruptedException e) {
-                }
-            }
-        };
-        answer.start();
+        Thread answer = answer("No file chosen", new boolean[1]);
         export.setValue(1, Boolean.TRUE);
         answer.join(5000);
         assertEquals(1, f.dbm.configDescriptor.getAccessLockState());
@@ -102,26 +86,9 @@ public class SecurityScreensTest {
         w.close();
         final SaveTextScreen text = new SaveTextScreen(f.dbm);
         text.addViews(new ViewContext(null), new Panel());
-        final boolean[] asked = new boolean[1];
-        Thread answer = new Thread() {
-            public void run() {
-                try {
-                    MessageDialog b;
-                    while ((b = StandIn.box("Overwrite kept.txt")) == null)
-                        Thread.sleep(50);
-                    asked[0] = true;
-                    final MessageDialog no = b;
-                    java.awt.EventQueue.invokeAndWait(new Runnable() {
-                        public void run() {
-                            no.expire(); // the default answer: No
-                        }
-                    });
-                } catch (Exception e) {
-                }
-            }
-        };
-        answer.start();
-        java.awt.EventQueue.invokeAndWait(new Runnable() {
+        boolean[] asked = new boolean[1];
+        Thread answer = answer("Overwrite kept.txt", asked); // the default answer: No
+        EventQueue.invokeAndWait(new Runnable() {
             public void run() {
                 try {
                     text.setValue(0, file); // the file item falls through to the save
@@ -133,5 +100,28 @@ public class SecurityScreensTest {
         answer.interrupt();
         assertTrue("the overwrite is asked", asked[0]);
         assertEquals("kept", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    /** Waits for the box that shows part, notes it in seen and ends it with its default answer. */
+    static Thread answer(final String part, final boolean[] seen) {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    MessageDialog b;
+                    while ((b = StandIn.box(part)) == null)
+                        Thread.sleep(50);
+                    seen[0] = true;
+                    final MessageDialog box = b;
+                    EventQueue.invokeAndWait(new Runnable() {
+                        public void run() {
+                            box.expire();
+                        }
+                    });
+                } catch (Exception e) {
+                }
+            }
+        };
+        t.start();
+        return t;
     }
 }
