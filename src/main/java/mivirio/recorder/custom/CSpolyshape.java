@@ -47,9 +47,6 @@ public class CSpolyshape extends CSprimitive {
         public static CSComponentPropertyMetaClass m_PropertyMetaClass =
             new CSComponentPropertyMetaClass(new CSpolyshape(), false, 0);
 
-            // Cached CSboundstyle class used for the style lookup
-            public static Class boundStyleClass;
-
 
     /////////////////////////////////////////
     // Public methods
@@ -145,12 +142,12 @@ public class CSpolyshape extends CSprimitive {
             super.linkWithStyles();
             // An empty name and "$bds_default" both mean no bound style. The name is normalised so
             // that it persists as "$bds_default".
-            if (point_bound_style.length() > 0 && !point_bound_style.equals("$bds_default")) {
+            if (point_bound_style.length() > 0 && !point_bound_style.equals(CSboundstyle.DEFAULT_ID)) {
                 m_PointBoundStyle = (CSboundstyle)CSstyle.findNamedStyle(point_bound_style,
-                    boundStyleClass==null?boundStyleClass=classForName("mivirio.recorder.custom.CSboundstyle"):boundStyleClass, this);
+                    CSboundstyle.class, this);
             } else {
                 m_PointBoundStyle = null;
-                point_bound_style = "$bds_default";
+                point_bound_style = CSboundstyle.DEFAULT_ID;
             }
         }
 
@@ -162,9 +159,9 @@ public class CSpolyshape extends CSprimitive {
                 // these are fresh display positions.
                 for(int i=0; i<m_NumberOfPoints; i++) {
                     m_XPointsCalc[i] = m_PointBoundStyle.convertToXLocation(
-                        0, m_XPoints[i], size, csApplication, null, this);
+                        CSboundstyle.X, m_XPoints[i], size, csApplication, null, this);
                     m_YPointsCalc[i] = m_PointBoundStyle.convertToYLocation(
-                        1, m_YPoints[i], size, csApplication, null, this);
+                        CSboundstyle.Y, m_YPoints[i], size, csApplication, null, this);
                 }
             } else {
                 for(int i=0; i<m_NumberOfPoints; i++) {
@@ -223,9 +220,9 @@ public class CSpolyshape extends CSprimitive {
                     // Reverses reSize, turning the display points back into stored units relative
                     // to m_XRelative and m_YRelative.
                     m_XPoints[i] = m_PointBoundStyle.convertFromXLocation(
-                        0, m_XPointsCalc[i], size, csApplication, m_XRelative, this);
+                        CSboundstyle.X, m_XPointsCalc[i], size, csApplication, m_XRelative, this);
                     m_YPoints[i] = m_PointBoundStyle.convertFromYLocation(
-                        1, m_YPointsCalc[i], size, csApplication, m_YRelative, this);
+                        CSboundstyle.Y, m_YPointsCalc[i], size, csApplication, m_YRelative, this);
                 }
             } else {
                 for(int i=0; i<m_NumberOfPoints; i++) {
@@ -267,19 +264,6 @@ public class CSpolyshape extends CSprimitive {
         public CScomponent cloneComponent()
         {
             return new CSpolyshape(this);
-        }
-
-        /**
-         * Turns a missing class into an unchecked Error, so it can be used inside a field
-         * initialiser expression.
-         */
-        public static Class classForName( String name )
-        {
-            try {
-                return Class.forName(name);
-            } catch(ClassNotFoundException noClass) {
-                throw new NoClassDefFoundError(noClass.getMessage());
-            }
         }
 
 }
