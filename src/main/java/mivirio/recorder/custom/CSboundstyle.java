@@ -9,7 +9,7 @@ import java.awt.Dimension;
 public class CSboundstyle extends CSstyle {
 
     public CSboundstyle() {
-        this(11);
+        this(DEFAULT_DEFINE);
     }
     /**
      * Amount codes sit in bits 0-2 and are selected with AMOUNT_MASK (7).
@@ -43,7 +43,7 @@ public class CSboundstyle extends CSstyle {
      * copies the four public fields into it.
      */
     public int m_DefinedBy[] = {
-        11, 11, 11, 11
+        DEFAULT_DEFINE, DEFAULT_DEFINE, DEFAULT_DEFINE, DEFAULT_DEFINE
     };
 
     public CSboundstyle(int defined_by) {
@@ -52,14 +52,14 @@ public class CSboundstyle extends CSstyle {
         width_defined_by = defined_by;
         height_defined_by = defined_by;
     }
-    public static CSboundstyle m_DefaultStyle = new CSboundstyle(11);
+    public static CSboundstyle m_DefaultStyle = new CSboundstyle(DEFAULT_DEFINE);
 
     public static CSboundstyle getDefaultStyle() {
         return m_DefaultStyle;
     }
 
     public String getDefaultId() {
-        return "$bds_default";
+        return DEFAULT_ID;
     }
 
     static {
@@ -76,10 +76,10 @@ public class CSboundstyle extends CSstyle {
      * this runs.
      */
     public void endStyleDefinition() throws Exception {
-        m_DefinedBy[0] = x_defined_by;
-        m_DefinedBy[1] = y_defined_by;
-        m_DefinedBy[2] = width_defined_by;
-        m_DefinedBy[3] = height_defined_by;
+        m_DefinedBy[X] = x_defined_by;
+        m_DefinedBy[Y] = y_defined_by;
+        m_DefinedBy[WIDTH] = width_defined_by;
+        m_DefinedBy[HEIGHT] = height_defined_by;
         super.endStyleDefinition();
     }
     public static final int X = 0;
@@ -98,17 +98,17 @@ public class CSboundstyle extends CSstyle {
         int type;
         int relative_to;
         type = m_DefinedBy[edge];
-        switch (type & 7) {
-            case 0:
+        switch (type & AMOUNT_MASK) {
+            case AMOUNT_NONE:
                 output = 0;
                 break;
-            case 1:
+            case AMOUNT_PIXEL_RATIO:
                 output = (location * display_size.width) / main_object.nominal_width;
                 break;
-            case 2:
+            case AMOUNT_PIXEL_ABSOLUTE:
                 output = location;
                 break;
-            case 3:
+            case AMOUNT_PERCENT:
                 output = (location * display_size.width) / 100;
                 break;
             default:
@@ -119,8 +119,8 @@ public class CSboundstyle extends CSstyle {
                 break;
         }
         // Keeps bits 3-7 only (0xf8), so RELATIVE_CHANNEL (256) is dropped here and has no effect.
-        relative_to = type & 0xf8;
-        if (relative_to > 8) {
+        relative_to = type & RELATIVE_MASK;
+        if (relative_to > RELATIVE_NONE) {
             if (component_reference == null) {
                 throw new CSException(8);
             }
@@ -169,8 +169,8 @@ public class CSboundstyle extends CSstyle {
         type = m_DefinedBy[edge];
         output_location = geometry_location;
 
-        relative_to = type & 0xf8;
-        if (relative_to > 8) {
+        relative_to = type & RELATIVE_MASK;
+        if (relative_to > RELATIVE_NONE) {
             if (component_reference == null) {
                 throw new CSException(8);
             }
@@ -196,17 +196,17 @@ public class CSboundstyle extends CSstyle {
             }
 
         }
-        switch (type & 7) {
-            case 0:
+        switch (type & AMOUNT_MASK) {
+            case AMOUNT_NONE:
                 geometry_location = 0;
                 break;
-            case 1:
+            case AMOUNT_PIXEL_RATIO:
                 geometry_location = (output_location * main_object.nominal_width) / display_size.width;
                 break;
-            case 2:
+            case AMOUNT_PIXEL_ABSOLUTE:
                 geometry_location = output_location;
                 break;
-            case 3:
+            case AMOUNT_PERCENT:
                 // Rounds to the nearest percent, while the forward direction truncates. Example:
                 // 333 px on a 640 px display gives 52.03 + 0.5, so 52.
                 geometry_location = (int) (((float) output_location * 100.0) / (float) display_size.width + 0.5);
@@ -228,7 +228,7 @@ public class CSboundstyle extends CSstyle {
         int type;
         int relative_to;
         type = m_DefinedBy[edge];
-        switch (type & 7) {
+        switch (type & AMOUNT_MASK) {
             case AMOUNT_NONE:
                 output = 0;
                 break;
@@ -247,8 +247,8 @@ public class CSboundstyle extends CSstyle {
                 output = (location * display_size.height) / main_object.nominal_height;
                 break;
         }
-        relative_to = type & 0xf8;
-        if (relative_to > 8) {
+        relative_to = type & RELATIVE_MASK;
+        if (relative_to > RELATIVE_NONE) {
             if (component_reference == null) {
                 throw new CSException(8);
             }
@@ -288,8 +288,8 @@ public class CSboundstyle extends CSstyle {
         type = m_DefinedBy[edge];
         output_location = geometry_location;
 
-        relative_to = type & 0xf8;
-        if (relative_to > 8) {
+        relative_to = type & RELATIVE_MASK;
+        if (relative_to > RELATIVE_NONE) {
             if (component_reference == null) {
                 throw new CSException(8);
             }
@@ -312,19 +312,19 @@ public class CSboundstyle extends CSstyle {
             }
 
         }
-        switch (type & 7) {
-            case 0:
+        switch (type & AMOUNT_MASK) {
+            case AMOUNT_NONE:
                 geometry_location = 0;
                 break;
 
-            case 1:
+            case AMOUNT_PIXEL_RATIO:
                 geometry_location = (output_location * main_object.nominal_height) / display_size.height;
                 break;
-            case 2:
+            case AMOUNT_PIXEL_ABSOLUTE:
                 geometry_location = output_location;
                 break;
 
-            case 3:
+            case AMOUNT_PERCENT:
                 // Rounds to the nearest percent of the display height.
                 geometry_location = (int) (((float) output_location * 100.0) / (float) display_size.height + 0.5);
                 break;
