@@ -39,7 +39,7 @@ public class CShorizontalbargraphstyle extends CSfaceplatestyle {
 		m_HorizontalBargraph.with_scale = UiConfig.getBoolean("HBG_drawscale", true);
 		m_HorizontalBargraph.origin = UiConfig.getInt("HBG_origin", 3);
 		m_HorizontalBargraph.centre_offset = UiConfig.getInt("HBG_centreoffset", 50);
-		m_HorizontalBargraph.layout_mode = 2;
+		m_HorizontalBargraph.layout_mode = LAYOUT_TWOLINE;
 		m_HorizontalBargraph.with_3dlook = UiConfig.getBoolean("HBG_3dlook", true);
 		m_HorizontalBargraph.m_System = true;
 		m_HorizontalBargraph.addToSystemList();
@@ -52,7 +52,7 @@ public class CShorizontalbargraphstyle extends CSfaceplatestyle {
 	 */
 	public CShorizontalbargraphstyle() {
 		descriptor_colour = -1;
-		layout_mode = 2;
+		layout_mode = LAYOUT_TWOLINE;
 		variable_font = true;
 	}
 
