@@ -1,6 +1,5 @@
 package mivirio.recorder.custom;
 
-import unnamed.FaceplateHostBase;
 import unnamed.HorizontalBargraphPage;
 
 /**
@@ -61,7 +60,7 @@ public class CShorizontalbargraphgroup extends CSgrouppane {
 
 		// Font style starts at the default rather than null, so a font is available even before
 		// linkWithStyles runs.
-		m_FontStyle = (CSfontstyle) CSfontstyle.getDefaultStyle();
+		m_FontStyle = CSfontstyle.getDefaultStyle();
 
 		m_HorizontalBargraphStyle = null;
 		m_ScaleStyle = null;
@@ -103,7 +102,7 @@ public class CShorizontalbargraphgroup extends CSgrouppane {
 		if (font_style.length() > 0) {
 			m_FontStyle = (CSfontstyle) CSstyle.findNamedStyle(font_style, CSfontstyle.class, this);
 		} else {
-			m_FontStyle = (CSfontstyle) CSfontstyle.getDefaultStyle();
+			m_FontStyle = CSfontstyle.getDefaultStyle();
 			font_style = CSfontstyle.getDefaultStyle().getDefaultId();
 		}
 	}
@@ -147,7 +146,7 @@ public class CShorizontalbargraphgroup extends CSgrouppane {
 		if (p != null) {
 			// The page is only told to change when its visibility actually differs from the
 			// requested one.
-			if (bVisible != ((FaceplateHostBase) p).isVisible()) {
+			if (bVisible != p.isVisible()) {
 				p.setPageVisible(bVisible);
 			}
 		}

@@ -1,7 +1,6 @@
 package mivirio.recorder.custom;
 
 import unnamed.FaceplateBase;
-import unnamed.FaceplateHostBase;
 import unnamed.VerticalBarTrendPage;
 import unnamed.ViewBase;
 
@@ -94,7 +93,7 @@ public class CShorizontaltrendgroup extends CStrendgroup {
 
 		m_Container.setVisible(bVisible);
 		if (p != null) {
-			if (bVisible != ((FaceplateHostBase) p).isVisible()) {
+			if (bVisible != p.isVisible()) {
 				p.setPageVisible(bVisible);
 			}
 		}

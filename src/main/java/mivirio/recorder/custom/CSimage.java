@@ -294,7 +294,7 @@ public class CSimage extends CSprimitive {
                              4).show();
       }
     }
-    return (CScomponent) clone;
+    return clone;
   }
 
   /**

@@ -1,6 +1,5 @@
 package mivirio.recorder.custom;
 
-import unnamed.FaceplateHostBase;
 import unnamed.HorizontalNumericPage;
 
 /**
@@ -126,7 +125,7 @@ public class CSpointnumericgroup extends CSgrouppane
 		m_Container.setVisible(arg1);
 
 		// The page is changed only when its visibility differs from the request.
-		if ((panel != null) && (arg1 != ((FaceplateHostBase) panel).isPageVisible()))
+		if ((panel != null) && (arg1 != panel.isPageVisible()))
 		{
 			panel.setPageVisible(arg1);
 		}
