@@ -225,8 +225,7 @@ public class CSnavigationaction extends CSbutton
 
 	public CScomponent cloneComponent()
 	{
-		CSnavigationaction b = new CSnavigationaction(this);
-		return b;
+		return new CSnavigationaction(this);
 	}
 
 	/**

@@ -128,8 +128,7 @@ public class CSoperatorbutton extends CSbutton
 	public CScomponent cloneComponent()
 	{
 
-		CSoperatorbutton b = new CSoperatorbutton(this);
-		return b;
+		return new CSoperatorbutton(this);
 	}
 
 	public static CSComponentPropertyMetaClass m_PropertyMetaClass = new CSComponentPropertyMetaClass(

@@ -75,8 +75,7 @@ public class CSoval extends CSprimarea
 
 	public CScomponent cloneComponent()
 	{
-		CSoval c = new CSoval(this);
-		return c;
+		return new CSoval(this);
 	}
 
 	/**

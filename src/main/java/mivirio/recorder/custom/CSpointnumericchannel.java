@@ -247,8 +247,7 @@ public class CSpointnumericchannel extends CSchannelpane
 
 	public CScomponent cloneComponent()
 	{
-		CSpointnumericchannel c = new CSpointnumericchannel(this);
-		return c;
+		return new CSpointnumericchannel(this);
 	}
 
 	public static CSComponentPropertyMetaClass m_PropertyMetaClass = new CSComponentPropertyMetaClass(

@@ -150,8 +150,7 @@ public class CSpointnumericgroup extends CSgrouppane
 
 	public CScomponent cloneComponent()
 	{
-		CSpointnumericgroup c = new CSpointnumericgroup(this);
-		return c;
+		return new CSpointnumericgroup(this);
 	}
 
 	public static CSComponentPropertyMetaClass m_PropertyMetaClass = new CSComponentPropertyMetaClass(

@@ -87,8 +87,7 @@ public class CSpolygon extends CSpolyshape
 
 	public CScomponent cloneComponent()
 	{
-		CSpolygon c = new CSpolygon(this);
-		return c;
+		return new CSpolygon(this);
 	}
 
 	public static CSComponentPropertyMetaClass m_PropertyMetaClass = new CSComponentPropertyMetaClass(

@@ -69,8 +69,7 @@ public class CSpolyline extends CSpolyshape
 
 	public CScomponent cloneComponent()
 	{
-		CSpolyline c = new CSpolyline(this);
-		return c;
+		return new CSpolyline(this);
 	}
 
 	/**
