@@ -96,10 +96,10 @@ public class CSchannelconnect extends CScomponent {
             throws CSException, ConfigError {
         // Only the text before the first ")" is parsed as the absolute channel number. An empty or
         // all-")" string makes nextToken throw NoSuchElementException.
-        StringTokenizer stringtokenizer = new StringTokenizer(value, ")");
+        StringTokenizer tok = new StringTokenizer(value, ")");
         String token;
 
-        token = stringtokenizer.nextToken();
+        token = tok.nextToken();
         if (token != null) {
             int abs = (NumberParser.parseInteger(token)).intValue();
             channel_type = CSChannelEntryInfo.getType(abs);

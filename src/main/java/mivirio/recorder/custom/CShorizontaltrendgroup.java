@@ -51,11 +51,11 @@ public class CShorizontaltrendgroup extends CStrendgroup {
 	 * @return the new page
 	 */
 	@Override
-	public ViewBase createNewGroupPage(boolean bHisoricTrend, boolean bUseCaching) {
+	public ViewBase createNewGroupPage(boolean bHistoricTrend, boolean bUseCaching) {
 		return new VerticalBarTrendPage(m_Container, String.valueOf(any_group_number), CScomponent.m_TheCCM, with_pens, with_faceplate, with_messages, with_bargraph,
 				m_FaceplateStyle, m_VerticalBargraphStyle, m_ScaleStyle,
 				this, show_title_bar, show_alarm_marks, CScolourstyle.getColorForCode(alarm_marks_colour, true, null),
-				scale_digits, bHisoricTrend, bUseCaching);
+				scale_digits, bHistoricTrend, bUseCaching);
 	}
 
 	/**

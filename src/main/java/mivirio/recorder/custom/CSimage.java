@@ -136,8 +136,8 @@ public class CSimage extends CSprimitive {
   /**
     * Called to resize component and to load its image file.
     */
-   public void reSize(Dimension borderSpace, CSmain ItsMainPanel) throws CSException {
-     super.reSize(borderSpace, ItsMainPanel);
+   public void reSize(Dimension borderSpace, CSmain mainObject) throws CSException {
+     super.reSize(borderSpace, mainObject);
      if (file != null) {
      if( checkImageComponentDimensions()) {
        File picFile = null;

@@ -33,8 +33,8 @@ public class CSline extends CSprimline {
   /**
     * Called to resize component; thick lines rebuild their polygon.
     */
-  public void reSize(Dimension borderSpace, CSmain ItsMainPanel) throws CSException {
-    super.reSize(borderSpace, ItsMainPanel);
+  public void reSize(Dimension borderSpace, CSmain mainObject) throws CSException {
+    super.reSize(borderSpace, mainObject);
     if( line_thickness > 1 )
       makePolygon();
   }

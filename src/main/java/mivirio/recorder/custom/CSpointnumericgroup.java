@@ -118,18 +118,18 @@ public class CSpointnumericgroup extends CSgrouppane
 	 * appear or disappear from the container to which it has been allocated.
 	 * 
 	 */
-	public void setDynamicVisible(boolean arg1)
+	public void setDynamicVisible(boolean visible)
 	{
 		HorizontalNumericPage panel = (HorizontalNumericPage) m_ThePage;
 		// The container is always set visible or hidden, even before a page exists.
-		m_Container.setVisible(arg1);
+		m_Container.setVisible(visible);
 
 		// The page is changed only when its visibility differs from the request.
-		if ((panel != null) && (arg1 != panel.isPageVisible()))
+		if ((panel != null) && (visible != panel.isPageVisible()))
 		{
-			panel.setPageVisible(arg1);
+			panel.setPageVisible(visible);
 		}
-		super.setDynamicVisible(arg1);
+		super.setDynamicVisible(visible);
 	}
 
 	/**
