@@ -125,7 +125,7 @@ public class CSbutton extends CScomponent
     public void paint(Graphics g) {
         Graphics graphics;
         // The button is drawn through its own graphics context, not g, and that context is
-        // disposed here. Nothing is drawn if obtain returns null.
+        // disposed here. Nothing is drawn if getGraphics returns null.
         graphics = GraphicsUtil.getGraphics(m_Button);
         if (graphics != null) {
             m_Button.paint(graphics);
