@@ -32,7 +32,7 @@ public class CycleTimeView extends FaceplateBase
     super(uid, _uiTask, isScale, _documentFrame, _listener, isUnits);
 
     showFaceplatesKey = true;
-    penNumber = _penNo;
+    faceplateLocation = _penNo;
     // Three updatable items are announced to the listener before any are built.
     _listener.numberOfUpdatableItems(3);
 

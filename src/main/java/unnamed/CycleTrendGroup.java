@@ -25,7 +25,7 @@ public class CycleTrendGroup extends FaceplateBase
   {
     super(name, context, parentOption, container, updateManager, visible);
     super.showFaceplatesKey = true;
-    super.penNumber = groupIndex;
+    super.faceplateLocation = groupIndex;
     updateManager.numberOfUpdatableItems(4);
     int inset = UiConfig.getInt("CTG_inset", 3);
     // trend must exist before buildLayout, which goes on to create displayPanel.

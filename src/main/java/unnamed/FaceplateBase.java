@@ -13,7 +13,7 @@ import java.awt.Container;
 public abstract class FaceplateBase extends ListPage
 {
   /** The faceplate location; 5 shows the faceplates. */
-  public int penNumber;
+  public int faceplateLocation;
   public boolean showFaceplatesKey;
   public boolean reviewEnabled;
   public GraphComponent trend;
@@ -37,7 +37,7 @@ public abstract class FaceplateBase extends ListPage
                           int inset, int trendInset, boolean visible, boolean option)
   {
     displayPanel = createPanel(updateManager, inset, trendInset, visible, option);
-    if (penNumber == 5)
+    if (faceplateLocation == 5)
       addCells(1, 0, "East");
   }
 

@@ -173,13 +173,13 @@ public class PagesTest
 		key(22);
 		assertEquals(vtg, UiConfig.getInt("VTG_withfaceplate", 5));
 		FaceplateBase f = (FaceplateBase) pm.currentPage;
-		assertEquals(vtg, f.penNumber);
+		assertEquals(vtg, f.faceplateLocation);
 		assertEquals("faceplates shown at location 5", vtg == 5, f.cells != null);
 		key(22);
 		int ctg = UiConfig.getInt("CTG_withfaceplate", 3) == 5 ? 3 : 5;
 		show(5);
 		key(29);
-		assertEquals(ctg, ((CycleTrendGroup) pm.currentPage).penNumber);
+		assertEquals(ctg, ((CycleTrendGroup) pm.currentPage).faceplateLocation);
 		key(29);
 		CycleTrendGroup c = (CycleTrendGroup) pm.currentPage;
 		int running = c.trend.getRunState();
