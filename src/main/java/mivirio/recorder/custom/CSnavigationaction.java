@@ -160,15 +160,11 @@ public class CSnavigationaction extends CSbutton
 		if (any_group_number == 0)
 		{
 			// Group 0 is shown as the current display group rather than a named group.
-			return new StringBuffer().append("0) ").append(
-					Messages.get("current_display_group")).toString();
+			return "0) " + Messages.get("current_display_group");
 		} else
 		{
-			return new StringBuffer().append(Integer.toString(any_group_number))
-					.append(") ").append(
-							CSGroupEntryInfo
-									.getGroupEntryName(any_group_number))
-					.toString();
+			return Integer.toString(any_group_number) + ") "
+					+ CSGroupEntryInfo.getGroupEntryName(any_group_number);
 		}
 
 	}

@@ -72,10 +72,8 @@ public class CSoperatorbutton extends CSbutton
 		{
 			// A security refusal is only logged with the lookup and index; the button press
 			// otherwise does nothing.
-			Log.error(
-					new StringBuffer().append("Can't create popup context:")
-							.append(context_lookup).append(":").append(
-									context_index).toString(), null);
+			Log.error("Can't create popup context:" + context_lookup + ":"
+					+ context_index, null);
 		}
 	}
 
