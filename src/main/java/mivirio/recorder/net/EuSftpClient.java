@@ -42,7 +42,7 @@ public class EuSftpClient
 
     private native void JAVA_API_SSHC_initCommands();
 
-    private native int JAVA_API_SSHC_initConnection(Handle handle, String server, int port, String hostname, String password, String pubkey_path);
+    private native int JAVA_API_SSHC_initConnection(Handle handle, String server, int port, String username, String password, String pubkey_path);
 
     private native void JAVA_API_SSHC_connectionShutdown(int handle);
 
@@ -66,7 +66,7 @@ public class EuSftpClient
 
     private native int JAVA_API_SSHC_removeDirectory_noinit(int handle, String filepath);
 
-    private native static int JAVA_API_SSHC_checkPublicKey(String keyPath);
+    private native static int JAVA_API_SSHC_checkPublicKey(String publicKey);
 
     public int initMocana() {
 
@@ -381,8 +381,8 @@ public class EuSftpClient
         System.out.println("SFTP NOOP");
     }
 
-    public static int checkPublicKey(String keyPath) {
+    public static int checkPublicKey(String publicKey) {
 
-        return JAVA_API_SSHC_checkPublicKey(keyPath);
+        return JAVA_API_SSHC_checkPublicKey(publicKey);
     }
 }
