@@ -68,7 +68,7 @@ public abstract class FileStore extends FileAccess {
 	 * @return the number of bytes in this file.
 	 * @param fileName The name of the file being interrogated.
 	 */
-	public abstract long length2(String fileName);
+	public abstract long length(String fileName);
 	
 	
 	/**

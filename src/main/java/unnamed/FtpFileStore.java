@@ -355,7 +355,7 @@ public class FtpFileStore extends FileStore {
 	/**
 	 * @return the number of bytes in the remote file, or 0 if it cannot be determined.
 	 */
-	public long length2(String fileName) {
+	public long length(String fileName) {
 		
 		long result = 0;
 		
@@ -423,7 +423,7 @@ public class FtpFileStore extends FileStore {
 			FtpSession ftpSession = connection();
 			// A length of 0 plus the server reply "not a plain file" marks a directory; an empty
 			// plain file reports false.
-			if (length2(fileName) == 0) {
+			if (length(fileName) == 0) {
 			    String contents = ftpSession.getReplyString();
 				if (contents.indexOf("not a plain file") != -1) {
 					result = true;

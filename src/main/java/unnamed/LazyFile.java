@@ -37,7 +37,7 @@ public class LazyFile extends File {
 	}
 
 	public long length() {
-		return store.length2(getRemotePath());
+		return store.length(getRemotePath());
 	}
 
 	public String[] list() {

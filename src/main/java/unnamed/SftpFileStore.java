@@ -327,7 +327,7 @@ public class SftpFileStore extends FileStore {
 	/**
 	 * @return the number of bytes in the remote file, or 0 if it cannot be determined.
 	 */
-	public long length2(String fileName) {
+	public long length(String fileName) {
 		
 		long result = 0;
 		try {

@@ -102,7 +102,7 @@ public class RemoteFileStoreTest {
 		out.write("hello".getBytes());
 		out.close();
 		assertTrue(store.exists(a));
-		assertEquals(5, store.length2(a));
+		assertEquals(5, store.length(a));
 		assertEquals("hello", store.readContents(a));
 
 		// read through the cache, kept below the cache root with this system's separators
@@ -149,7 +149,7 @@ public class RemoteFileStoreTest {
 		UpgradeProgressDialog progress = new UpgradeProgressDialog(null, "upload", true);
 		store.download(local.getPath(), dir + "/up.bin", progress);
 		assertEquals(100, progress.slider.getPosition());
-		assertEquals(1600, store.length2(dir + "/up.bin"));
+		assertEquals(1600, store.length(dir + "/up.bin"));
 		assertTrue(store.delete(dir + "/up.bin"));
 
 		assertTrue(store.removeDirectory(dir, false));
