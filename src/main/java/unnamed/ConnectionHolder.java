@@ -58,7 +58,7 @@ public class ConnectionHolder {
 	/**
 	 * Set the password of the login.
 	 */
-	public void setParameter(String password) {
+	public void setPassword(String password) {
 		this.password = password;
 	}
 

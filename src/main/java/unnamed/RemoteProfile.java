@@ -143,7 +143,7 @@ public class RemoteProfile {
     while (true) {
       try {
         holder.setUserName(credentials[credIdx].userName);
-        holder.setParameter(credentials[credIdx].password);
+        holder.setPassword(credentials[credIdx].password);
         holder.connect();
         break;
       } catch (ConnectionException e) {

@@ -75,7 +75,7 @@ public class RemoteFileStoreTest {
 	public void ftpStore() throws Exception {
 		Assume.assumeTrue("FTP server on 127.0.0.1:21", listening(21));
 		ConnectionHolder holder = new ConnectionHolder(new RemoteProfile("127.0.0.1", USER, null, new Rectangle(0, 0, 640, 480)));
-		holder.setParameter(PASSWORD);
+		holder.setPassword(PASSWORD);
 		exercise(new FtpFileStore(holder, work + "/cache"), "ftp");
 	}
 
@@ -86,7 +86,7 @@ public class RemoteFileStoreTest {
 		RemoteProfile.setUserName(profile, USER);
 		assertEquals(22, profile.getPort());
 		ConnectionHolder holder = new ConnectionHolder(profile);
-		holder.setParameter(PASSWORD);
+		holder.setPassword(PASSWORD);
 		exercise(new SftpFileStore(holder, work + "/cache"), "sftp");
 	}
 

@@ -304,11 +304,11 @@ public final class MivirioUIClient
 		}
 		else if (Config.isDualTrend)
 		{
-			holder.setParameter(System.getProperty(BridgeActiveXJNI.REM_PASSWORD_PROPERTY, ""));
+			holder.setPassword(System.getProperty(BridgeActiveXJNI.REM_PASSWORD_PROPERTY, ""));
 		}
 		else if (profile.isPasswordRequired())
 		{
-			holder.setParameter(askPassword(profile.getUserName()));
+			holder.setPassword(askPassword(profile.getUserName()));
 		}
 		// The stores keep local copies here and read the local folders directly; the working
 		// folder (this PC's profile, keys and settings) is local, the instrument's paths are remote.
