@@ -37,10 +37,10 @@ public abstract class FileStore extends FileAccess {
 	
 	/**
 	 * @return <code>true</code> if the attempted operation succeeded.
-	 * @param director The name of a directory relative to the root of the
+	 * @param directory The name of a directory relative to the root of the
 	 * 			FileStore.
 	 */
-	public abstract boolean removeDirectory(String director, boolean recursive);
+	public abstract boolean removeDirectory(String directory, boolean recursive);
 	
 	
 	/**

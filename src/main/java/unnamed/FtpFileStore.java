@@ -265,7 +265,7 @@ public class FtpFileStore extends FileStore {
 	 * 
 	 * @return <code>true</code> if the delete operation succeeded.
 	 */
-	public boolean removeDirectory(String fileName, boolean b) {
+	public boolean removeDirectory(String fileName, boolean recursive) {
 		
 		boolean result = false;
 		try {
