@@ -382,7 +382,7 @@ public class FtpFileStore extends FileStore {
 			content = connection().readContents(fileName);
 		} 
 		catch (IOException e) {}
-		catch(Throwable em){}
+		catch(Throwable th){}
 		return content;
 	}
 	
@@ -405,7 +405,7 @@ public class FtpFileStore extends FileStore {
 			catch (IOException e) {
 				System.out.println("directory does not exist");
 			}
-		}catch(Throwable gcd){	}
+		}catch(Throwable th){	}
 		
 		return result;
 	}
@@ -757,8 +757,8 @@ public class FtpFileStore extends FileStore {
 					
 					// In the case where the remote file is a single file, it needs
 					// to be added to the cache list.
-					FtpCacheEntry ftpcacheentry = new FtpCacheEntry(this, fileName, temp.getPath());
-					entries.addElement(ftpcacheentry);
+					FtpCacheEntry newEntry = new FtpCacheEntry(this, fileName, temp.getPath());
+					entries.addElement(newEntry);
 					return temp;
 				}
 				else {

@@ -235,7 +235,7 @@ public class SftpFileStore extends FileStore {
 			catch (IOException e) {
 				reportRemoteError(e);
 			}
-		}catch(Throwable TH){}
+		}catch(Throwable th){}
 		
 		return result;
 	}
@@ -261,7 +261,7 @@ public class SftpFileStore extends FileStore {
 			catch (IOException e) {
 				reportRemoteError(e);
 			}
-		}catch(Throwable TH){}
+		}catch(Throwable th){}
 		
 		return result;
 	}
@@ -335,7 +335,7 @@ public class SftpFileStore extends FileStore {
 			result = connection().length(fileName);
 		} 
 		catch (IOException e) {result = 0;}
-		catch(Throwable once_again){}
+		catch(Throwable th){}
 		
 		return result;
 	}
@@ -745,11 +745,11 @@ public class SftpFileStore extends FileStore {
 					
 					// In the case where the remote file is a single file, it needs
 					// to be added to the cache list.
-					SftpCacheEntry sftpcacheentry = new SftpCacheEntry(this, 
+					SftpCacheEntry newEntry = new SftpCacheEntry(this, 
 								fileName, temp.getPath());
 					// Only plain files are recorded, so a later open is served from the cache
 					// without contacting the server.
-					entries.addElement(sftpcacheentry);
+					entries.addElement(newEntry);
 					return temp;
 				}
 				
