@@ -76,7 +76,7 @@ public class FtpFileStore extends FileStore {
 				input = connection().getInputStream(fileName);
 			}
 			catch (ConnectionException ce) {
-				Log.exit(42);
+				Log.exit(MivirioUIClient.RESTART_EXIT_CODE);
 			}
 			catch(IOException ioException){
 				System.out.println("file not found-" + fileName);
@@ -318,7 +318,7 @@ public class FtpFileStore extends FileStore {
 			}
 		}
 		catch (ConnectionException e) {
-			Log.exit(42);
+			Log.exit(MivirioUIClient.RESTART_EXIT_CODE);
 		} 
 		catch (IOException e) {
 			throw new FileNotFoundException();
@@ -575,7 +575,7 @@ public class FtpFileStore extends FileStore {
 			Thread.sleep(5000);
 		}
 		catch(InterruptedException e1){}
-		Log.exit(42);
+		Log.exit(MivirioUIClient.RESTART_EXIT_CODE);
 	}
 
 
@@ -609,7 +609,7 @@ public class FtpFileStore extends FileStore {
 				output.close();
 			}
 			catch (ConnectionException e) {
-				Log.exit(42);
+				Log.exit(MivirioUIClient.RESTART_EXIT_CODE);
 			}
 			catch (IOException e) {
 				throw new FileNotFoundException();

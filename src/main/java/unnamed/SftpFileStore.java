@@ -80,7 +80,7 @@ public class SftpFileStore extends FileStore {
 		catch (ConnectionException e) {
 			// A lost connection ends the process with exit code 42 instead of returning to the
 			// caller.
-			Log.exit(42);
+			Log.exit(MivirioUIClient.RESTART_EXIT_CODE);
 		}
 		catch(IOException io){
 			System.out.println("File not found-" + fileName);
@@ -294,7 +294,7 @@ public class SftpFileStore extends FileStore {
 			}
 		}
 		catch (ConnectionException e) {
-			Log.exit(42);
+			Log.exit(MivirioUIClient.RESTART_EXIT_CODE);
 		} 
 		catch (IOException e) {
 			throw new FileNotFoundException();
@@ -566,7 +566,7 @@ public class SftpFileStore extends FileStore {
 			Thread.sleep(5000);
 		}
 		catch(InterruptedException e1){}
-		Log.exit(42);
+		Log.exit(MivirioUIClient.RESTART_EXIT_CODE);
 	}
 
 
@@ -587,7 +587,7 @@ public class SftpFileStore extends FileStore {
 			}
 			
 			catch (ConnectionException e) {
-				Log.exit(42);
+				Log.exit(MivirioUIClient.RESTART_EXIT_CODE);
 			}
 			
 			catch (IOException e) {
