@@ -492,7 +492,7 @@ public class FtpFileStore extends FileStore {
 		
 		// exclude the sub directory that maps to the root
 		if (fileName.indexOf(cacheRoot) != -1) {
-			result = new String(fileName).substring(cacheRoot.length());
+			result = fileName.substring(cacheRoot.length());
 		}
 		
 		// convert to URL syntax

@@ -471,7 +471,7 @@ public class SftpFileStore extends FileStore {
 		if (fileName.indexOf(cacheRoot) != -1) {
 			// Only the prefix length is removed, so this assumes cacheRoot sits at the start of
 			// fileName, not just anywhere inside it.
-			result = new String(fileName).substring(cacheRoot.length());
+			result = fileName.substring(cacheRoot.length());
 		}
 		
 		// convert to URL syntax
