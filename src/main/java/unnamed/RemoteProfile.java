@@ -504,7 +504,7 @@ public class RemoteProfile {
       BufferedReader profileReader = new BufferedReader(new FileReader(profilePath));
       String nextLine;
       int totalGarbageLines = 0;
-      String noName, noValue;
+      String name, value;
       StringBuffer keyHolder = new StringBuffer();
       // Reading stops after 100 lines that have no '=' past column 0, so a non-profile file is not
       // scanned to its end.
@@ -516,61 +516,61 @@ public class RemoteProfile {
           if (!(nextLine.startsWith("[") && nextLine.endsWith("]"))) {
             int equalPos = nextLine.indexOf("=");
             if (equalPos > 0 && equalPos < nextLine.length()) {
-              noName = nextLine.substring(0, equalPos).trim();
-              noValue = nextLine.substring(equalPos+1).trim();
+              name = nextLine.substring(0, equalPos).trim();
+              value = nextLine.substring(equalPos+1).trim();
               // Entries with an empty value are ignored, so a field cannot be cleared through the
               // file.
-              if (noName.length() > 0 && noValue.length() > 0) {
-                if (noName.equalsIgnoreCase("NodeAddress")) {
-                  nodeAddress = noValue;
+              if (name.length() > 0 && value.length() > 0) {
+                if (name.equalsIgnoreCase("NodeAddress")) {
+                  nodeAddress = value;
                 }
-                else if (noName.equalsIgnoreCase("UserName")) {
-                  userName = noValue;
+                else if (name.equalsIgnoreCase("UserName")) {
+                  userName = value;
                 }
-                else if (noName.equalsIgnoreCase("PasswordRequired")) {
-                  passwordRequired = noValue.equalsIgnoreCase("yes");
+                else if (name.equalsIgnoreCase("PasswordRequired")) {
+                  passwordRequired = value.equalsIgnoreCase("yes");
                 }
-                else if (noName.equalsIgnoreCase("StartAsLite")) {
-                  startAsLite = noValue.equalsIgnoreCase("yes");
+                else if (name.equalsIgnoreCase("StartAsLite")) {
+                  startAsLite = value.equalsIgnoreCase("yes");
                 }
-                else if (noName.equalsIgnoreCase("PassiveFTP")) {
-                  passiveFtp = noValue.equalsIgnoreCase("yes");
+                else if (name.equalsIgnoreCase("PassiveFTP")) {
+                  passiveFtp = value.equalsIgnoreCase("yes");
                 }
-                else if (noName.equalsIgnoreCase("SFTP")) {
-                  sftp = noValue.equalsIgnoreCase("yes");
+                else if (name.equalsIgnoreCase("SFTP")) {
+                  sftp = value.equalsIgnoreCase("yes");
                 }
-                else if (noName.equalsIgnoreCase("SoundFile")) {
-                  soundFile = noValue;
+                else if (name.equalsIgnoreCase("SoundFile")) {
+                  soundFile = value;
                 }
-                else if (noName.equalsIgnoreCase("X")) {
+                else if (name.equalsIgnoreCase("X")) {
                   // A non-numeric window coordinate throws NumberFormatException, which none of
                   // the catches handle; only Version falls back to 1.
-                  windowBounds.x = Integer.parseInt(noValue);
+                  windowBounds.x = Integer.parseInt(value);
                 }
-                else if (noName.equalsIgnoreCase("Y")) {
-                  windowBounds.y = Integer.parseInt(noValue);
+                else if (name.equalsIgnoreCase("Y")) {
+                  windowBounds.y = Integer.parseInt(value);
                 }
-                else if (noName.equalsIgnoreCase("Width")) {
-                  windowBounds.width = Integer.parseInt(noValue);
+                else if (name.equalsIgnoreCase("Width")) {
+                  windowBounds.width = Integer.parseInt(value);
                 }
-                else if (noName.equalsIgnoreCase("Height")) {
-                  windowBounds.height = Integer.parseInt(noValue);
+                else if (name.equalsIgnoreCase("Height")) {
+                  windowBounds.height = Integer.parseInt(value);
                 }
-                else if (noName.equalsIgnoreCase("Version")) {
+                else if (name.equalsIgnoreCase("Version")) {
                   try {
-                    version = Integer.parseInt(noValue);
+                    version = Integer.parseInt(value);
                   }
                   catch (NumberFormatException nfe) {
                     version = 1;  // Default value
                   }
                 }
-                else if (noName.equalsIgnoreCase("PublicKeyFile")) {
-                  publicKeyFile = noValue;
+                else if (name.equalsIgnoreCase("PublicKeyFile")) {
+                  publicKeyFile = value;
                 }
-                else if (noName.equalsIgnoreCase("PublicKey")) {
+                else if (name.equalsIgnoreCase("PublicKey")) {
                   // Each PublicKey line is appended in file order, which rebuilds a multi-line
                   // key.
-                  keyHolder.append(noValue);
+                  keyHolder.append(value);
                   keyHolder.append(System.getProperty("line.separator"));
                 }
               }
