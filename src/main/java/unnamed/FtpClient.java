@@ -31,7 +31,7 @@ public class FtpClient implements FtpSession {
 	 * Target host and port.
 	 */
 	public String host = "127.0.0.1";
-	public int port = 21;
+	public int port = FTP.DEFAULT_PORT;
 
 	/**
 	 * Passive data connections (the profile's PassiveFTP setting).
