@@ -16,7 +16,7 @@ public class Handle
     /**
      * Public entry point taking the tag type; the tag is ignored.
      */
-    public Handle(EuSftpClient client, EuSftpClient$1 tag) {
+    public Handle(EuSftpClient client, HandleTag tag) {
         this(client);
     }
 

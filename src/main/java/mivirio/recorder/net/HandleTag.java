@@ -3,6 +3,6 @@ package mivirio.recorder.net;
 /**
  * Empty tag type; its only use is as a parameter to the public Handle constructor.
  */
-public class EuSftpClient$1
+public class HandleTag
 {
 }
