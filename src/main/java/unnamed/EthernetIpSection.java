@@ -524,76 +524,76 @@ public final class EthernetIpSection implements PointWizardHost
 		return n.toString();
 	}
 
-	public void configurePoints(int n, boolean atBasicInterface, boolean atIeeeLow, boolean atIeeeHigh, boolean btStatus, boolean ctSpanHigh, boolean ctHighIeeelow, boolean ctHighIeeehigh, boolean dtSpanLow, boolean ctLowIeeelow, boolean ctLowIeeehigh, boolean ctDecPoint, String string, String string2, boolean bl13) {
-		int n2 = 0;
-		int n3 = 0;
-		String string3 = "";
+	public void configurePoints(int pointType, boolean pv, boolean pvIeeeLo, boolean pvIeeeHi, boolean status, boolean spanHi, boolean spanHiIeeeLo, boolean spanHiIeeeHi, boolean spanLo, boolean spanLoIeeeLo, boolean spanLoIeeeHi, boolean dp, String fromText, String toText, boolean overwrite) {
+		int slot = 0;
+		int last = 0;
+		String typeName = "";
 		if (this.pending == null) {
 			this.pending = new EthernetIpSectionData(this, this.current);
 		}
-		switch (n) {
+		switch (pointType) {
 			case 0: {
-				string3 = "Channel";
+				typeName = "Channel";
 				break;
 			}
 			case 1: {
-				string3 = "Math";
+				typeName = "Math";
 				break;
 			}
 		}
-		int first = Integer.parseInt(string);
-		n3 = Integer.parseInt(string2);
-		if (bl13) {
+		int first = Integer.parseInt(fromText);
+		last = Integer.parseInt(toText);
+		if (overwrite) {
 			for (int i = 0; i < this.itemCount; ++i) {
 				this.pending.values[i] = "";
 			}
 		}
-		// n2 is the item slot being filled, n4 the channel or math number
-		int n4 = first;
-		while (n4 <= n3 && n2 < this.itemCount) {
-			// With bl13 false, occupied slots are skipped one at a time without advancing the
+		// slot is the table slot being filled, point the channel or math number
+		int point = first;
+		while (point <= last && slot < this.itemCount) {
+			// With overwrite false, occupied slots are skipped one at a time without advancing the
 			// channel number; with it true every slot was cleared above.
-			if (bl13 || !bl13 && this.pending.values[n2].length() == 0) {
-				if (atBasicInterface && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
+			if (overwrite || !overwrite && this.pending.values[slot].length() == 0) {
+				if (pv && (slot = this.freeSlot(slot, overwrite)) < this.itemCount) {
 					// Each enabled attribute takes the next free slot, so for channels 1..2 with
 					// pv and status on, slots run Channel.1.pv, Channel.1.status, Channel.2.pv,
 					// Channel.2.status.
-					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".pv").toString();
+					this.pending.values[slot++] = new StringBuffer().append(typeName).append(".").append(Integer.toString(point)).append(".pv").toString();
 				}
-				if (atIeeeLow && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
-					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".pvieeelo").toString();
+				if (pvIeeeLo && (slot = this.freeSlot(slot, overwrite)) < this.itemCount) {
+					this.pending.values[slot++] = new StringBuffer().append(typeName).append(".").append(Integer.toString(point)).append(".pvieeelo").toString();
 				}
-				if (atIeeeHigh && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
-					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".pvieeehi").toString();
+				if (pvIeeeHi && (slot = this.freeSlot(slot, overwrite)) < this.itemCount) {
+					this.pending.values[slot++] = new StringBuffer().append(typeName).append(".").append(Integer.toString(point)).append(".pvieeehi").toString();
 				}
-				if (btStatus && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
-					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".status").toString();
+				if (status && (slot = this.freeSlot(slot, overwrite)) < this.itemCount) {
+					this.pending.values[slot++] = new StringBuffer().append(typeName).append(".").append(Integer.toString(point)).append(".status").toString();
 				}
-				if (ctSpanHigh && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
-					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanhi").toString();
+				if (spanHi && (slot = this.freeSlot(slot, overwrite)) < this.itemCount) {
+					this.pending.values[slot++] = new StringBuffer().append(typeName).append(".").append(Integer.toString(point)).append(".spanhi").toString();
 				}
-				if (ctHighIeeelow && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
-					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanhiieeelo").toString();
+				if (spanHiIeeeLo && (slot = this.freeSlot(slot, overwrite)) < this.itemCount) {
+					this.pending.values[slot++] = new StringBuffer().append(typeName).append(".").append(Integer.toString(point)).append(".spanhiieeelo").toString();
 				}
-				if (ctHighIeeehigh && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
-					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanhiieeehi").toString();
+				if (spanHiIeeeHi && (slot = this.freeSlot(slot, overwrite)) < this.itemCount) {
+					this.pending.values[slot++] = new StringBuffer().append(typeName).append(".").append(Integer.toString(point)).append(".spanhiieeehi").toString();
 				}
-				if (dtSpanLow && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
-					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanlo").toString();
+				if (spanLo && (slot = this.freeSlot(slot, overwrite)) < this.itemCount) {
+					this.pending.values[slot++] = new StringBuffer().append(typeName).append(".").append(Integer.toString(point)).append(".spanlo").toString();
 				}
-				if (ctLowIeeelow && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
-					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanloieeelo").toString();
+				if (spanLoIeeeLo && (slot = this.freeSlot(slot, overwrite)) < this.itemCount) {
+					this.pending.values[slot++] = new StringBuffer().append(typeName).append(".").append(Integer.toString(point)).append(".spanloieeelo").toString();
 				}
-				if (ctLowIeeehigh && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
-					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".spanloieeehi").toString();
+				if (spanLoIeeeHi && (slot = this.freeSlot(slot, overwrite)) < this.itemCount) {
+					this.pending.values[slot++] = new StringBuffer().append(typeName).append(".").append(Integer.toString(point)).append(".spanloieeehi").toString();
 				}
-				if (ctDecPoint && (n2 = this.freeSlot(n2, bl13)) < this.itemCount) {
-					this.pending.values[n2++] = new StringBuffer().append(string3).append(".").append(Integer.toString(n4)).append(".dp").toString();
+				if (dp && (slot = this.freeSlot(slot, overwrite)) < this.itemCount) {
+					this.pending.values[slot++] = new StringBuffer().append(typeName).append(".").append(Integer.toString(point)).append(".dp").toString();
 				}
-				++n4;
+				++point;
 				continue;
 			}
-			++n2;
+			++slot;
 		}
 		// Texts are recomputed for every slot after filling so they match the new names.
 		for (int i = 0; i < this.itemCount; ++i) {
@@ -608,14 +608,14 @@ public final class EthernetIpSection implements PointWizardHost
 	}
 
 	/**
-	 * The first slot from n2 on that the point wizard may fill: n2 itself when overwriting, else
-	 * the next empty slot (itemCount when there is none).
+	 * The first slot from the given one on that the point wizard may fill: that one when
+	 * overwriting, else the next empty slot (itemCount when there is none).
 	 */
-	private int freeSlot(int n2, boolean bl13) {
-		while (!bl13 && n2 < this.itemCount && this.pending.values[n2].length() > 0) {
-			++n2;
+	private int freeSlot(int slot, boolean overwrite) {
+		while (!overwrite && slot < this.itemCount && this.pending.values[slot].length() > 0) {
+			++slot;
 		}
-		return n2;
+		return slot;
 	}
 
 	/**
