@@ -23,11 +23,11 @@ public final class EthernetIpSection implements PointWizardHost
 	/** The point wizard while it is open over the table. */
 	public PointWizardDialog wizard = null;
 	
-	public EthernetIpSection(SectionDatabase ceb, OptionsSection s, int ni, int mode) 
+	public EthernetIpSection(SectionDatabase configDb, OptionsSection options, int count, int mode) 
 		 throws SecurityException
 	{
-		section = s;
-		itemCount = ni;
+		section = options;
+		itemCount = count;
 		this.mode = mode;
 		
 		current = new EthernetIpSectionData(this);
@@ -87,30 +87,29 @@ public final class EthernetIpSection implements PointWizardHost
 		return this.buildDescriptor(i, sectionData);
 	}
 
-	public ListItem buildDescriptor(int aDataIndex, EthernetIpSectionData eithernetIpSectionData)
+	public ListItem buildDescriptor(int aDataIndex, EthernetIpSectionData sectionData)
 		 throws SecurityException 
 	{
-		String toolTipText = "";
-		String referenceName = "";
-		OptionState n = OptionState.ENABLED;
+		String label = "";
+		OptionState state = OptionState.ENABLED;
 		// Indexes of 200 or more are rejected; indexes from itemCount on are shown disabled
 		// rather than refused.
 		if (aDataIndex >= 200) 
 			throw new SecurityException(4);
 		if (aDataIndex >= itemCount) 
-			n = OptionState.DISABLED;
+			state = OptionState.DISABLED;
 		switch (mode) 
 		{
 			case 0: 
 				// Mode 0 items are always read-only, overriding the disabled state set above.
-				n = OptionState.READ_ONLY;
-				toolTipText = new StringBuffer().append(Messages.get("EthernetIPInputKeyText")).append(" ").append(aDataIndex + 1).toString();
+				state = OptionState.READ_ONLY;
+				label = new StringBuffer().append(Messages.get("EthernetIPInputKeyText")).append(" ").append(aDataIndex + 1).toString();
 				break;
 			case 1: 
-				toolTipText = new StringBuffer().append(Messages.get("EthernetIPOutputKeyText")).append(" ").append(aDataIndex + 1).toString();
+				label = new StringBuffer().append(Messages.get("EthernetIPOutputKeyText")).append(" ").append(aDataIndex + 1).toString();
 				break;
 		}
-		return ListItem.create(this.getItemValue(aDataIndex), toolTipText, n, ItemType.TEXT, this.isItemChanged(aDataIndex), "", 30);
+		return ListItem.create(this.getItemValue(aDataIndex), label, state, ItemType.TEXT, this.isItemChanged(aDataIndex), "", 30);
 	}
 
 	public Object getItemValue(int i)
@@ -124,7 +123,7 @@ public final class EthernetIpSection implements PointWizardHost
 		return this.formatItemValue(i, sectionData);
 	}
 
-	private Object formatItemValue(int i, EthernetIpSectionData eithernetIpSectionData)
+	private Object formatItemValue(int i, EthernetIpSectionData sectionData)
 		 throws SecurityException 
 	{
 		if (i >= 200) 
@@ -132,17 +131,17 @@ public final class EthernetIpSection implements PointWizardHost
 		switch (this.displayMode) 
 		{
 			case 1: 
-				return eithernetIpSectionData.values[i];
+				return sectionData.values[i];
 			case 2: 
 				// Display mode 2 shows "name  (index)" for resolved items, the bare error text for
 				// unresolved ones, and just the name when no text exists.
-				if (eithernetIpSectionData.texts[i].equals("")) 
-					return eithernetIpSectionData.values[i];
-				if (eithernetIpSectionData.texts[i].charAt(0) == '?') 
-					return eithernetIpSectionData.texts[i];
-				return new String(new StringBuffer().append(eithernetIpSectionData.values[i]).append("  (").append(eithernetIpSectionData.texts[i]).append(")").toString());
+				if (sectionData.texts[i].equals("")) 
+					return sectionData.values[i];
+				if (sectionData.texts[i].charAt(0) == '?') 
+					return sectionData.texts[i];
+				return new String(new StringBuffer().append(sectionData.values[i]).append("  (").append(sectionData.texts[i]).append(")").toString());
 		}
-		return eithernetIpSectionData.values[i];
+		return sectionData.values[i];
 	}
 
 	public boolean hasChanges() 
@@ -176,21 +175,21 @@ public final class EthernetIpSection implements PointWizardHost
 		this.pending = null;
 	}
 
-	public void setItemValue(Object obj, int i)
+	public void setItemValue(Object value, int i)
 		 throws SecurityException 
 	{
 		if (i >= 200) 
 			throw new SecurityException(4);
 		if (this.pending == null) 
 			this.pending = new EthernetIpSectionData(this, this.current);
-		String s = (String)obj;
+		String entry = (String)value;
 		// Only the text before the first space is kept, so a displayed "Channel.3.pv  (42)"
 		// entered back stores "Channel.3.pv".
-		int n = s.indexOf(32);
-		if (n > -1) 
-			this.pending.values[i] = s.substring(0, n);
+		int space = entry.indexOf(' ');
+		if (space > -1) 
+			this.pending.values[i] = entry.substring(0, space);
 		else 
-			this.pending.values[i] = s;
+			this.pending.values[i] = entry;
 		// An empty name gets an empty text rather than the error text resolveItemValue would
 		// return for it.
 		if (this.pending.values[i].length() > 0) 
@@ -198,7 +197,7 @@ public final class EthernetIpSection implements PointWizardHost
 		else this.pending.texts[i] = "";
 	}
 
-	public void writeSection(Output print, String[] strings, int blockNo, String string)
+	public void writeSection(Output out, String[] strings, int blockNo, String string)
 		 throws IOException
 	{
 		// The block number passed in is used only while none has been set yet.
@@ -206,23 +205,23 @@ public final class EthernetIpSection implements PointWizardHost
 			this.current.blockNumber = blockNo;
 		for (int i = 0; i < this.itemCount; ++i) 
 		{
-			print.write("BLOCKEX");
-			print.write(this.current.blockNumber);
-			print.write("#ETHERNET_IP");
-			print.write("EIP_SERV");
+			out.write("BLOCKEX");
+			out.write(this.current.blockNumber);
+			out.write("#ETHERNET_IP");
+			out.write("EIP_SERV");
 			switch (this.mode) 
 			{
 				case 0: 
-					print.write(0);
+					out.write(0);
 					break;
 				case 1: 
-					print.write(1);
+					out.write(1);
 			}
-			print.write("1");
-			print.write("2");
-			print.write(this.current.values[i]);
-			print.write(this.current.texts[i]);
-			print.endLine();
+			out.write("1");
+			out.write("2");
+			out.write(this.current.values[i]);
+			out.write(this.current.texts[i]);
+			out.endLine();
 		}
 	}
 
@@ -231,10 +230,10 @@ public final class EthernetIpSection implements PointWizardHost
 		return this.current.values[i];
 	}
 
-	public void setItem(String string, String string2, int i) 
+	public void setItem(String name, String text, int i) 
 	{
-		this.current.values[i] = string;
-		this.current.texts[i] = string2;
+		this.current.values[i] = name;
+		this.current.texts[i] = text;
 	}
 
 	public boolean setItemChecked(String aValue, int anIndex) 
@@ -329,190 +328,190 @@ public final class EthernetIpSection implements PointWizardHost
 	}
 
 	// Resolves an item name of the form <Channel|Math>.<number>.<attribute> to its index, or returns an error text
-	public String resolveItemValue(String string) 
+	public String resolveItemValue(String itemName) 
 	{
 		// Empty tokens are dropped, so "Channel..1.pv" still splits into three parts and is
 		// accepted.
-		StringTokenizer stringTokenizer = new StringTokenizer(string, ".");
-		Vector vector = new Vector();
-		Integer n = new Integer(0);
-		int n2 = 0;
-		while (stringTokenizer.hasMoreTokens()) 
-			vector.addElement(stringTokenizer.nextToken());
-		int size = vector.size();
-		String[] stringArray = new String[size];
+		StringTokenizer tokenizer = new StringTokenizer(itemName, ".");
+		Vector tokens = new Vector();
+		Integer index = new Integer(0);
+		int pointType = 0;
+		while (tokenizer.hasMoreTokens()) 
+			tokens.addElement(tokenizer.nextToken());
+		int size = tokens.size();
+		String[] parts = new String[size];
 		// Anything other than exactly three dot-separated parts fails; for example "Channel.1"
 		// gives two parts.
 		if (size != 3) 
 			return Messages.get("EthernetIPFail1");
 		for (int i = 0; i < size; ++i) 
-			stringArray[i] = (String)vector.elementAt(i);
-		Integer n3 = new Integer(0);
+			parts[i] = (String)tokens.elementAt(i);
+		Integer number = new Integer(0);
 		try 
 		{
-			n3 = Integer.parseInt(stringArray[1]);
+			number = Integer.parseInt(parts[1]);
 		}
 		catch (NumberFormatException ex) 
 		{
 			return Messages.get("EthernetIPFail1");
 		}
-		if (stringArray[0].equalsIgnoreCase("Channel")) 
+		if (parts[0].equalsIgnoreCase("Channel")) 
 		{
-			n2 = 0;
+			pointType = 0;
 		}
-		else if (stringArray[0].equalsIgnoreCase("Math")) 
+		else if (parts[0].equalsIgnoreCase("Math")) 
 		{
-			n2 = 1;
+			pointType = 1;
 		}
 		else 
 		{
 			return Messages.get("EthernetIPFail1");
 		}
-		if (stringArray[2].equalsIgnoreCase("pv")) 
+		if (parts[2].equalsIgnoreCase("pv")) 
 		{
-			switch (n2) 
+			switch (pointType) 
 			{
 				case 0: 
-					if (n3 < 1 || n3 > 100) 
+					if (number < 1 || number > 100) 
 						return Messages.get("EthernetIPFail0");
 					// Channels 76 to 100 use a different table number from channels 1 to 75; Math
 					// items never make this split.
-					if (n3 > 75) 
+					if (number > 75) 
 					{
-						n = this.descriptors.getIndex(17, n3, n2);
+						index = this.descriptors.getIndex(17, number, pointType);
 						break;
 					}
-					n = this.descriptors.getIndex(15, n3, n2);
+					index = this.descriptors.getIndex(15, number, pointType);
 					break;
 				case 1: 
-					if (n3 < 1 || n3 > 100) 
+					if (number < 1 || number > 100) 
 						return Messages.get("EthernetIPFail0");
-					n = this.descriptors.getIndex(15, n3, n2);
+					index = this.descriptors.getIndex(15, number, pointType);
 			}
 		}
-		else if (stringArray[2].equalsIgnoreCase("pvieeelo")) 
+		else if (parts[2].equalsIgnoreCase("pvieeelo")) 
 		{
-			if (n3 < 1 || n3 > 100) 
+			if (number < 1 || number > 100) 
 			{
 				return Messages.get("EthernetIPFail0");
 			}
-			n = this.descriptors.getIndex(19, n3, n2);
+			index = this.descriptors.getIndex(19, number, pointType);
 		}
-		else if (stringArray[2].equalsIgnoreCase("pvieeehi")) 
+		else if (parts[2].equalsIgnoreCase("pvieeehi")) 
 		{
-			if (n3 < 1 || n3 > 100) 
+			if (number < 1 || number > 100) 
 			{
 				return Messages.get("EthernetIPFail0");
 			}
-			n = this.descriptors.getIndex(20, n3, n2);
+			index = this.descriptors.getIndex(20, number, pointType);
 		}
-		else if (stringArray[2].equalsIgnoreCase("status")) 
+		else if (parts[2].equalsIgnoreCase("status")) 
 		{
-			switch (n2) 
+			switch (pointType) 
 			{
 				case 0: 
-					if (n3 < 1 || n3 > 100) 
+					if (number < 1 || number > 100) 
 						return Messages.get("EthernetIPFail0");
-					if (n3 > 75) 
+					if (number > 75) 
 					{
-						n = this.descriptors.getIndex(18, n3, n2);
+						index = this.descriptors.getIndex(18, number, pointType);
 						break;
 					}
-					n = this.descriptors.getIndex(16, n3, n2);
+					index = this.descriptors.getIndex(16, number, pointType);
 					break;
 				case 1: 
-					if (n3 < 1 || n3 > 100) 
+					if (number < 1 || number > 100) 
 						return Messages.get("EthernetIPFail0");
-					n = this.descriptors.getIndex(16, n3, n2);
+					index = this.descriptors.getIndex(16, number, pointType);
 			}
 		}
-		else if (stringArray[2].equalsIgnoreCase("spanlo")) {
-			switch (n2) {
+		else if (parts[2].equalsIgnoreCase("spanlo")) {
+			switch (pointType) {
 				case 0: {
-					if (n3 < 1 || n3 > 100) {
+					if (number < 1 || number > 100) {
 						return Messages.get("EthernetIPFail0");
 					}
-					if (n3 > 75) {
+					if (number > 75) {
 						// The span, decimal-point and some pv/status items use getBlockIndex with
 						// the channel-range table as the last argument, the same 15/17 split as
 						// for pv.
-						n = this.descriptors.getBlockIndex(15, n3, n2, 17);
+						index = this.descriptors.getBlockIndex(15, number, pointType, 17);
 						break;
 					}
-					n = this.descriptors.getBlockIndex(15, n3, n2, 15);
+					index = this.descriptors.getBlockIndex(15, number, pointType, 15);
 					break;
 				}
 				case 1: {
-					if (n3 < 1 || n3 > 100) {
+					if (number < 1 || number > 100) {
 						return Messages.get("EthernetIPFail0");
 					}
-					n = this.descriptors.getBlockIndex(15, n3, n2, 15);
+					index = this.descriptors.getBlockIndex(15, number, pointType, 15);
 				}
 			}
 		}
-		else if (stringArray[2].equalsIgnoreCase("spanloieeelo")) {
-			if (n3 < 1 || n3 > 100) {
+		else if (parts[2].equalsIgnoreCase("spanloieeelo")) {
+			if (number < 1 || number > 100) {
 				return Messages.get("EthernetIPFail0");
 			}
-			n = this.descriptors.getIndex(21, n3, n2);
+			index = this.descriptors.getIndex(21, number, pointType);
 		}
-		else if (stringArray[2].equalsIgnoreCase("spanloieeehi")) {
-			if (n3 < 1 || n3 > 100) {
+		else if (parts[2].equalsIgnoreCase("spanloieeehi")) {
+			if (number < 1 || number > 100) {
 				return Messages.get("EthernetIPFail0");
 			}
-			n = this.descriptors.getIndex(22, n3, n2);
+			index = this.descriptors.getIndex(22, number, pointType);
 		}
-		else if (stringArray[2].equalsIgnoreCase("spanhi")) {
-			switch (n2) {
+		else if (parts[2].equalsIgnoreCase("spanhi")) {
+			switch (pointType) {
 				case 0: {
-					if (n3 < 1 || n3 > 100) {
+					if (number < 1 || number > 100) {
 						return Messages.get("EthernetIPFail0");
 					}
-					if (n3 > 75) {
-						n = this.descriptors.getBlockIndex(16, n3, n2, 17);
+					if (number > 75) {
+						index = this.descriptors.getBlockIndex(16, number, pointType, 17);
 						break;
 					}
-					n = this.descriptors.getBlockIndex(16, n3, n2, 15);
+					index = this.descriptors.getBlockIndex(16, number, pointType, 15);
 					break;
 				}
 				case 1: {
-					if (n3 < 1 || n3 > 100) {
+					if (number < 1 || number > 100) {
 						return Messages.get("EthernetIPFail0");
 					}
-					n = this.descriptors.getBlockIndex(16, n3, n2, 15);
+					index = this.descriptors.getBlockIndex(16, number, pointType, 15);
 				}
 			}
 		}
-		else if (stringArray[2].equalsIgnoreCase("spanhiieeelo")) {
-			if (n3 < 1 || n3 > 100) {
+		else if (parts[2].equalsIgnoreCase("spanhiieeelo")) {
+			if (number < 1 || number > 100) {
 				return Messages.get("EthernetIPFail0");
 			}
-			n = this.descriptors.getIndex(23, n3, n2);
+			index = this.descriptors.getIndex(23, number, pointType);
 		}
-		else if (stringArray[2].equalsIgnoreCase("spanhiieeehi")) {
-			if (n3 < 1 || n3 > 100) {
+		else if (parts[2].equalsIgnoreCase("spanhiieeehi")) {
+			if (number < 1 || number > 100) {
 				return Messages.get("EthernetIPFail0");
 			}
-			n = this.descriptors.getIndex(24, n3, n2);
+			index = this.descriptors.getIndex(24, number, pointType);
 		}
-		else if (stringArray[2].equalsIgnoreCase("dp")) {
-			switch (n2) {
+		else if (parts[2].equalsIgnoreCase("dp")) {
+			switch (pointType) {
 				case 0: {
-					if (n3 < 1 || n3 > 100) {
+					if (number < 1 || number > 100) {
 						return Messages.get("EthernetIPFail0");
 					}
-					if (n3 > 75) {
-						n = this.descriptors.getBlockIndex(19, n3, n2, 17);
+					if (number > 75) {
+						index = this.descriptors.getBlockIndex(19, number, pointType, 17);
 						break;
 					}
-					n = this.descriptors.getBlockIndex(19, n3, n2, 15);
+					index = this.descriptors.getBlockIndex(19, number, pointType, 15);
 					break;
 				}
 				case 1: {
-					if (n3 < 1 || n3 > 100) {
+					if (number < 1 || number > 100) {
 						return Messages.get("EthernetIPFail0");
 					}
-					n = this.descriptors.getBlockIndex(19, n3, n2, 15);
+					index = this.descriptors.getBlockIndex(19, number, pointType, 15);
 				}
 			}
 		}
@@ -521,7 +520,7 @@ public final class EthernetIpSection implements PointWizardHost
 		}
 		// On success the result is the index as decimal text, which never starts with '?', unlike
 		// the failure messages.
-		return n.toString();
+		return index.toString();
 	}
 
 	public void configurePoints(int pointType, boolean pv, boolean pvIeeeLo, boolean pvIeeeHi, boolean status, boolean spanHi, boolean spanHiIeeeLo, boolean spanHiIeeeHi, boolean spanLo, boolean spanLoIeeeLo, boolean spanLoIeeeHi, boolean dp, String fromText, String toText, boolean overwrite) {
