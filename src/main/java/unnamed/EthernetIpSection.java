@@ -94,7 +94,7 @@ public final class EthernetIpSection implements PointWizardHost
 		OptionState state = OptionState.ENABLED;
 		// Indexes of 200 or more are rejected; indexes from itemCount on are shown disabled
 		// rather than refused.
-		if (aDataIndex >= 200) 
+		if (aDataIndex >= ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems) 
 			throw new SecurityException(4);
 		if (aDataIndex >= itemCount) 
 			state = OptionState.DISABLED;
@@ -126,7 +126,7 @@ public final class EthernetIpSection implements PointWizardHost
 	private Object formatItemValue(int i, EthernetIpSectionData sectionData)
 		 throws SecurityException 
 	{
-		if (i >= 200) 
+		if (i >= ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems) 
 			throw new SecurityException(4);
 		switch (this.displayMode) 
 		{
@@ -146,7 +146,7 @@ public final class EthernetIpSection implements PointWizardHost
 
 	public boolean hasChanges() 
 	{
-		for (int i = 0; i < 200; ++i) 
+		for (int i = 0; i < ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems; ++i) 
 		{
 			if (!this.isItemChanged(i)) continue;
 			return true;
@@ -158,7 +158,7 @@ public final class EthernetIpSection implements PointWizardHost
 	{
 		if (this.pending == null) 
 			return false;
-		if (i >= 200) 
+		if (i >= ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems) 
 			throw new ArrayIndexOutOfBoundsException();
 		// Only values are compared; a slot whose resolved text differs but whose name is equal
 		// does not count as changed.
@@ -178,7 +178,7 @@ public final class EthernetIpSection implements PointWizardHost
 	public void setItemValue(Object value, int i)
 		 throws SecurityException 
 	{
-		if (i >= 200) 
+		if (i >= ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems) 
 			throw new SecurityException(4);
 		if (this.pending == null) 
 			this.pending = new EthernetIpSectionData(this, this.current);
@@ -266,7 +266,7 @@ public final class EthernetIpSection implements PointWizardHost
 		if (clear) 
 		{
 			// Clearing empties all 200 slots and returns without refreshing the display.
-			for (int i = 0; i < 200; ++i) 
+			for (int i = 0; i < ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems; ++i) 
 			{
 				this.pending.values[i] = new String("");
 				this.pending.texts[i] = new String("");
@@ -276,7 +276,7 @@ public final class EthernetIpSection implements PointWizardHost
 		else if (this.mode == 0) {
 			// Both modes fill the same defaults: slots 0-99 get Channel.1-100.pv and slots 100-199
 			// get Math.1-100.pv.
-			for (int i = 0; i < 200; ++i) 
+			for (int i = 0; i < ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems; ++i) 
 			{
 				if (i < 100) 
 					this.pending.values[i] = new StringBuffer().append("Channel.").append(Integer.toString(i + 1)).append(".pv").toString();
@@ -286,7 +286,7 @@ public final class EthernetIpSection implements PointWizardHost
 		}
 		else 
 		{
-			for (int i = 0; i < 200; ++i) 
+			for (int i = 0; i < ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems; ++i) 
 			{
 				if (i < 100) 
 					this.pending.values[i] = new StringBuffer().append("Channel.").append(Integer.toString(i + 1)).append(".pv").toString();
@@ -294,7 +294,7 @@ public final class EthernetIpSection implements PointWizardHost
 					this.pending.values[i] = new StringBuffer().append("Math.").append(Integer.toString(1 + i - 100)).append(".pv").toString();
 			}
 		}
-		for (int i = 0; i < 200; ++i) 
+		for (int i = 0; i < ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems; ++i) 
 		{
 			if (this.pending.values[i].length() > 0) 
 			{

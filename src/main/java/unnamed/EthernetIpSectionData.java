@@ -1,5 +1,7 @@
 package unnamed;
 
+import mivirio.recorder.enum_.ENUM_CSDB_EthernetIPDataItem;
+
 public class EthernetIpSectionData
 {
 	public String[] values;
@@ -13,9 +15,9 @@ public class EthernetIpSectionData
 
 		this.owner = owner;
 		// Arrays hold all 200 slots of the table; the owner uses the first itemCount of them.
-		values = new String[200];
-		texts = new String[200];
-		for( i = 0; i < 200; i++ )
+		values = new String[ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems];
+		texts = new String[ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems];
+		for( i = 0; i < ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems; i++ )
 		{
 			values[i] = new String();
 			texts[i] = new String();
@@ -28,9 +30,9 @@ public class EthernetIpSectionData
 		int i;
 
 		this.owner = owner;
-		values = new String[200];
-		texts = new String[200];
-		for( i = 0; i < 200; i++ )
+		values = new String[ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems];
+		texts = new String[ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems];
+		for( i = 0; i < ENUM_CSDB_EthernetIPDataItem.ENUM_numberOfEthernetIPDataItems; i++ )
 		{
 			values[i] = other.values[i];
 			texts[i] = other.texts[i];
