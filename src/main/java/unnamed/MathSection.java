@@ -25,17 +25,17 @@ public final class MathSection extends unnamed.Section {
     public static int mathType;
     public SectionContext context = null;
 
-    public MathSection(SectionDatabase sectionDatabase, SectionDatabase sectionDatabase2, unnamed.OptionsSection optionsSection, unnamed.SectionContext sectionContext) throws SecurityException {
-        super(sectionDatabase, sectionDatabase2, "Math", sectionId);
+    public MathSection(SectionDatabase configDb, SectionDatabase securityDb, unnamed.OptionsSection optionsSection, unnamed.SectionContext sectionContext) throws SecurityException {
+        super(configDb, securityDb, "Math", sectionId);
         this.config = optionsSection;
         this.context = sectionContext;
         // The item count comes from config row 187. A count of 0 gives an empty array, which makes
         // visible() return false.
-        int numerOfMaths = (Integer) this.config.getOptionValue(187);
+        int numberOfMaths = (Integer) this.config.getOptionValue(187);
         MathSection.mathType = ((Integer) this.config.getOptionValue(243)).intValue();
-        items = new MathItem[numerOfMaths];
+        items = new MathItem[numberOfMaths];
         for (int i = 0; i < items.length; i++) {
-            items[i] = new MathItem(i, config, sectionDatabase2, mathType, context);
+            items[i] = new MathItem(i, config, securityDb, mathType, context);
 
         }
     }
@@ -320,10 +320,10 @@ public final class MathSection extends unnamed.Section {
             if (selectedIndex != 0) writer.write("\r\n" + "--------------------" + "\r\n\r\n");
             for (int i = 0; i < 1; i++) {
                 unnamed.ListItem item = getItem(i);
-                OptionState type = item.getState();
+                OptionState state = item.getState();
                 // Only read-only and editable rows are printed. The ListItem is released whether
                 // or not it was printed.
-                if (type == OptionState.READ_ONLY || type == OptionState.EDITABLE) {
+                if (state == OptionState.READ_ONLY || state == OptionState.EDITABLE) {
                     item.print(writer);
                     writer.write("\r\n");
                 }
@@ -339,46 +339,46 @@ public final class MathSection extends unnamed.Section {
     }
 
     /**
-     * Copies settings from items[fromRow] into items[fromStartRow..fromEndRow], both ends
+     * Copies settings from items[from] into items[firstTarget..lastTarget], both ends
      * inclusive. Name, label and the other listed rows are skipped. The last 21 rows are handled
      * per point, not in the first pass.
      */
-    public boolean copyRows(int fromRow, int fromStartRow, int fromEndRow, boolean copyList, boolean includeChannelLabels) {
+    public boolean copyRows(int from, int firstTarget, int lastTarget, boolean copyList, boolean includeChannelLabels) {
         MathItem[] source = items;
         boolean error = false;
-        int num;
-        int averageInputsVar = MathItem.getRowCount(mathType);
+        int target;
+        int rowCount = MathItem.getRowCount(mathType);
         // The per-point block starts 21 rows before the end. If getRowCount returns 250, rows
         // 0..228 are copied directly and the block starts at 229.
-        int tableStart = averageInputsVar - 21;
+        int tableStart = rowCount - 21;
         int xPos = 203;
         int xPos2 = 199;
         try {
             try {
-                for (num = fromStartRow; num <= fromEndRow; num++) {
-                    for (int type = 0; type < tableStart; type++) {
-                        if (type != 162 //  162 : Math Name items not to be pasted!
-                                && type != 161
-                                && type != 177
-                                && type != 178
-                                && type != 1
-                                && type != 8
-                                && type != 11
-                                && type != 14
-                                && type != 17
-                                && type != 20
-                                && type != 23
-                                && type != 26
-                                && type != 29
-                                && type != 32
-                                && type != 35
-                                && type != 41
-                                && type != xPos
-                                && type != xPos2
+                for (target = firstTarget; target <= lastTarget; target++) {
+                    for (int row = 0; row < tableStart; row++) {
+                        if (row != 162 //  162 : Math Name items not to be pasted!
+                                && row != 161
+                                && row != 177
+                                && row != 178
+                                && row != 1
+                                && row != 8
+                                && row != 11
+                                && row != 14
+                                && row != 17
+                                && row != 20
+                                && row != 23
+                                && row != 26
+                                && row != 29
+                                && row != 32
+                                && row != 35
+                                && row != 41
+                                && row != xPos
+                                && row != xPos2
                                 )
                         {
-                            Object value = source[fromRow].getValueAt(type);
-                            source[num].setValueAt(value, type);
+                            Object value = source[from].getValueAt(row);
+                            source[target].setValueAt(value, row);
                         }
                     }
 
@@ -389,15 +389,15 @@ public final class MathSection extends unnamed.Section {
                         // Copy 15 list items per point
                         int nextStep = tableStart;
 
-                        for (int point = 0; point < source[num].points.length; point++) {
-                            source[fromRow].selectPoint(point);
-                            source[num].selectPoint(point);
+                        for (int point = 0; point < source[target].points.length; point++) {
+                            source[from].selectPoint(point);
+                            source[target].selectPoint(point);
 
                             // Copy list items
                             for(int i=0; i<15;i++)
                             {
-                                Object value = source[fromRow].getValueAt(nextStep + i);
-                                source[num].setValueAt(value, nextStep + i);
+                                Object value = source[from].getValueAt(nextStep + i);
+                                source[target].setValueAt(value, nextStep + i);
                             }
 
                             if(includeChannelLabels == true)
@@ -405,24 +405,24 @@ public final class MathSection extends unnamed.Section {
                                 // Copy the table lines of this point
                                 int tableStep = nextStep + 15;
 
-                                for (int line = 0; line < source[num].points[point].lines.length; line++) {
-                                    source[fromRow].points[point].selectLine(line);
-                                    source[num].points[point].selectLine(line);
+                                for (int line = 0; line < source[target].points[point].lines.length; line++) {
+                                    source[from].points[point].selectLine(line);
+                                    source[target].points[point].selectLine(line);
                                     for(int i=0; i<6;i++) {
-                                        Object value = source[fromRow].getValueAt(tableStep + i);
-                                        source[num].setValueAt(value, tableStep + i);
+                                        Object value = source[from].getValueAt(tableStep + i);
+                                        source[target].setValueAt(value, tableStep + i);
                                     }
                                 }
                                 // Puts the line selection back to the first line on both items, so
                                 // later reads see line 0.
-                                source[fromRow].points[point].selectLine(0);
-                                source[num].points[point].selectLine(0);
+                                source[from].points[point].selectLine(0);
+                                source[target].points[point].selectLine(0);
                             }
                         }
                         // Puts the point selection back to point 0 on both items, so later reads
                         // see point 0.
-                        source[fromRow].selectPoint(0);
-                        source[num].selectPoint(0);
+                        source[from].selectPoint(0);
+                        source[target].selectPoint(0);
 
                     }
                 }
