@@ -234,7 +234,7 @@ public final class MathSection extends unnamed.Section {
         Object params[] = new Object[2];
         unnamed.IdListEntry entries[] = new unnamed.IdListEntry[items.length];
         for (selectedIndex = 0; selectedIndex < items.length; selectedIndex++) {
-            params[0] = (Object) (new Integer(selectedIndex + 1));
+            params[0] = new Integer(selectedIndex + 1);
             params[1] = items[selectedIndex].getValueAt(162);
             String key = unnamed.MessageFormatter.format(format, params);
             entries[selectedIndex] = unnamed.IdListEntry.create(key, selectedIndex);
@@ -344,15 +344,12 @@ public final class MathSection extends unnamed.Section {
      * per point, not in the first pass.
      */
     public boolean copyRows(int from, int firstTarget, int lastTarget, boolean copyList, boolean includeChannelLabels) {
-        MathItem[] source = items;
         boolean error = false;
         int target;
         int rowCount = MathItem.getRowCount(mathType);
         // The per-point block starts 21 rows before the end. If getRowCount returns 250, rows
         // 0..228 are copied directly and the block starts at 229.
         int tableStart = rowCount - 21;
-        int xPos = 203;
-        int xPos2 = 199;
         try {
             try {
                 for (target = firstTarget; target <= lastTarget; target++) {
@@ -373,12 +370,12 @@ public final class MathSection extends unnamed.Section {
                                 && row != 32
                                 && row != 35
                                 && row != 41
-                                && row != xPos
-                                && row != xPos2
+                                && row != 203
+                                && row != 199
                                 )
                         {
-                            Object value = source[from].getValueAt(row);
-                            source[target].setValueAt(value, row);
+                            Object value = items[from].getValueAt(row);
+                            items[target].setValueAt(value, row);
                         }
                     }
 
@@ -389,15 +386,15 @@ public final class MathSection extends unnamed.Section {
                         // Copy 15 list items per point
                         int nextStep = tableStart;
 
-                        for (int point = 0; point < source[target].points.length; point++) {
-                            source[from].selectPoint(point);
-                            source[target].selectPoint(point);
+                        for (int point = 0; point < items[target].points.length; point++) {
+                            items[from].selectPoint(point);
+                            items[target].selectPoint(point);
 
                             // Copy list items
                             for(int i=0; i<15;i++)
                             {
-                                Object value = source[from].getValueAt(nextStep + i);
-                                source[target].setValueAt(value, nextStep + i);
+                                Object value = items[from].getValueAt(nextStep + i);
+                                items[target].setValueAt(value, nextStep + i);
                             }
 
                             if(includeChannelLabels == true)
@@ -405,24 +402,24 @@ public final class MathSection extends unnamed.Section {
                                 // Copy the table lines of this point
                                 int tableStep = nextStep + 15;
 
-                                for (int line = 0; line < source[target].points[point].lines.length; line++) {
-                                    source[from].points[point].selectLine(line);
-                                    source[target].points[point].selectLine(line);
+                                for (int line = 0; line < items[target].points[point].lines.length; line++) {
+                                    items[from].points[point].selectLine(line);
+                                    items[target].points[point].selectLine(line);
                                     for(int i=0; i<6;i++) {
-                                        Object value = source[from].getValueAt(tableStep + i);
-                                        source[target].setValueAt(value, tableStep + i);
+                                        Object value = items[from].getValueAt(tableStep + i);
+                                        items[target].setValueAt(value, tableStep + i);
                                     }
                                 }
                                 // Puts the line selection back to the first line on both items, so
                                 // later reads see line 0.
-                                source[from].points[point].selectLine(0);
-                                source[target].points[point].selectLine(0);
+                                items[from].points[point].selectLine(0);
+                                items[target].points[point].selectLine(0);
                             }
                         }
                         // Puts the point selection back to point 0 on both items, so later reads
                         // see point 0.
-                        source[from].selectPoint(0);
-                        source[target].selectPoint(0);
+                        items[from].selectPoint(0);
+                        items[target].selectPoint(0);
 
                     }
                 }
