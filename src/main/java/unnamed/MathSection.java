@@ -218,7 +218,7 @@ public final class MathSection extends unnamed.Section {
     }
 
     public String getName(int row) throws SecurityException {
-        return (String) items[row].getValueAt(162);
+        return (String) items[row].getValueAt(MathItem.NAME_ROW);
 
 
     }
@@ -235,7 +235,7 @@ public final class MathSection extends unnamed.Section {
         unnamed.IdListEntry entries[] = new unnamed.IdListEntry[items.length];
         for (selectedIndex = 0; selectedIndex < items.length; selectedIndex++) {
             params[0] = new Integer(selectedIndex + 1);
-            params[1] = items[selectedIndex].getValueAt(162);
+            params[1] = items[selectedIndex].getValueAt(MathItem.NAME_ROW);
             String key = unnamed.MessageFormatter.format(format, params);
             entries[selectedIndex] = unnamed.IdListEntry.create(key, selectedIndex);
         }
@@ -245,7 +245,7 @@ public final class MathSection extends unnamed.Section {
     }
 
     public String getLabel(int row) throws SecurityException {
-        return (String) items[row].getValueAt(148);
+        return (String) items[row].getValueAt(MathItem.LABEL_ROW);
     }
 
 
@@ -354,7 +354,7 @@ public final class MathSection extends unnamed.Section {
             try {
                 for (target = firstTarget; target <= lastTarget; target++) {
                     for (int row = 0; row < tableStart; row++) {
-                        if (row != 162 //  162 : Math Name items not to be pasted!
+                        if (row != MathItem.NAME_ROW // Math Name items not to be pasted!
                                 && row != 161
                                 && row != 177
                                 && row != 178
@@ -391,7 +391,7 @@ public final class MathSection extends unnamed.Section {
                             items[target].selectPoint(point);
 
                             // Copy list items
-                            for(int i=0; i<15;i++)
+                            for(int i=0; i<MathItem.POINT_ROWS;i++)
                             {
                                 Object value = items[from].getValueAt(nextStep + i);
                                 items[target].setValueAt(value, nextStep + i);
@@ -400,12 +400,12 @@ public final class MathSection extends unnamed.Section {
                             if(includeChannelLabels == true)
                             {
                                 // Copy the table lines of this point
-                                int tableStep = nextStep + 15;
+                                int tableStep = nextStep + MathItem.POINT_ROWS;
 
                                 for (int line = 0; line < items[target].points[point].lines.length; line++) {
                                     items[from].points[point].selectLine(line);
                                     items[target].points[point].selectLine(line);
-                                    for(int i=0; i<6;i++) {
+                                    for(int i=0; i<MathItem.LINE_ROWS;i++) {
                                         Object value = items[from].getValueAt(tableStep + i);
                                         items[target].setValueAt(value, tableStep + i);
                                     }
