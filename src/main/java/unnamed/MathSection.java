@@ -12,7 +12,7 @@ import java.util.Vector;
  * Editor section holding one MathItem per configured math. Row 0 is the selector for which math is
  * shown, and every later row maps to row - 1 of items[selectedIndex].
  */
-public final class MathSection extends unnamed.Section {
+public final class MathSection extends Section {
     public static final String sectionId = Integer.toString(9);
     public boolean unrecognised = false;
     public OptionsSection config;
@@ -25,7 +25,7 @@ public final class MathSection extends unnamed.Section {
     public static int mathType;
     public SectionContext context = null;
 
-    public MathSection(SectionDatabase configDb, SectionDatabase securityDb, unnamed.OptionsSection optionsSection, unnamed.SectionContext sectionContext) throws SecurityException {
+    public MathSection(SectionDatabase configDb, SectionDatabase securityDb, OptionsSection optionsSection, SectionContext sectionContext) throws SecurityException {
         super(configDb, securityDb, "Math", sectionId);
         this.config = optionsSection;
         this.context = sectionContext;
@@ -44,7 +44,7 @@ public final class MathSection extends unnamed.Section {
         return items[row].getValue();
     }
 
-    public unnamed.ItemValue getItemInfo(int row) {
+    public ItemValue getItemInfo(int row) {
         return items[row].getItem();
     }
 
@@ -77,7 +77,7 @@ public final class MathSection extends unnamed.Section {
         return unrecognised;
     }
 
-    public void addViews(unnamed.ViewContext viewContext, Container container) throws SecurityException {
+    public void addViews(ViewContext viewContext, Container container) throws SecurityException {
         resizeItems();
         for (int i = 0; i < items.length; i++) {
             items[i].addViews(viewContext);
@@ -114,14 +114,14 @@ public final class MathSection extends unnamed.Section {
         }
     }
 
-    public unnamed.ListItem getItem(int row) throws SecurityException {
-        unnamed.ListItem result;
+    public ListItem getItem(int row) throws SecurityException {
+        ListItem result;
         // Row 0 is the list that chooses the math. For other rows, row 3 becomes row 2 of the
         // selected item, and the owner and row are reassigned to this section.
         if (row == 0) {
-            unnamed.IdList math = buildIdList();
+            IdList math = buildIdList();
             math.setSelectedIndex(selectedIndex);
-            result = unnamed.ListItem.create(this, row, math, unnamed.Messages.get("ENUM_mathIndexItem"), OptionState.EDITABLE, unnamed.ItemType.LIST, false, 2);
+            result = ListItem.create(this, row, math, Messages.get("ENUM_mathIndexItem"), OptionState.EDITABLE, ItemType.LIST, false, 2);
         } else {
             result = items[selectedIndex].getRecord(row - 1);
             result.setOwner(this);
@@ -184,7 +184,7 @@ public final class MathSection extends unnamed.Section {
             items[i].setMode(mode);
     }
 
-    public void applyChange(unnamed.ListItem listItem, int row) throws SecurityException {
+    public void applyChange(ListItem listItem, int row) throws SecurityException {
         setOptionValue(listItem.getValue(), row);
     }
 
@@ -195,8 +195,8 @@ public final class MathSection extends unnamed.Section {
     public void setOptionValue(Object obj, int row) throws SecurityException {
         int index;
         if (row == 0) {
-            if (obj instanceof unnamed.IdList)
-                index = ((unnamed.IdList) obj).getSelectedIndex();
+            if (obj instanceof IdList)
+                index = ((IdList) obj).getSelectedIndex();
             else
                 index = ((Integer) obj).intValue();
             if (index < 0) {
@@ -211,7 +211,7 @@ public final class MathSection extends unnamed.Section {
         }
     }
 
-    public void onAccept(unnamed.Callback callback) throws SecurityException {
+    public void onAccept(Callback callback) throws SecurityException {
         for (int i = 0; i < items.length; i++) {
             items[i].applyConfig(callback);
         }
@@ -228,19 +228,19 @@ public final class MathSection extends unnamed.Section {
      * the selection. Each key is formatted from the 1-based number and item row 162. For example,
      * index 0 gives parameter 1.
      */
-    public unnamed.IdList buildIdList() throws SecurityException {
-        String format = unnamed.Messages.get("IdListEntryKey");
+    public IdList buildIdList() throws SecurityException {
+        String format = Messages.get("IdListEntryKey");
         int originalIndex = selectedIndex;
         Object params[] = new Object[2];
-        unnamed.IdListEntry entries[] = new unnamed.IdListEntry[items.length];
+        IdListEntry entries[] = new IdListEntry[items.length];
         for (selectedIndex = 0; selectedIndex < items.length; selectedIndex++) {
             params[0] = new Integer(selectedIndex + 1);
             params[1] = items[selectedIndex].getValueAt(MathItem.NAME_ROW);
-            String key = unnamed.MessageFormatter.format(format, params);
-            entries[selectedIndex] = unnamed.IdListEntry.create(key, selectedIndex);
+            String key = MessageFormatter.format(format, params);
+            entries[selectedIndex] = IdListEntry.create(key, selectedIndex);
         }
         selectedIndex = originalIndex;
-        return new unnamed.IdList(entries);
+        return new IdList(entries);
 
     }
 
@@ -253,7 +253,7 @@ public final class MathSection extends unnamed.Section {
         return items[row].isEnabled();
     }
 
-    public void removeViews(unnamed.ViewContext viewContext, Container container) throws unnamed.RemoveException {
+    public void removeViews(ViewContext viewContext, Container container) throws RemoveException {
         for (int i = 0; i < items.length; i++) {
             items[i].removeViews();
         }
@@ -291,7 +291,7 @@ public final class MathSection extends unnamed.Section {
                         || ((Boolean) super.database.getDataValue(1, 3)).booleanValue();
             }
         } catch (SecurityException ex) {
-            unnamed.Log.error("Error getting maths access permission", ex);
+            Log.error("Error getting maths access permission", ex);
             return false;
         }
         return accessBool;
@@ -306,7 +306,7 @@ public final class MathSection extends unnamed.Section {
             // Each math is written under its own 1-based bracketed path, so items[0] is saved as
             // "1]".
             path[2] = Integer.toString(i + 1) + "]";
-            items[i].save(writer, path, ((unnamed.ConfigDescriptor) getConfigDb().getCurrentDescriptor()).getVersion(), sectionId);
+            items[i].save(writer, path, ((ConfigDescriptor) getConfigDb().getCurrentDescriptor()).getVersion(), sectionId);
         }
     }
 
@@ -319,7 +319,7 @@ public final class MathSection extends unnamed.Section {
         for (selectedIndex = 0; selectedIndex < items.length; selectedIndex++) {
             if (selectedIndex != 0) writer.write("\r\n" + "--------------------" + "\r\n\r\n");
             for (int i = 0; i < 1; i++) {
-                unnamed.ListItem item = getItem(i);
+                ListItem item = getItem(i);
                 OptionState state = item.getState();
                 // Only read-only and editable rows are printed. The ListItem is released whether
                 // or not it was printed.
@@ -327,7 +327,7 @@ public final class MathSection extends unnamed.Section {
                     item.print(writer);
                     writer.write("\r\n");
                 }
-                unnamed.ListItem.release(item);
+                ListItem.release(item);
             }
             items[selectedIndex].printRecords(writer);
         }
@@ -428,7 +428,7 @@ public final class MathSection extends unnamed.Section {
                 // A failure is reported through the return value. The copy stops at the first
                 // failure, and rows already written stay changed.
                 error = true;
-                unnamed.Log.error("Error copying: maths", secex);
+                Log.error("Error copying: maths", secex);
             }
         } catch (Throwable ex) {
             // any other failure ends the copy and is reported the same way
