@@ -143,7 +143,7 @@ public abstract class ConfigHolder implements ParameterScreenContext
 	{
 	}
 
-	public void writeAudit(Callback t) throws SecurityException
+	public void writeAudit(Callback callback) throws SecurityException
 	{
 	}
 

@@ -192,13 +192,13 @@ public final class MathSection extends Section {
      * At row 0, an IdList (from the selector) or an Integer is accepted. An out-of-range index
      * throws before selectedIndex is changed, with code 7 for negative and 6 for too large.
      */
-    public void setOptionValue(Object obj, int row) throws SecurityException {
+    public void setOptionValue(Object value, int row) throws SecurityException {
         int index;
         if (row == 0) {
-            if (obj instanceof IdList)
-                index = ((IdList) obj).getSelectedIndex();
+            if (value instanceof IdList)
+                index = ((IdList) value).getSelectedIndex();
             else
-                index = ((Integer) obj).intValue();
+                index = ((Integer) value).intValue();
             if (index < 0) {
                 throw new SecurityException(7);
             } else if (index >= items.length) {
@@ -206,7 +206,7 @@ public final class MathSection extends Section {
             }
             selectedIndex = index;
         } else {
-            items[selectedIndex].setValueAt(obj, row - 1);
+            items[selectedIndex].setValueAt(value, row - 1);
 
         }
     }

@@ -83,10 +83,10 @@ public abstract class Section extends SectionBase implements ActionListener
 	/**
 	 * Audit of an accept: the summary of the changed rows, then the section's own accept step.
 	 */
-	public void writeAudit(Callback t) throws SecurityException
+	public void writeAudit(Callback callback) throws SecurityException
 	{
-		writeSummary(t);
-		onAccept(t);
+		writeSummary(callback);
+		onAccept(callback);
 	}
 
 	/**

@@ -9,9 +9,9 @@ public final class UnrecognisedSection extends Section
 {
 	public boolean unrecognised=false;
 		
-	public UnrecognisedSection(SectionDatabase sectionDatabase, SectionDatabase instrumentDatabase)
+	public UnrecognisedSection(SectionDatabase configDb, SectionDatabase securityDb)
 	{
-		super( sectionDatabase, instrumentDatabase, "Unknown", "99" );
+		super( configDb, securityDb, "Unknown", "99" );
 	}
 		
 	public void resetState()
@@ -23,9 +23,9 @@ public final class UnrecognisedSection extends Section
 	/**
 	 * Always marks the section unrecognised and returns true.
 	 */
-	public boolean load( Vector io )
+	public boolean load( Vector record )
 	{	unrecognised=true;
-		System.out.println("Unrecognised Section "+io);
+		System.out.println("Unrecognised Section "+record);
 		return unrecognised;
 	}
 	
@@ -67,17 +67,17 @@ public final class UnrecognisedSection extends Section
 	public void discardEdits()
 	{}
 
-	public void applyChange( ListItem items, int i )
+	public void applyChange( ListItem item, int i )
 	{}
 	
-	public void setOptionValue( Object obj, int i )
+	public void setOptionValue( Object value, int i )
 	{}
 
 	public int getSize()
 	{	return 0;
 	}
 	
-	public void write( Output print )
+	public void write( Output out )
 		throws IOException
 	{
 	}
