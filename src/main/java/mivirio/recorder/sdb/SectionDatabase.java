@@ -125,17 +125,17 @@ public final class SectionDatabase implements ParameterContext
 	 *   1) Accept
 	 *   2) Reject
 	 */
-	public final boolean checkForOutstandingEdits(boolean prancing, int mask, int targs) throws RemoveException
+	public final boolean checkForOutstandingEdits(boolean prompt, int mask, int answer) throws RemoveException
 	{
-		// When prancing, the user picks through a dialog; otherwise targs acts as the answer. 64
+		// With prompt set, the user picks through a dialog; otherwise answer is the choice. 64
 		// leaves edits pending, 128 applies them, 512 discards them, and any other value throws
 		// RemoveException.
 		if (edited())
 		{
-			// Notify, or use targs if !prancing
-			int dialog_choice = targs;
+			// Notify, or use answer if !prompt
+			int dialog_choice = answer;
 
-			if (prancing)
+			if (prompt)
 			{
 				// We have to add the polish which the basic caller
 				// doesn't know about.
@@ -367,8 +367,6 @@ public final class SectionDatabase implements ParameterContext
 	 */
 	synchronized public boolean read(InputStream input_stream, boolean isGE2) throws IOException, SecurityException
 	{
-		Vector bits = new Vector();
-
 		// Now, we need to read the file
 		SectionReader is = null;
 		SecurityDatabaseBase descriptor = null;
@@ -825,12 +823,12 @@ public final class SectionDatabase implements ParameterContext
 	 */
 	private void determineTargetIdentity(SecurityDatabaseBase db)
 	{
-		int idx;
+		int targetType;
 		
 		if (db instanceof ConfigDescriptor)
 		{
-			idx = ((ConfigDescriptor)db).getTargetType();
-			if (idx == 37)
+			targetType = ((ConfigDescriptor)db).getTargetType();
+			if (targetType == 37)
 			{
 				Config.isSpecialTarget=true;					
 				Config.isExtendedTarget=true;
@@ -838,9 +836,9 @@ public final class SectionDatabase implements ParameterContext
 			else
 			{
 				Config.isSpecialTarget=false;	
-				if 	(idx==33 
-						|| idx==35 
-						|| idx==38)
+				if 	(targetType==33 
+						|| targetType==35 
+						|| targetType==38)
 						Config.isExtendedTarget=true;		
 					else	Config.isExtendedTarget=false;
 			}
@@ -850,16 +848,16 @@ public final class SectionDatabase implements ParameterContext
 	public void readRequestedSectionFile(String requestedSectionFileName) throws IOException, SecurityException
 	{
 		boolean found = false;
-		SecurityDatabaseBase database = null;
+		SecurityDatabaseBase descriptor = null;
 
 		// Only the first ConfigDescriptor reads the file; if there is none, nothing happens.
 		for (Enumeration e = m_descriptors.elements(); e.hasMoreElements() && (found == false);)
 		{
-			database = (SecurityDatabaseBase) e.nextElement();
+			descriptor = (SecurityDatabaseBase) e.nextElement();
 			
-			if (database instanceof ConfigDescriptor) {
+			if (descriptor instanceof ConfigDescriptor) {
 				found = true;
-				((ConfigDescriptor)database).readSectionFile(requestedSectionFileName);
+				((ConfigDescriptor)descriptor).readSectionFile(requestedSectionFileName);
 			}				
 		}	
 	}
