@@ -17,7 +17,7 @@ import unnamed.Messages;
 import unnamed.ModeEvent;
 import unnamed.Page;
 import unnamed.PageManager;
-import unnamed.RecorderException2;
+import unnamed.BridgeActiveXJNIException;
 import unnamed.StartupEvent;
 
 /**
@@ -163,7 +163,7 @@ public class BridgeActiveXJNI extends Component
 		return m_LockID;
 	}
 	
-	public void initialise() throws RecorderException2
+	public void initialise() throws BridgeActiveXJNIException
 	{
 		// With a zero mask the call does not enable any event types; it still lets processEvent
 		// receive events posted with this as source.
@@ -176,7 +176,7 @@ public class BridgeActiveXJNI extends Component
 
 		if (result != 0)
 		{
-			RecorderException2 e = new RecorderException2(1);
+			BridgeActiveXJNIException e = new BridgeActiveXJNIException(1);
 			if (result == -1)
 				Log.error("BridgeActiveXJNI COM initiailisation error", e);
 			else if (result == 1)

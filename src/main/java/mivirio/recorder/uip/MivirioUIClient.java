@@ -21,7 +21,7 @@ import unnamed.Messages;
 import unnamed.OnlineMonitor;
 import unnamed.PageManager;
 import unnamed.PanelContext;
-import unnamed.RecorderException2;
+import unnamed.BridgeActiveXJNIException;
 import unnamed.RemoteClient;
 import unnamed.RemoteProfile;
 import unnamed.SftpFileStore;
@@ -368,7 +368,7 @@ public final class MivirioUIClient
 	 * initialises it (a failure is fatal), and gives it the host's login, held until startup is
 	 * complete.
 	 */
-	private static void startBridge() throws RecorderException2
+	private static void startBridge() throws BridgeActiveXJNIException
 	{
 		BridgeActiveXJNI bridge = BridgeActiveXJNI.getInstance();
 		String value = System.getProperty(BridgeActiveXJNI.PARENT_HWND_PROPERTY);

@@ -2,13 +2,13 @@ package unnamed;
 
 import mivirio.recorder.enum_.ENUM_BridgeActiveXJNIException;
 
-public class RecorderException2 extends Exception
+public class BridgeActiveXJNIException extends Exception
   {
   public int code;
   /**
    * The message is the key text for code; getLocalizedMessage maps it through Messages.
    */
-  public RecorderException2(int code)
+  public BridgeActiveXJNIException(int code)
     {
     super(ENUM_BridgeActiveXJNIException.keyText(code));
     this.code = code;
