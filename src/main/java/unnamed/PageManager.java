@@ -157,7 +157,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 						break;
 					}
 					case 2:
-						openBatchPage();
+						openFileBrowserPage();
 						break;
 					case 3:
 						break;
@@ -1953,9 +1953,9 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	}
 
 	/**
-	 * Open batch page.
+	 * Open file browser page.
 	 */
-	private void openBatchPage() {
+	private void openFileBrowserPage() {
 
 		clearPage();
 		MivirioUIClient.pageManager.setStatusText("");
@@ -1974,7 +1974,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	 *
 	 * @return the home group
 	 */
-	public int getHomeGroup2() {
+	public int getHomeGroup() {
 
 		return homeGroup;
 	}
@@ -2038,7 +2038,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		// Make sure no silly values get sent to us by bugs
 		// elsewhere.
 		if (gn == -1) {
-			gn = getHomeGroup2();
+			gn = getHomeGroup();
 		} else if (gn >= groupCount) {
 			gn = 0;
 		}
@@ -2081,7 +2081,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 
 		// A no-op while the home group's default page is already showing.
 		if (!(pageSwitched)) {
-			selectGroup(getHomeGroup2());
+			selectGroup(getHomeGroup());
 		}
 	}
 

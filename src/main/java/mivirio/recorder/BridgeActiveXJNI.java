@@ -418,8 +418,8 @@ public class BridgeActiveXJNI extends Component
 			pm.setHomeGroup(m_HomeGroup);
 			// The requested group is shown, on the requested view (page) when the group offers it,
 			// else on its default page.
-			if (m_HomeView != -1 && pm.groupItems[pm.getHomeGroup2()].isPageAvailable((short) m_HomeView))
-				pm.selectGroupAndPage(pm.getHomeGroup2(), m_HomeView);
+			if (m_HomeView != -1 && pm.groupItems[pm.getHomeGroup()].isPageAvailable((short) m_HomeView))
+				pm.selectGroupAndPage(pm.getHomeGroup(), m_HomeView);
 			else
 				pm.selectGroup(-1);
 		}
