@@ -76,12 +76,12 @@ public final class CommsReceiver implements Runnable
                             if (!CommandMonitor.isRunning() )
 
                                {    	           
-            	              final MessageDialog   m_dg = MessageDialog.create ("RestartingKeyText",
+            	              final MessageDialog   dialog = MessageDialog.create ("RestartingKeyText",
                                    "RestartWarningKeyText",
                                    0, -1) ;
 
-            	              m_dg.setOptions(7);
-                              m_dg.show () ;
+            	              dialog.setOptions(7);
+                              dialog.show () ;
             	
                                }
 

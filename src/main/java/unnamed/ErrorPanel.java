@@ -104,9 +104,9 @@ public class ErrorPanel extends LayoutPanel implements LocaleListener, Disposabl
   public void localeChanged()
   {
     // Needs setErrorLog to have been called first, because errorLog is read without a null check.
-    ErrorEntry s = errorLog.latestEntry();
-    if (s != null)
-      onErrorUpdate(s.getMessage(), s.timestamp);
+    ErrorEntry latest = errorLog.latestEntry();
+    if (latest != null)
+      onErrorUpdate(latest.getMessage(), latest.timestamp);
   }
 
   public void onLayout()

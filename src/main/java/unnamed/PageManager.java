@@ -177,9 +177,9 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 					case 9:
 						if (MivirioUIClient.dbManager.getSecurityDb().visible()) {
 							Object loginSection = null;
-							ParameterScreenContext listContext = MivirioUIClient.getScreenManager().getParameterScreenContext("LoginSection");
-							if (listContext != null) {
-								OperatorPage.open(listContext);
+							ParameterScreenContext loginContext = MivirioUIClient.getScreenManager().getParameterScreenContext("LoginSection");
+							if (loginContext != null) {
+								OperatorPage.open(loginContext);
 								break;
 							}
 							Log.error("Unable to obtain login context in SystemInfoPanel.actionPerformed", null);
@@ -429,16 +429,16 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		if (extraMsg != null) {
 			message = new StringBuffer().append(message).append(Messages.getErrorText(extraMsg)).toString();
 		}
-		DialogHandle log = MessageDialog.create("errorSystemRestartTitle", message, 131076, 4);
-		log.display();
+		DialogHandle dialog = MessageDialog.create("errorSystemRestartTitle", message, 131076, 4);
+		dialog.display();
 		return (true);
 	}
 
-	private void setBarsVisible(boolean bool) {
+	private void setBarsVisible(boolean visible) {
 
 		if (screenPanel != null) {
-			screenPanel.setVisible(bool);
-			this.panelVisible = bool;
+			screenPanel.setVisible(visible);
+			this.panelVisible = visible;
 		}
 	}
 
@@ -731,10 +731,10 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 					switch (keyValue) {
 						case -1: {
 							groupMenu.setScrollPosition(++counter);
-							DialogHandle _log = TimedWindow.wrap(groupMenu);
-							if (_log != null) {
-								_log.setTimeout(UiConfig.getInt("Optionmenutimeout", 0));
-								_log.display();
+							DialogHandle timedWindow = TimedWindow.wrap(groupMenu);
+							if (timedWindow != null) {
+								timedWindow.setTimeout(UiConfig.getInt("Optionmenutimeout", 0));
+								timedWindow.display();
 							}
 							break;
 						}
@@ -811,27 +811,27 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		userScreensOption = option;
 	}
 
-	public void setShowTitles(boolean aa) {
+	public void setShowTitles(boolean show) {
 
-		this.showTitles = aa;
-		Config.showTitles = aa;
+		this.showTitles = show;
+		Config.showTitles = show;
 	}
 
-	public void setBatchEnabled(boolean aa) {
+	public void setBatchEnabled(boolean enabled) {
 
-		this.batchEnabled = aa;
-		Config.batchEnabled = aa;
+		this.batchEnabled = enabled;
+		Config.batchEnabled = enabled;
 	}
 
-	public void setNotesEnabled(boolean aa) {
+	public void setNotesEnabled(boolean enabled) {
 
-		this.notesEnabled = aa;
-		Config.notesEnabled = aa;
+		this.notesEnabled = enabled;
+		Config.notesEnabled = enabled;
 	}
 
-	public void setAlarmsEnabled(boolean aa) {
+	public void setAlarmsEnabled(boolean enabled) {
 
-		Config.alarmsEnabled = aa;
+		Config.alarmsEnabled = enabled;
 	}
 
 	public void setUserLevel(int level) {
@@ -1439,9 +1439,9 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 				}
 			}
 			if (UiConfig.getInt(ENUM_RootMenuContent.keyText(rootItemCounter), 0) != 0) {
-				String arg = Messages.get(ENUM_RootMenuContent.keyText(rootItemCounter)).trim();
-				rootMenuItems[rootItemCounter] = new KeyButton(arg);
-				if (arg.length() == 0) {
+				String label = Messages.get(ENUM_RootMenuContent.keyText(rootItemCounter)).trim();
+				rootMenuItems[rootItemCounter] = new KeyButton(label);
+				if (label.length() == 0) {
 					rootMenuItems[rootItemCounter].setEnabled(false);
 				}
 				if ((rootItemCounter == 1) && (Config.isViewer)) {
@@ -1676,10 +1676,10 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	 */
 	public void showOptionMenu() {
 
-		DialogHandle _log = TimedWindow.wrap(optionMenu);
-		if (_log != null) {
-			_log.setTimeout(UiConfig.getInt("Optionmenutimeout", 0));
-			_log.display();
+		DialogHandle timedWindow = TimedWindow.wrap(optionMenu);
+		if (timedWindow != null) {
+			timedWindow.setTimeout(UiConfig.getInt("Optionmenutimeout", 0));
+			timedWindow.display();
 		}
 	}
 
@@ -1695,10 +1695,10 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 
 		groupMenu.setGroup(groupNumber);
 		groupMenu.setScrollPosition(scrollPosition);
-		DialogHandle _log = TimedWindow.wrap(groupMenu);
-		if (_log != null) {
-			_log.setTimeout(UiConfig.getInt("Optionmenutimeout", 0));
-			_log.display();
+		DialogHandle timedWindow = TimedWindow.wrap(groupMenu);
+		if (timedWindow != null) {
+			timedWindow.setTimeout(UiConfig.getInt("Optionmenutimeout", 0));
+			timedWindow.display();
 		}
 	}
 
@@ -1828,11 +1828,11 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 
 		if (batchDialog.getWindow().isVisible() == false) {
 			batchDialog.setGroup(gn);
-			DialogHandle _log = TimedWindow.wrap(batchDialog.getWindow());
-			if (_log != null) {
-				_log.setCloseMode(3);
-				_log.setTimeout(UiConfig.getInt("Batchdialogtimeout", 0));
-				_log.display();
+			DialogHandle timedWindow = TimedWindow.wrap(batchDialog.getWindow());
+			if (timedWindow != null) {
+				timedWindow.setCloseMode(3);
+				timedWindow.setTimeout(UiConfig.getInt("Batchdialogtimeout", 0));
+				timedWindow.display();
 			}
 		}
 	}
@@ -1845,11 +1845,11 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 			remoteBatchDialogs[index].setGroup(gn);
 			remoteBatchDialogs[index].setRemote(true);
 			remoteBatchDialogs[index].update();
-			DialogHandle _log = TimedWindow.wrap(remoteBatchDialogs[index].getWindow());
-			if (_log != null) {
-				_log.setCloseMode(3);
-				_log.setButtons(3);
-				_log.display();
+			DialogHandle timedWindow = TimedWindow.wrap(remoteBatchDialogs[index].getWindow());
+			if (timedWindow != null) {
+				timedWindow.setCloseMode(3);
+				timedWindow.setButtons(3);
+				timedWindow.display();
 				remote = Callback.getInstance();
 				if (remote != null) {
 					remote.add(Messages.get("batchRemoteDialogDisplayed"));
@@ -1885,10 +1885,10 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 			batchPanel = new BatchPanel(screenPanel, configSource);
 		}
 		batchPanel.setGroup(groupNumber);
-		DialogHandle _log = TimedWindow.wrap(batchPanel.getWindow());
-		if (_log != null) {
-			_log.setTimeout(UiConfig.getInt("Batchdialogtimeout", 0));
-			_log.display();
+		DialogHandle timedWindow = TimedWindow.wrap(batchPanel.getWindow());
+		if (timedWindow != null) {
+			timedWindow.setTimeout(UiConfig.getInt("Batchdialogtimeout", 0));
+			timedWindow.display();
 		}
 	}
 
@@ -1900,11 +1900,11 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		if (instrumentDialog == null) {
 			instrumentDialog = new InstrumentBatchDialog(screenPanel);
 		}
-		DialogHandle _log = TimedWindow.wrap(instrumentDialog.getWindow());
-		if (_log != null) {
-			_log.setCloseMode(3);
-			_log.setButtons(4);
-			_log.display();
+		DialogHandle timedWindow = TimedWindow.wrap(instrumentDialog.getWindow());
+		if (timedWindow != null) {
+			timedWindow.setCloseMode(3);
+			timedWindow.setButtons(4);
+			timedWindow.display();
 		}
 	}
 
@@ -1959,12 +1959,12 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 
 		clearPage();
 		MivirioUIClient.pageManager.setStatusText("");
-		FileBrowserPage b = BrowserManager.createBrowser(false);
-		b.setFilters(fileFilters);
-		b.setMode(0);
-		b.install(drawArea, 2);
+		FileBrowserPage browser = BrowserManager.createBrowser(false);
+		browser.setFilters(fileFilters);
+		browser.setMode(0);
+		browser.install(drawArea, 2);
 		pageSwitched = false;
-		currentPage = b;
+		currentPage = browser;
 		drawArea.validate();
 		PageDisplay.of(currentPage).display();
 	}
@@ -2244,10 +2244,10 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 					switch (keyValue) {
 						case -1: {
 							groupMenu.setScrollPosition(++counter);
-							DialogHandle _log = TimedWindow.wrap(groupMenu);
-							if (_log != null) {
-								_log.setTimeout(UiConfig.getInt("Optionmenutimeout", 0));
-								_log.display();
+							DialogHandle timedWindow = TimedWindow.wrap(groupMenu);
+							if (timedWindow != null) {
+								timedWindow.setTimeout(UiConfig.getInt("Optionmenutimeout", 0));
+								timedWindow.display();
 							}
 							break;
 						}
@@ -2362,18 +2362,18 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	 */
 	class IdleTimer extends InactivityTimer implements TimeoutHandler {
 
-		public int timeout = 0;
+		public int fixedKey = 0;
 
-		public IdleTimer(int timeout) {
+		public IdleTimer(int fixedKey) {
 
 			setHandler(this);
 			setEnabled(true);
-			this.timeout = timeout;
+			this.fixedKey = fixedKey;
 		}
 
 		public void expire() {
 
-			FixedKeys.getKey(timeout).press();
+			FixedKeys.getKey(fixedKey).press();
 		}
 	}
 }
