@@ -20,7 +20,6 @@ import mivirio.recorder.uip.WMEventDispatchThread;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -176,7 +175,6 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 						break;
 					case 9:
 						if (MivirioUIClient.dbManager.getSecurityDb().visible()) {
-							Object loginSection = null;
 							ParameterScreenContext loginContext = MivirioUIClient.getScreenManager().getParameterScreenContext("LoginSection");
 							if (loginContext != null) {
 								OperatorPage.open(loginContext);
@@ -585,7 +583,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		} else {
 			startingInfoLabel = new InfoLabel("");
 		}
-		((Component) startingInfoLabel).setForeground(new Color(0xFFFF00CC));
+		startingInfoLabel.setForeground(new Color(0xFFFF00CC));
 		topBar.add(startingInfoLabel);
 		window.validate();
 		SystemEvents.addListener(this);
@@ -658,7 +656,6 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		}
 
 		if (yd != 0) { // move page selection on y-axis
-			short this_y = pageIndex;
 			// Thirty-four built-in page indices, plus one per user screen when user screens are
 			// enabled at level 2 or above.
 			int ymax = 34;
@@ -995,7 +992,6 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 
 	public void showGroupView() {
 
-		long displayPages = 0;
 		displayLock.lock();
 		screenPanel.beginUpdate();
 
@@ -1012,7 +1008,6 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	public void showOverviewPage() {
 
 		if (!Config.isConfigTool) {
-			long displayPages = 0;
 			displayLock.lock();
 			screenPanel.beginUpdate();
 			clearPage();
@@ -1029,7 +1024,6 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 
 	public void showBargraphPage() {
 
-		long displayPages = 0;
 		displayLock.lock();
 		screenPanel.beginUpdate();
 		clearPage();
@@ -1045,7 +1039,6 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 
 	public void showHistoryPage(long pos) {
 
-		long displayPages = 0;
 		displayLock.lock();
 		screenPanel.beginUpdate();
 		clearPage();
@@ -1193,8 +1186,6 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 			}
 			clearPage();
 		} else {
-
-			long displayPages = 0;
 
 			displayLock.lock();
 			screenPanel.beginUpdate();
@@ -1558,7 +1549,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 	 */
 	public void localeChanged() {
 
-		((TextLabel) startingInfoLabel).setText(Messages.get("StartingInfo"));
+		startingInfoLabel.setText(Messages.get("StartingInfo"));
 		if (rootMenuItems != null) {
 			rootMenu.setTitle(Messages.get("RootMenuTitle"));
 
