@@ -143,10 +143,10 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 				// menu, and 34 upward from the goto-group buttons. The close logic at the end of
 				// this method depends on these ranges.
 				switch (keyValue) {
-					case 0:
+					case ENUM_RootMenuContent.RootMenuHomeKey:
 						refreshCurrentGroup();
 						break;
-					case 1: {
+					case ENUM_RootMenuContent.RootMenuOperatorKey: {
 						if (configDescriptor == null) {
 							configDescriptor = (ConfigDescriptor) MivirioUIClient.dbManager.getConfigDb().getCurrentDescriptor();
 						}
@@ -155,25 +155,25 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 						showOperatorPage("menuOperator");
 						break;
 					}
-					case 2:
+					case ENUM_RootMenuContent.RootMenuFilesKey:
 						openFileBrowserPage();
 						break;
-					case 3:
+					case ENUM_RootMenuContent.RootMenuSpareKey:
 						break;
-					case 4:
+					case ENUM_RootMenuContent.RootMenuAboutKey:
 						showAbout();
 						break;
-					case 5:
-					case 6:
+					case ENUM_RootMenuContent.RootMenuConfigKey:
+					case ENUM_RootMenuContent.RootMenuConfigLockKey:
 						ConfigMenu.open(configSource);
 						break;
-					case 7:
+					case ENUM_RootMenuContent.RootMenuGroupKey:
 						showGroupMenu(groupNumber, counter = 0);
 						break;
-					case 8:
+					case ENUM_RootMenuContent.RootMenuGotoGroupKey:
 						handleMenuKey(0);
 						break;
-					case 9:
+					case ENUM_RootMenuContent.RootMenuLoginKey:
 						if (MivirioUIClient.dbManager.getSecurityDb().visible()) {
 							ParameterScreenContext loginContext = MivirioUIClient.getScreenManager().getParameterScreenContext("LoginSection");
 							if (loginContext != null) {
@@ -183,7 +183,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 							Log.error("Unable to obtain login context in SystemInfoPanel.actionPerformed", null);
 						}
 						break;
-					case 10: {
+					case ENUM_RootMenuContent.RootMenuOptionsKey: {
 						currentPage.doOptionMenuFixedKey();
 						break;
 					}
@@ -1407,8 +1407,8 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		Container rootPanel = rootMenu.getItemPanel();
 		rootPanel.setLayout(new GridLayout(0, 2));
 
-		rootMenuItems = new KeyButton[11];
-		for (int rootItemCounter = 0; rootItemCounter < 11; rootItemCounter++) {
+		rootMenuItems = new KeyButton[ENUM_RootMenuContent.ENUM_numberOfRootMenuItems];
+		for (int rootItemCounter = 0; rootItemCounter < ENUM_RootMenuContent.ENUM_numberOfRootMenuItems; rootItemCounter++) {
 			if (Config.isInstrument) {
 				if (rootItemCounter == 4) {
 					rootMenuItems[rootItemCounter] = null;
@@ -1553,7 +1553,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		if (rootMenuItems != null) {
 			rootMenu.setTitle(Messages.get("RootMenuTitle"));
 
-			for (int rootItemCounter = 0; rootItemCounter < 11; rootItemCounter++) {
+			for (int rootItemCounter = 0; rootItemCounter < ENUM_RootMenuContent.ENUM_numberOfRootMenuItems; rootItemCounter++) {
 				if (rootMenuItems[rootItemCounter] != null) {
 					rootMenuItems[rootItemCounter].setLabelText(Messages.get(ENUM_RootMenuContent.keyText(rootItemCounter)));
 
@@ -2196,7 +2196,7 @@ public final class PageManager extends AreaStatusListener implements UpdateListe
 		}
 		createGroupMenus();
 
-		for (i = 0; i < 11; ++i) {
+		for (i = 0; i < ENUM_RootMenuContent.ENUM_numberOfRootMenuItems; ++i) {
 			if (rootMenuItems[i] != null) {
 				rootMenuItems[i].removeMenuListener(menuListener);
 				rootMenu.getItemPanel().remove(rootMenuItems[i]);
