@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Implementation of the Import DatabaseTask Screen.
+ * Implementation of the Import Database Screen.
  */
 public class ImportScreen extends BaseScreen implements ScreenItemHost {
 

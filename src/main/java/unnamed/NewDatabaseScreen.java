@@ -11,7 +11,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Implementation of the New Default DatabaseTask Modification Screen.
+ * Implementation of the New Default Database Modification Screen.
  */
 public class NewDatabaseScreen extends BaseScreen implements ScreenItemHost {
 
@@ -108,7 +108,7 @@ public class NewDatabaseScreen extends BaseScreen implements ScreenItemHost {
 	}
 
 	/**
-	 * Build the target DatabaseTask descriptor list
+	 * Build the target Database descriptor list
 	 * 
 	 * @return idlist of descriptors
 	 */

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Implementation of the Text Save DatabaseTask Screen.
+ * Implementation of the Text Save Database Screen.
  */
 public class SaveTextScreen extends BaseScreen implements ScreenItemHost {
 
