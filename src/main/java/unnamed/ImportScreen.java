@@ -96,32 +96,32 @@ public class ImportScreen extends BaseScreen implements ScreenItemHost {
 		case 0:
 			IdList screens;
 			IdListEntry[] values;
-			String[] u;
+			String[] labels;
 
 			// Slots 0 to screen_count - 1 use existing labels. With dualDisplay and 2 or more
 			// displays, 100 more slots with default names follow, e.g. 10 screens give 110
 			// entries.
 			int screen_count = databaseManager.getNumberOfUserScreens();
-			int met = screen_count;
+			int entry_count = screen_count;
 
 			// Products with 2 or more Display Screens get 100 additional user screens.
 			if (Config.dualDisplay) {
 				if (((ConfigDescriptor) databaseManager.m_configDb.getCurrentDescriptor()).getDisplayCount() >= 2) {
-					met = met + 100;
+					entry_count = entry_count + 100;
 				}
 			}
 
-			values = new IdListEntry[met];
+			values = new IdListEntry[entry_count];
 
 			// the labels of the user screens
-			u = UserScreens.getLabels();
+			labels = UserScreens.getLabels();
 
 			int i = 0;
 			for (; i < screen_count; ++i) {
-				values[i] = IdListEntry.create(u[i], i);
+				values[i] = IdListEntry.create(labels[i], i);
 			}
 			// the additional screens get default names
-			for (int j = i; j < met; ++j) {
+			for (int j = i; j < entry_count; ++j) {
 				// Default names are numbered from 1, so slot j is named for screen j + 1.
 				values[j] = IdListEntry.create(UserScreens.getDefaultName(j + 1), j);
 			}
@@ -269,7 +269,7 @@ public class ImportScreen extends BaseScreen implements ScreenItemHost {
 
 		case 2:
 			boolean locked = false;
-			boolean unlocked = false;
+			boolean screens_locked = false;
 
 			try {
 				screenHost.setFocus(this); // have to set the focus on this screen for the view rebuild to work
@@ -281,14 +281,14 @@ public class ImportScreen extends BaseScreen implements ScreenItemHost {
 					// Offline, no menu lock is needed, so both flags are set true.
 					if (Config.offline) {
 						locked = true;
-						unlocked = true;
+						screens_locked = true;
 					} else {
 						locked = MivirioUIClient.dataSource.getConfigLock().requestLockChecked(0);
-						unlocked = MivirioUIClient.dataSource.getFaceplateLock().requestLockType2Bridge(0);
+						screens_locked = MivirioUIClient.dataSource.getFaceplateLock().requestLockType2Bridge(0);
 					}
 					// Non-short-circuit &, but both locks were already tried above; the import
 					// runs only if both succeeded.
-					if (locked & unlocked) {
+					if (locked & screens_locked) {
 						importFile(userScreenNumber, databaseManager.m_importFile);
 					}
 				}
@@ -302,7 +302,7 @@ public class ImportScreen extends BaseScreen implements ScreenItemHost {
 					if (locked) {
 						MivirioUIClient.dataSource.getConfigLock().releaseAll();
 					}
-					if (unlocked) {
+					if (screens_locked) {
 						MivirioUIClient.dataSource.getFaceplateLock().releaseType2();
 					}
 				}

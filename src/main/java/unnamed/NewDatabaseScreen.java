@@ -117,8 +117,8 @@ public class NewDatabaseScreen extends BaseScreen implements ScreenItemHost {
 		Vector database_names = databaseManager.m_configDb.getDescriptorNames();
 		Vector ids = new Vector();
 
-		for (Enumeration obj = database_names.elements(); obj.hasMoreElements();) {
-			ids.addElement(IdListEntry.create((String) obj.nextElement()));
+		for (Enumeration names = database_names.elements(); names.hasMoreElements();) {
+			ids.addElement(IdListEntry.create((String) names.nextElement()));
 		}
 		IdList target = new IdList(ids);
 		// First use only: prefer the current descriptor, else fall back to whatever the new list
@@ -204,14 +204,14 @@ public class NewDatabaseScreen extends BaseScreen implements ScreenItemHost {
 		case 6:
 			// Overwrite is confirmed at save time in setValue, not by the file item.
 			boolean check_exist = false;
-			OptionState state2 = OptionState.ENABLED;
+			OptionState file_state = OptionState.ENABLED;
 
 			// The save file is shown only in the config tool, since only that path writes a file.
 			if (!databaseManager.m_configToolOperation) {
-				state2 = OptionState.HIDDEN;
+				file_state = OptionState.HIDDEN;
 			}
 
-			return ViewDescriptor.create(ItemType.SAVE_FILE, "", Messages.get("paramFileName"), databaseManager.m_saveFile, "", state2,
+			return ViewDescriptor.create(ItemType.SAVE_FILE, "", Messages.get("paramFileName"), databaseManager.m_saveFile, "", file_state,
 					check_exist, 20);
 
 		case 7:
