@@ -13,15 +13,15 @@ public class CycleTimeView extends FaceplateBase
   {
   public int cycleTime = UiConfig.getInt("VTG_cycletime", 10);
 
-  public CycleTimeView(Container _documentFrame,
+  public CycleTimeView(Container container,
                        String uid,
-                       PanelContext _uiTask,
+                       PanelContext context,
                        boolean isPen,
                        boolean isCenter,
-                       CSfaceplatestyle barStyle,
-                       CSscalestyle myScaleStyle,
-                       UpdateManager _listener,
-                       int _penNo,
+                       CSfaceplatestyle faceplateStyle,
+                       CSscalestyle scaleStyle,
+                       UpdateManager updateManager,
+                       int penNo,
                        boolean isScale,
                        boolean isText,
                        Color textColor,
@@ -29,32 +29,32 @@ public class CycleTimeView extends FaceplateBase
                        boolean isTicks)
 
     {
-    super(uid, _uiTask, isScale, _documentFrame, _listener, isUnits);
+    super(uid, context, isScale, container, updateManager, isUnits);
 
     showFaceplatesKey = true;
-    faceplateLocation = _penNo;
+    faceplateLocation = penNo;
     // Three updatable items are announced to the listener before any are built.
-    _listener.numberOfUpdatableItems(3);
+    updateManager.numberOfUpdatableItems(3);
 
     int inset = UiConfig.getInt("VTG_inset", 2);
 
-    trend = new TrendScale(_uiTask,
+    trend = new TrendScale(context,
                                    title,
-                                   _listener,
+                                   updateManager,
                                    isPen,
                                    isCenter,
                                    true,
                                    false,
-                                   barStyle,
-                                   myScaleStyle,
+                                   faceplateStyle,
+                                   scaleStyle,
                                    inset,
                                    isText,
                                    textColor,
                                    isUnits);
 
-    buildLayout(_documentFrame,
-               _uiTask,
-               _listener,
+    buildLayout(container,
+               context,
+               updateManager,
                inset,
                0,
                isUnits,

@@ -32,14 +32,14 @@ public abstract class GraphComponent extends Container
   public GraphComponent(PanelContext context, UpdateManager updateManager, boolean isPen,
                         boolean isText, boolean isBar, boolean isKB, CSfaceplatestyle faceplateStyle,
                         CSscalestyle scaleStyle, int margin, boolean isScale, Color textColor,
-                        boolean isTicks)
+                        boolean showUnits)
   {
     this.context = context;
     this.updateManager = updateManager;
     this.faceplateStyle = faceplateStyle;
     this.scaleStyle = scaleStyle;
     this.textColor = textColor;
-    this.showUnits = isTicks;
+    this.showUnits = showUnits;
     setLayout(new BorderLayout());
     chartArea = new ChartArea(margin, scaleStyle == null || scaleStyle.axis_text_value, textColor);
     if (isScale)

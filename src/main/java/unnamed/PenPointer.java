@@ -9,12 +9,12 @@ public class PenPointer extends TrendPanelBase
   public Polygon normalShape, selectedShape;
   public java.awt.Color fillColour = ColorPalette.background;
 
-  public PenPointer(GraphComponent _owner,
-                    String _moduleVcid,
-                    PanelContext _uiTask,
-                    UpdateManager listener)
+  public PenPointer(GraphComponent owner,
+                    String name,
+                    PanelContext context,
+                    UpdateManager updateManager)
     {
-    super(_owner, _moduleVcid, _uiTask, listener);
+    super(owner, name, context, updateManager);
     inset = UiConfig.getInt("VTG_inset", 2);
     penHeight = UiConfig.getInt("HFP_penheight", 12);
     rowHeight = penHeight;

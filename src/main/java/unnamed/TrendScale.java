@@ -10,30 +10,30 @@ import java.awt.Color;
  */
 public class TrendScale extends GraphComponent implements ValueListener
   {
-  public TrendScale(PanelContext task,
+  public TrendScale(PanelContext context,
                                 String name,
-                                UpdateManager panel,
+                                UpdateManager updateManager,
                                 boolean isPen,
                                 boolean isText,
-                                boolean _isBar,
-                                boolean _isKB,
-                                CSfaceplatestyle barStyle,
+                                boolean isBar,
+                                boolean isKB,
+                                CSfaceplatestyle faceplateStyle,
                                 CSscalestyle scaleStyle,
                                 int margin,
                                 boolean isScale,
                                 Color textColor,
-                                boolean isTicks)
+                                boolean showUnits)
 
     {
-    super(task, panel, isPen, isText, _isBar, _isKB,
-          barStyle, scaleStyle, margin, isScale, textColor, isTicks);
+    super(context, updateManager, isPen, isText, isBar, isKB,
+          faceplateStyle, scaleStyle, margin, isScale, textColor, showUnits);
     // With a pen, the pointer is built, listened to, laid out south and registered for updates.
     if (isPen)
       {
-      super.penPointer = new PenPointer(this, name, task, panel);
+      super.penPointer = new PenPointer(this, name, context, updateManager);
       super.penPointer.addValueListener( this);
       add(getPointerPanel(), "South");
-      panel.registerUpdatable(super.penPointer, false);
+      updateManager.registerUpdatable(super.penPointer, false);
       }
     if (isText)
       {
