@@ -27,42 +27,40 @@ public class PenPointer extends TrendPanelBase
   public void buildPolygons()
     {
     final int height = getSize().height - 2;
-    final int w2 = height;
-    final int h2 = height;
-    final int off = w2 / 2;
+    final int width = height;
+    final int off = width / 2;
 
     normalShape = new Polygon();
-    normalShape.addPoint(-off, (int) (0.4 * h2));
-    normalShape.addPoint(-off, (int) (0.6 * h2));
-    normalShape.addPoint(w2 / 2 - off, h2);
-    normalShape.addPoint(w2 - off, (int) (0.6 * h2));
-    normalShape.addPoint(w2 - off, (int) (0.4 * h2));
-    normalShape.addPoint(-off, (int) (0.4 * h2));
+    normalShape.addPoint(-off, (int) (0.4 * height));
+    normalShape.addPoint(-off, (int) (0.6 * height));
+    normalShape.addPoint(width / 2 - off, height);
+    normalShape.addPoint(width - off, (int) (0.6 * height));
+    normalShape.addPoint(width - off, (int) (0.4 * height));
+    normalShape.addPoint(-off, (int) (0.4 * height));
 
     selectedShape = new Polygon();
-    selectedShape.addPoint(-off, h2 / 2);
-    selectedShape.addPoint((int) (0.5 * w2) - off, h2);
-    selectedShape.addPoint(w2 - off, h2 / 2);
-    selectedShape.addPoint((int) (0.5 * w2) - off, 0);
-    selectedShape.addPoint(-off, h2 / 2);
+    selectedShape.addPoint(-off, height / 2);
+    selectedShape.addPoint((int) (0.5 * width) - off, height);
+    selectedShape.addPoint(width - off, height / 2);
+    selectedShape.addPoint((int) (0.5 * width) - off, 0);
+    selectedShape.addPoint(-off, height / 2);
     }
 
   public void paint(Graphics g)
     {
-    int insR = this.inset;
-    int insL = getSize().width - 1 - inset;
+    int right = getSize().width - 1 - inset;
     origin = 0;
     g.setColor(ColorPalette.panelBackground);
     panelHeight = getSize().height;
-    g.fillRect(0, 0, insR, panelHeight);
-    g.fillRect(insL + 1, 0, insR, panelHeight);
+    g.fillRect(0, 0, inset, panelHeight);
+    g.fillRect(right + 1, 0, inset, panelHeight);
 
     scaleWidth = getSize().width - this.inset * 2;
 
     g.setColor(fillColour);
     g.fillRect(inset, 0, scaleWidth, panelHeight);
 
-    scale.paintScale(g, inset, 0, insL, panelHeight);
+    scale.paintScale(g, inset, 0, right, panelHeight);
     // The selected pen is drawn first and then the others, skipping the selected index.
     if (selectedShape != null && model.count != 0)
       {
@@ -84,32 +82,32 @@ public class PenPointer extends TrendPanelBase
                        boolean selected)
 
     {
-    TraceChannel jj = model.channels[i];
-    if (jj != null)
+    TraceChannel channel = model.channels[i];
+    if (channel != null)
       {
       int x = inset;
 
       // Position is on a 0 to 1000 scale; for example 500 with scaleWidth 200 gives x = inset +
       // 100.
-      x += scaleWidth * jj.getPosition() / 1000;
+      x += scaleWidth * channel.getPosition() / 1000;
       model.positions[i] = x;
-      Polygon py = selected ? selectedShape : normalShape;
+      Polygon shape = selected ? selectedShape : normalShape;
 
       // move the polygon to the pen position
-      py.translate(x, 2);
+      shape.translate(x, 2);
 
-      if (jj.highlighted)
-        g.setColor(jj.highlightColour);
+      if (channel.highlighted)
+        g.setColor(channel.highlightColour);
       else
-        g.setColor(jj.colour);
+        g.setColor(channel.colour);
 
-      if (jj.filled)
-        g.fillPolygon(py);
+      if (channel.filled)
+        g.fillPolygon(shape);
       else
-        g.drawPolygon(py);
+        g.drawPolygon(shape);
 
       // move it back for subsequent redraws
-      py.translate(-x, -2);
+      shape.translate(-x, -2);
       }
     }
 
