@@ -28,12 +28,12 @@ public class UpgradeSettingsDialog extends BaseDialog {
 
     public CommandButton okButton;// OK button
     public CommandButton cancelButton;// Cancel button
-    public UiPanel buttonPanel;// for the source field
-    public UiPanel connectionPanel;// for the OK and Cancel buttons
-    public UiPanel userPanel;// for host name
-    public UiPanel passwordPanel;// for user name
-    public UiPanel mediaPanel;// for password
-    public UiPanel sourcePanel;// for media selected
+    public UiPanel sourcePanel;// for the source field
+    public UiPanel buttonPanel;// for the OK and Cancel buttons
+    public UiPanel hostPanel;// for host name
+    public UiPanel userPanel;// for user name
+    public UiPanel passwordPanel;// for password
+    public UiPanel mediaPanel;// for media selected
     public UiPanel sourceSelector;// row created for the source
     public UiPanel formPanel;// single column panel for all parameters
     public TextEntryField hostField;// for host name
@@ -91,16 +91,16 @@ public class UpgradeSettingsDialog extends BaseDialog {
         };
 
         // Construct buttons panel with OK and CANCEL buttons
-        connectionPanel = new UiPanel();
-        connectionPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
+        buttonPanel = new UiPanel();
+        buttonPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
         okButton = new CommandButton (Messages.get("buttonOk"));
         okButton.setCommand (OK_BUTTON);
         okButton.addCommandListener (actionListener);
-        connectionPanel.add (okButton);
+        buttonPanel.add (okButton);
         cancelButton = new CommandButton (Messages.get("buttonCancel"));
         cancelButton.setCommand (CANCEL_BUTTON);
         cancelButton.addCommandListener (actionListener);
-        connectionPanel.add (cancelButton);
+        buttonPanel.add (cancelButton);
         formPanel = new UiPanel();
         ColumnLayout xlayout = new ColumnLayout (0);
         xlayout.setSpacing (2);
@@ -108,27 +108,26 @@ public class UpgradeSettingsDialog extends BaseDialog {
 
         formPanel.setFont (UiConfig.dialogFont);
 
-        // Mode 0 asks for host, user and password. The panel field names do not match what they
-        // hold: userPanel holds the host, passwordPanel the user and mediaPanel the password.
+        // Mode 0 asks for host, user and password.
         if (mode == 0)
         {
             // create the host name component panel
-            userPanel = new UiPanel();
-            userPanel.setLayout (new FlowLayout (FlowLayout.LEFT));
+            hostPanel = new UiPanel();
+            hostPanel.setLayout (new FlowLayout (FlowLayout.LEFT));
             hostField = new TextEntryField();
             ((TextFieldBase) hostField).setFont (UiConfig.fieldFont);
             ((TextFieldBase) hostField).setContent ("");
             ((Component) hostField).setForeground (Color.blue);
             ((TextFieldBase) hostField).setFieldWidth (100);
             ((TextFieldBase) hostField).setCursorMode (1);
-            userPanel.add (new FieldWrapper (hostField));
+            hostPanel.add (new FieldWrapper (hostField));
 
             // create the parameter for the host name
             FormBuilder.addRow(formPanel, Messages.get("UHost"),
-                            userPanel, "", false);
+                            hostPanel, "", false);
             // create the user name panel
-            passwordPanel = new UiPanel();
-            passwordPanel.setLayout (new FlowLayout (FlowLayout.LEFT));
+            userPanel = new UiPanel();
+            userPanel.setLayout (new FlowLayout (FlowLayout.LEFT));
             userField = new TextEntryField();
             ((TextFieldBase) userField).setFont (UiConfig.fieldFont);
             ((TextFieldBase) userField).setContent ("anonymous");// default
@@ -136,31 +135,31 @@ public class UpgradeSettingsDialog extends BaseDialog {
             ((TextFieldBase) userField).setFieldWidth (100);
             ((TextFieldBase) userField).setCursorMode (1);
 
-            passwordPanel.add (new FieldWrapper (userField));
+            userPanel.add (new FieldWrapper (userField));
 
             // create the parameter for the user name
             FormBuilder.addRow(formPanel, Messages.get("UUsername"),
-                            passwordPanel, "", false);
+                            userPanel, "", false);
             // create the password entry panel
-            mediaPanel = new UiPanel();
-            mediaPanel.setLayout (new FlowLayout (FlowLayout.LEFT));
+            passwordPanel = new UiPanel();
+            passwordPanel.setLayout (new FlowLayout (FlowLayout.LEFT));
             passwordField = new PasswordField();
             ((TextFieldBase) passwordField).setFont (UiConfig.fieldFont);
             ((Component) passwordField).setForeground (Color.blue);
             ((TextFieldBase) passwordField).setFieldWidth (100);
             ((TextFieldBase) passwordField).setCursorMode (1);
-            mediaPanel.add (new FieldWrapper (passwordField));
+            passwordPanel.add (new FieldWrapper (passwordField));
 
             // create the parameter for the password
             FormBuilder.addRow(formPanel, Messages.get("UPassword"),
-                            mediaPanel, "", false);
+                            passwordPanel, "", false);
         }
 
         if (mode == 1)
         {
             // create panel to select archive media type
-            sourcePanel = new UiPanel();
-            sourcePanel.setLayout (new FlowLayout (FlowLayout.CENTER));
+            mediaPanel = new UiPanel();
+            mediaPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
             mediaList = new ChoiceList();// construct pick list
             // use strings from ENUM_AM_ArchiveMedia to fill media list
             for (int i = 0 ; i < 4 ; i++)
@@ -169,37 +168,37 @@ public class UpgradeSettingsDialog extends BaseDialog {
                 mediaList.addEntry (label);
             }
             mediaList.selectEntry (0);
-            sourcePanel.add (new FieldWrapper (mediaList));
+            mediaPanel.add (new FieldWrapper (mediaList));
             // create the parameter for the media selection
             FormBuilder.addRow(formPanel, Messages.get("UMedia"),
-                            sourcePanel, "", false);
+                            mediaPanel, "", false);
         }
 
         // now create component for the source
-        buttonPanel = new UiPanel();
-        buttonPanel.setLayout (new FlowLayout (FlowLayout.LEFT));
+        sourcePanel = new UiPanel();
+        sourcePanel.setLayout (new FlowLayout (FlowLayout.LEFT));
         sourceField = new TextEntryField();
         ((TextFieldBase) sourceField).setFont (UiConfig.fieldFont);
         ((Component) sourceField).setForeground (Color.blue);
         ((TextFieldBase) sourceField).setFieldWidth (100);
         ((TextFieldBase) sourceField).setCursorMode (1);
 
-        // now add field to the button panel
-        buttonPanel.add (new FieldWrapper (sourceField));
+        // now add field to the source panel
+        sourcePanel.add (new FieldWrapper (sourceField));
         // create the parameter for the source
         sourceSelector = FormBuilder.addRow(formPanel, Messages.get("USource"),
-                                                buttonPanel, "", false);
+                                                sourcePanel, "", false);
 
         // Add the parts to the main dialog
         super.mainPanel.add (formPanel, BorderLayout.CENTER);
-        super.mainPanel.add (connectionPanel, BorderLayout.SOUTH);
+        super.mainPanel.add (buttonPanel, BorderLayout.SOUTH);
 
         // Make available the size and style we will be using
         fontMetrics = UiConfig.getFontMetrics(UiConfig.textFont);
         preferredSize = UiConfig.getDimension("VK_dimension", 240, 230);
 
         // When display var updates, some items require updating, some don't
-        PageManager.displayLock.registerUpdatable (connectionPanel, true);
+        PageManager.displayLock.registerUpdatable (buttonPanel, true);
         // The form panel is registered with false and the button panel with true, so the two are
         // refreshed differently when the display updates.
         PageManager.displayLock.registerUpdatable (formPanel, false);
@@ -236,7 +235,7 @@ public class UpgradeSettingsDialog extends BaseDialog {
     {
 
         // When display var updates, some items require updating, some don't
-        PageManager.displayLock.deregisterUpdatable (connectionPanel);
+        PageManager.displayLock.deregisterUpdatable (buttonPanel);
         PageManager.displayLock.deregisterUpdatable (formPanel);
 
         okButton.removeCommandListener (actionListener);
