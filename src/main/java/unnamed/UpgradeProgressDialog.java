@@ -12,13 +12,13 @@ public class UpgradeProgressDialog extends BaseDialog {
 // ---------------------------------------------------------------------------------------//
 
     // Panels
-    public UiPanel buttonPanel;// main panel to host other items
+    public UiPanel contentPanel;// main panel to host other items
     public UiPanel fieldPanel;// holds the text field
-    public UiPanel syncPanel;// contains the slider
+    public UiPanel sliderPanel;// contains the slider
     public EditField textField;// shows the text
     public ProgressSlider slider;// progress slider
     /**
-     * Set once in the constructor; when it is false, slider and syncPanel stay null.
+     * Set once in the constructor; when it is false, slider and sliderPanel stay null.
      */
     public boolean showSlider;// true only if a slider was requested
 
@@ -34,10 +34,10 @@ public class UpgradeProgressDialog extends BaseDialog {
         // Set up main panel
         super.mainPanel.setLayout (new BorderLayout());
 
-        // create the button panel
-        buttonPanel = new UiPanel();
-        buttonPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
-        buttonPanel.setFont (UiConfig.dialogFont);
+        // create the content panel
+        contentPanel = new UiPanel();
+        contentPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
+        contentPanel.setFont (UiConfig.dialogFont);
 
         // create field panel to take the text
         fieldPanel = new UiPanel();
@@ -54,21 +54,21 @@ public class UpgradeProgressDialog extends BaseDialog {
             ((TextFieldBase) textField).setFieldWidth (30);
 
         fieldPanel.add (textField);// add to text panel
-        buttonPanel.add (fieldPanel);// add this panel to main panel
+        contentPanel.add (fieldPanel);// add this panel to main panel
         if (showSlider == true)
         {
-            // create sync panel to hold the slider
-            syncPanel = new UiPanel();
-            syncPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
+            // create slider panel to hold the slider
+            sliderPanel = new UiPanel();
+            sliderPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
             slider = new ProgressSlider (PageManager.displayLock, true);
             slider.setVertical (false);
             slider.setPosition (0);// initialise slider to zero
-            syncPanel.add (slider);// add slider to the inner panel
-            buttonPanel.add (syncPanel);
+            sliderPanel.add (slider);// add slider to the inner panel
+            contentPanel.add (sliderPanel);
         }
 
         // Add the parts to the main dialog
-        super.mainPanel.add (buttonPanel, BorderLayout.CENTER);
+        super.mainPanel.add (contentPanel, BorderLayout.CENTER);
     }
 
 // --------------------------------------------------------------------------
