@@ -19,7 +19,7 @@ public class DialogPanel extends BaseDialog implements DialogListener, MouseList
   public DialogPanel()
     {
     super(MivirioUIClient.pageManager.window, false, false);
-    addDialogListener((DialogListener) this);
+    addDialogListener(this);
     }
 
   public Dimension getPreferredSize()

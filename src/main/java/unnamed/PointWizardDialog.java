@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.FontMetrics;
@@ -133,8 +132,8 @@ public class PointWizardDialog extends BaseDialog {
                                      dataItemValues[8].isChecked(),
                                      dataItemValues[9].isChecked(),
                                      dataItemValues[10].isChecked(),
-                                     ((TextFieldBase)fromField).getContent(),
-                                     ((TextFieldBase)toField).getContent(),
+                                     fromField.getContent(),
+                                     toField.getContent(),
                                      overwriteBox.isChecked());
                         break;
                 }
@@ -196,7 +195,7 @@ public class PointWizardDialog extends BaseDialog {
 
         // Construct channel list and its label
         pointLabel = new TextLabel(Messages.get(POINT));
-        ((Component) pointLabel).setFont(UiConfig.labelFont);
+        pointLabel.setFont(UiConfig.labelFont);
         ((AlignedLabel) pointLabel).setTextAlignment(1);
 
         channelWrapper = new FieldWrapper (channelList);
@@ -235,14 +234,14 @@ public class PointWizardDialog extends BaseDialog {
             // Construct corresponding labels
             String labelKey = (DI_PREFIX + item);
             dataItemLabels[item] = new TextLabel(Messages.get(labelKey));
-            ((Component) dataItemLabels[item]).setFont(UiConfig.labelFont);
+            dataItemLabels[item].setFont(UiConfig.labelFont);
             ((AlignedLabel) dataItemLabels[item]).setTextAlignment(1);
 
             // Some of the data items are hidden unless isEdit is set
             if (((item == 1) || (item == 2) || (item == 5) ||
                 (item == 6) || (item == 8) || (item == 9)) && !isEdit) {
                 dataItemValues[item].setVisible(false);
-                ((Component) dataItemLabels[item]).setVisible(false);
+                dataItemLabels[item].setVisible(false);
             }
 
             dataItemWrappers[item] = new FieldWrapper (dataItemValues[item]);
@@ -269,7 +268,7 @@ public class PointWizardDialog extends BaseDialog {
         overwriteBox.setForeground(Color.blue);
         overwriteBox.setFont(UiConfig.fieldFont);
         overwriteLabel = new TextLabel(Messages.get(OVR));
-        ((Component) overwriteLabel).setFont(UiConfig.labelFont);
+        overwriteLabel.setFont(UiConfig.labelFont);
         ((AlignedLabel) overwriteLabel).setTextAlignment(1);
         overwriteWrapper = new FieldWrapper (overwriteBox);
         constraints.gridwidth = 1;
@@ -286,21 +285,21 @@ public class PointWizardDialog extends BaseDialog {
 
         // From field
         fromField = new NumericField(10,Messages.get(FROM), 3,
-                             (double)1, (double)100);
-        ((TextFieldBase) fromField).setEntryEnabled(true);
+                             1, 100);
+        fromField.setEntryEnabled(true);
         // The From and To text is passed on unparsed; no check in this class ensures From is not
         // greater than To.
         fromField.setEnabled(true);
-        ((EntryModeField) fromField).setEntryMode(EntryMode.STANDARD);
-        ((Component) fromField).setBackground(UiColors.fieldBackground);
-        ((Component) fromField).setForeground(Color.blue);
-        ((TextFieldBase) fromField).setFont(UiConfig.fieldFont);
-        ((TextFieldBase) fromField).setFieldWidth(3);
-        ((TextFieldBase) fromField).setCursorMode(1);
-        ((TextFieldBase) fromField).setContent("1");
-        ((EditField) fromField).setFieldId(1);
+        fromField.setEntryMode(EntryMode.STANDARD);
+        fromField.setBackground(UiColors.fieldBackground);
+        fromField.setForeground(Color.blue);
+        fromField.setFont(UiConfig.fieldFont);
+        fromField.setFieldWidth(3);
+        fromField.setCursorMode(1);
+        fromField.setContent("1");
+        fromField.setFieldId(1);
         fromLabel = new TextLabel(Messages.get(FROM));
-        ((Component) fromLabel).setFont(UiConfig.labelFont);
+        fromLabel.setFont(UiConfig.labelFont);
         ((AlignedLabel) fromLabel).setTextAlignment(1);
         fromWrapper = new FieldWrapper (fromField);
         constraints.gridwidth = 1;
@@ -317,19 +316,19 @@ public class PointWizardDialog extends BaseDialog {
 
         // To field
         toField = new NumericField(10,Messages.get(TO), 3,
-                             (double)1, (double)100);
-        ((TextFieldBase) toField).setEntryEnabled(true);
+                             1, 100);
+        toField.setEntryEnabled(true);
         toField.setEnabled(true);
-        ((EntryModeField) toField).setEntryMode(EntryMode.STANDARD);
-        ((Component) toField).setBackground(UiColors.fieldBackground);
-        ((Component) toField).setForeground(Color.blue);
-        ((TextFieldBase) toField).setFont(UiConfig.fieldFont);
-        ((TextFieldBase) toField).setFieldWidth(3);
-        ((TextFieldBase) toField).setCursorMode(1);
-        ((TextFieldBase) toField).setContent("1");
-        ((EditField) toField).setFieldId(2);
+        toField.setEntryMode(EntryMode.STANDARD);
+        toField.setBackground(UiColors.fieldBackground);
+        toField.setForeground(Color.blue);
+        toField.setFont(UiConfig.fieldFont);
+        toField.setFieldWidth(3);
+        toField.setCursorMode(1);
+        toField.setContent("1");
+        toField.setFieldId(2);
         toLabel = new TextLabel(Messages.get(TO));
-        ((Component) toLabel).setFont(UiConfig.labelFont);
+        toLabel.setFont(UiConfig.labelFont);
         ((AlignedLabel) toLabel).setTextAlignment(1);
         toWrapper = new FieldWrapper (toField);
         constraints.gridwidth = 1;

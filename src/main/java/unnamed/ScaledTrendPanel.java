@@ -4,7 +4,6 @@ import mivirio.recorder.custom.CSfaceplatestyle;
 import mivirio.recorder.custom.CSscalestyle;
 
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Rectangle;
 
 /**
@@ -22,7 +21,7 @@ public class ScaledTrendPanel extends TrendScale
           Color.red, visible);
     if (showChart)
     {
-      ((Container) this).add(this.getChartArea(), "Center");
+      this.add(this.getChartArea(), "Center");
     }
   }
 

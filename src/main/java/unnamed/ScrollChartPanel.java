@@ -38,7 +38,7 @@ public class ScrollChartPanel extends ScaledPanel implements RangeListener, Redr
 	{
 		// Registering as range listener must come first so that range changes reach
 		// drawRangeLabel.
-		scale.setRangeListener( (RangeListener) this );
+		scale.setRangeListener( this );
 		scaleBar = scale;
 		super.setScale( scale ); 
 	}

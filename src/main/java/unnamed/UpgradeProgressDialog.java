@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.FlowLayout;
 
 // ---------------------------------------------------------------------------------------//
@@ -43,15 +42,15 @@ public class UpgradeProgressDialog extends BaseDialog {
         fieldPanel = new UiPanel();
         fieldPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
         textField = new EditField();
-        ((TextFieldBase) textField).setFont (UiConfig.fieldFont);
-        ((TextFieldBase) textField).setContent (text);
-        ((Component) textField).setForeground (Color.blue);
+        textField.setFont (UiConfig.fieldFont);
+        textField.setContent (text);
+        textField.setForeground (Color.blue);
         // With a slider the text field is 20 wide to leave room for the slider, otherwise it is
         // 30.
         if (showSlider == true)
-            ((TextFieldBase) textField).setFieldWidth (20);
+            textField.setFieldWidth (20);
         else
-            ((TextFieldBase) textField).setFieldWidth (30);
+            textField.setFieldWidth (30);
 
         fieldPanel.add (textField);// add to text panel
         contentPanel.add (fieldPanel);// add this panel to main panel

@@ -5,7 +5,6 @@ import mivirio.recorder.uip.MivirioUIClient;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.FontMetrics;
@@ -115,11 +114,11 @@ public class UpgradeSettingsDialog extends BaseDialog {
             hostPanel = new UiPanel();
             hostPanel.setLayout (new FlowLayout (FlowLayout.LEFT));
             hostField = new TextEntryField();
-            ((TextFieldBase) hostField).setFont (UiConfig.fieldFont);
-            ((TextFieldBase) hostField).setContent ("");
-            ((Component) hostField).setForeground (Color.blue);
-            ((TextFieldBase) hostField).setFieldWidth (100);
-            ((TextFieldBase) hostField).setCursorMode (1);
+            hostField.setFont (UiConfig.fieldFont);
+            hostField.setContent ("");
+            hostField.setForeground (Color.blue);
+            hostField.setFieldWidth (100);
+            hostField.setCursorMode (1);
             hostPanel.add (new FieldWrapper (hostField));
 
             // create the parameter for the host name
@@ -129,11 +128,11 @@ public class UpgradeSettingsDialog extends BaseDialog {
             userPanel = new UiPanel();
             userPanel.setLayout (new FlowLayout (FlowLayout.LEFT));
             userField = new TextEntryField();
-            ((TextFieldBase) userField).setFont (UiConfig.fieldFont);
-            ((TextFieldBase) userField).setContent ("anonymous");// default
-            ((Component) userField).setForeground (Color.blue);
-            ((TextFieldBase) userField).setFieldWidth (100);
-            ((TextFieldBase) userField).setCursorMode (1);
+            userField.setFont (UiConfig.fieldFont);
+            userField.setContent ("anonymous");// default
+            userField.setForeground (Color.blue);
+            userField.setFieldWidth (100);
+            userField.setCursorMode (1);
 
             userPanel.add (new FieldWrapper (userField));
 
@@ -144,10 +143,10 @@ public class UpgradeSettingsDialog extends BaseDialog {
             passwordPanel = new UiPanel();
             passwordPanel.setLayout (new FlowLayout (FlowLayout.LEFT));
             passwordField = new PasswordField();
-            ((TextFieldBase) passwordField).setFont (UiConfig.fieldFont);
-            ((Component) passwordField).setForeground (Color.blue);
-            ((TextFieldBase) passwordField).setFieldWidth (100);
-            ((TextFieldBase) passwordField).setCursorMode (1);
+            passwordField.setFont (UiConfig.fieldFont);
+            passwordField.setForeground (Color.blue);
+            passwordField.setFieldWidth (100);
+            passwordField.setCursorMode (1);
             passwordPanel.add (new FieldWrapper (passwordField));
 
             // create the parameter for the password
@@ -178,10 +177,10 @@ public class UpgradeSettingsDialog extends BaseDialog {
         sourcePanel = new UiPanel();
         sourcePanel.setLayout (new FlowLayout (FlowLayout.LEFT));
         sourceField = new TextEntryField();
-        ((TextFieldBase) sourceField).setFont (UiConfig.fieldFont);
-        ((Component) sourceField).setForeground (Color.blue);
-        ((TextFieldBase) sourceField).setFieldWidth (100);
-        ((TextFieldBase) sourceField).setCursorMode (1);
+        sourceField.setFont (UiConfig.fieldFont);
+        sourceField.setForeground (Color.blue);
+        sourceField.setFieldWidth (100);
+        sourceField.setCursorMode (1);
 
         // now add field to the source panel
         sourcePanel.add (new FieldWrapper (sourceField));
@@ -261,16 +260,16 @@ public class UpgradeSettingsDialog extends BaseDialog {
         {
             parameters[i] = new String ("");
         }
-        parameters[1] = ((TextFieldBase)sourceField).getContent();
+        parameters[1] = sourceField.getContent();
         // In archive mode the host stays at loopback; in mode 0 it is replaced by the entered
         // host.
         parameters[0] = "127.0.0.1";// default host
 
         if (mode == 0)
         {
-            parameters[2] = ((TextFieldBase)userField).getContent();// user name
-            parameters[3] = ((TextFieldBase)passwordField).getContent();// password
-            parameters[0] = ((TextFieldBase)hostField).getContent();// host address
+            parameters[2] = userField.getContent();// user name
+            parameters[3] = passwordField.getContent();// password
+            parameters[0] = hostField.getContent();// host address
         } else
         // archive media
         {
