@@ -161,7 +161,7 @@ public class UpgradeSettingsDialog extends BaseDialog {
             mediaPanel.setLayout (new FlowLayout (FlowLayout.CENTER));
             mediaList = new ChoiceList();// construct pick list
             // use strings from ENUM_AM_ArchiveMedia to fill media list
-            for (int i = 0 ; i < 4 ; i++)
+            for (int i = 0 ; i < ENUM_AM_ArchiveMedia.ENUM_numberOfArchiveMedia ; i++)
             {
                 String label = Messages.get(ENUM_AM_ArchiveMedia.keyText (i));
                 mediaList.addEntry (label);
