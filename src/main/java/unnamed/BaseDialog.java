@@ -145,7 +145,7 @@ public abstract class BaseDialog extends Container {
 			switch (event) {
 				case 0: l.onOpened(this); break;
 				case 1: l.onActivated(this); break;
-				case 2: l.windowClosed(this); break;
+				case 2: l.onClosed(this); break;
 				case 3: l.onDeactivated(this); break;
 				default: l.onIconified(this); break;
 			}

@@ -9,7 +9,7 @@ public interface DialogListener {
 
 	public void onActivated(BaseDialog d);
 
-	public void windowClosed(BaseDialog d);
+	public void onClosed(BaseDialog d);
 
 	public void onDeactivated(BaseDialog d);
 

@@ -108,7 +108,7 @@ public class DialogPanel extends BaseDialog implements DialogListener, MouseList
     {}
   public void onActivated(BaseDialog d)
     {}
-  public void windowClosed(BaseDialog d)
+  public void onClosed(BaseDialog d)
     {}
   public void onDeactivated(BaseDialog d)
     {}
