@@ -22,7 +22,7 @@ public class VerticalBarGraph extends GraphBase
   public final int[] labelOffsets = {-2, 8};
   public int pixelValue;
   public int barEnd;
-  public int prevEnd, prevLength;
+  public int prevEnd, prevTop;
   public int zeroY;
   public int startY;
   public int barWidth;
@@ -225,7 +225,7 @@ public class VerticalBarGraph extends GraphBase
     else
     {
       // A top edge above the previous one means the bar grew, so only the new strip is filled.
-      if (barTop < this.prevLength)
+      if (barTop < this.prevTop)
       {
         if (this.dataSource.alarmActive)
         {
@@ -237,13 +237,13 @@ public class VerticalBarGraph extends GraphBase
 
         }
         graphics.fillRect(super.x + super.insets.left, barTop, this.barWidth,
-                      this.prevLength - barTop);
+                      this.prevTop - barTop);
       }
-      else if (barTop > this.prevLength)
+      else if (barTop > this.prevTop)
       {
         graphics.setColor(ColorPalette.background);
-        graphics.fillRect(super.x + super.insets.left, this.prevLength,
-                      this.barWidth, barTop - this.prevLength);
+        graphics.fillRect(super.x + super.insets.left, this.prevTop,
+                      this.barWidth, barTop - this.prevTop);
       }
 
 
@@ -273,7 +273,7 @@ public class VerticalBarGraph extends GraphBase
 
     // Stores the edges drawn this time so the next call can work out the difference.
     this.prevEnd = this.barEnd;
-    this.prevLength = barTop;
+    this.prevTop = barTop;
 
   }
 
@@ -387,7 +387,7 @@ public class VerticalBarGraph extends GraphBase
     {
       // Resetting prevEnd to -1 makes drawBars do a full repaint.
       this.prevEnd = -1;
-      this.prevLength = 0;
+      this.prevTop = 0;
 
       if (this.barStyle.with_scale == true || dataSource.labelMode != 0)
       {
@@ -417,14 +417,13 @@ public class VerticalBarGraph extends GraphBase
   private void drawMarkers(Graphics gc, int x, int y, int height)
   {
      ChartModel model = new ChartModel(this.dataSource);
-     int x1,x2,y1,y2,xs,ys,idx;
+     int x1,x2,y1,y2,xs,ys,swap;
      double spread;
      double leftValue, rightValue;
      Polygon p;
 
      int size = 5;
-     Color mcolor = barColor;
-     gc.setColor(mcolor);
+     gc.setColor(barColor);
      for (int m = 0; m < model.markerCount; m++)
      {
        if (model.hideMarkers != 1 && (model.markers[m].enabled == 1 || model.markers[m].enabled == 2))
@@ -465,16 +464,16 @@ public class VerticalBarGraph extends GraphBase
                leftValue = fraction((fval - spread), model);
                rightValue = fraction((fval + spread), model);
 
-               y1 = (int)(y - (int)Math.round(height * leftValue));
-               y2 = (int)(y - (int)Math.round(height * rightValue));
+               y1 = y - (int)Math.round(height * leftValue);
+               y2 = y - (int)Math.round(height * rightValue);
 
 
                // Puts the smaller y in y2 so that the fillRect height is never negative.
                if (y1 < y2)
                {
-                 idx = y2;
+                 swap = y2;
                  y2 = y1;
-                 y1 = idx;
+                 y1 = swap;
                }
 
                int w = 0;
