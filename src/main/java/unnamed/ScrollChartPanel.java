@@ -20,13 +20,13 @@ public class ScrollChartPanel extends ScaledPanel implements RangeListener, Redr
 		{
 			// The first visible position is converted to scale units before the range is
 			// formatted.
-			int firstSeconds2 = firstSeconds / ((MeasureScaleBar)scaleBar).getUnitIncrement();
+			int firstUnit = firstSeconds / ((MeasureScaleBar)scaleBar).getUnitIncrement();
 
 			Graphics gc = getGraphics();
 			if( gc != null && scaleBar != null )
 			{
 				// The label is 1-based and inclusive, so first 0 and range 10 shows "1..10".
-				String rangeString = "" + ( 1 + firstSeconds2 ) + ".." + ( firstSeconds2 + range );
+				String rangeString = "" + ( 1 + firstUnit ) + ".." + ( firstUnit + range );
 
 				scaleBar.drawLabel( gc, rangeString, getSize().width, getSize().height, 8 );
 				gc.dispose();
@@ -59,15 +59,15 @@ public class ScrollChartPanel extends ScaledPanel implements RangeListener, Redr
 
 	public Dimension getPreferredSize()
 	{
-		Dimension rangeLabelSize = super.getPreferredSize();
+		Dimension size = super.getPreferredSize();
 		// Throws NullPointerException if called before setScale.
 		int scaleBarHeight = scaleBar.getPreferredSize().height;
 		
-		if( rangeLabelSize.height < scaleBarHeight)
+		if( size.height < scaleBarHeight)
 		{
-			rangeLabelSize.height = scaleBarHeight;
+			size.height = scaleBarHeight;
 		}
 		
-		return rangeLabelSize;
+		return size;
 	}
 }
