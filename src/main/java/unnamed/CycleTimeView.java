@@ -17,22 +17,22 @@ public class CycleTimeView extends FaceplateBase
                        String uid,
                        PanelContext context,
                        boolean isPen,
-                       boolean isCenter,
+                       boolean isText,
                        CSfaceplatestyle faceplateStyle,
                        CSscalestyle scaleStyle,
                        UpdateManager updateManager,
-                       int penNo,
+                       int faceplateLocation,
+                       boolean titleBar,
                        boolean isScale,
-                       boolean isText,
                        Color textColor,
-                       boolean isUnits,
-                       boolean isTicks)
+                       boolean visible,
+                       boolean showNames)
 
     {
-    super(uid, context, isScale, container, updateManager, isUnits);
+    super(uid, context, titleBar, container, updateManager, visible);
 
     showFaceplatesKey = true;
-    faceplateLocation = penNo;
+    this.faceplateLocation = faceplateLocation;
     // Three updatable items are announced to the listener before any are built.
     updateManager.numberOfUpdatableItems(3);
 
@@ -42,23 +42,23 @@ public class CycleTimeView extends FaceplateBase
                                    title,
                                    updateManager,
                                    isPen,
-                                   isCenter,
+                                   isText,
                                    true,
                                    false,
                                    faceplateStyle,
                                    scaleStyle,
                                    inset,
-                                   isText,
+                                   isScale,
                                    textColor,
-                                   isUnits);
+                                   visible);
 
     buildLayout(container,
                context,
                updateManager,
                inset,
                0,
-               isUnits,
-               isTicks);
+               visible,
+               showNames);
 
     displayPanel.setGridSpacing(UiConfig.getInt("VTG_h_grid_spacing", 40));
     displayPanel.setPadding(UiConfig.getInt("VTG_trend_padding", 1));
@@ -72,8 +72,8 @@ public class CycleTimeView extends FaceplateBase
     attachTrend(title, displayPanel);
     trend.setCycleTime(this.cycleTime);
 
-    if (!isUnits)
-      setVisibleAll(isUnits);
+    if (!visible)
+      setVisibleAll(visible);
     }
 
   /**
@@ -89,12 +89,12 @@ public class CycleTimeView extends FaceplateBase
       }
     }
 
-  public void setVisibleAll(boolean isScale)
+  public void setVisibleAll(boolean visible)
     {
-    super.setVisibleAll(isScale);
-    displayPanel.setVisible(isScale);
+    super.setVisibleAll(visible);
+    displayPanel.setVisible(visible);
     // Revalidation happens only when the trend becomes visible.
-    if (isScale)
+    if (visible)
       frame.validate();
     }
   }

@@ -20,19 +20,19 @@ public class CycleTrendGroup extends FaceplateBase
 
   public CycleTrendGroup(Container container, String name, PanelContext context, boolean showChart,
                          boolean showErrors, CSfaceplatestyle faceplateStyle, CSscalestyle scaleStyle,
-                         UpdateManager updateManager, int groupIndex, boolean parentOption, boolean visible,
-                         boolean layoutOption)
+                         UpdateManager updateManager, int faceplateLocation, boolean titleBar, boolean visible,
+                         boolean showNames)
   {
-    super(name, context, parentOption, container, updateManager, visible);
+    super(name, context, titleBar, container, updateManager, visible);
     super.showFaceplatesKey = true;
-    super.faceplateLocation = groupIndex;
+    super.faceplateLocation = faceplateLocation;
     updateManager.numberOfUpdatableItems(4);
     int inset = UiConfig.getInt("CTG_inset", 3);
     // trend must exist before buildLayout, which goes on to create displayPanel.
     super.trend = new ScaledTrendPanel(context, super.title, updateManager, showChart, true,
                                        false, faceplateStyle, scaleStyle, inset, visible);
     this.buildLayout(container, context, updateManager, inset, UiConfig.getInt("CTG_trend_inset", 14),
-                     visible, layoutOption);
+                     visible, showNames);
     // This assumes createPanel produced displayPanel, so the cast holds.
     FaceplateTrendPanel trendPanel = (FaceplateTrendPanel) super.displayPanel;
     ( (ScaledTrendPanel) super.trend).setTrendPanel(trendPanel);
@@ -89,14 +89,14 @@ public class CycleTrendGroup extends FaceplateBase
     }
 
     public void buildLayout(Container container, PanelContext context, UpdateManager updateManager,
-                            int inset, int trendInset, boolean visible, boolean layoutOption)
+                            int inset, int trendInset, boolean visible, boolean showNames)
     {
       // The alternatePalette flag picks the other of each pair of palette indices for the background and
       // foreground here, and for the trace and grid colors below.
       int color1 = (MivirioUIClient.pageManager.alternatePalette) ? 21 : 20;
       int color2 = (MivirioUIClient.pageManager.alternatePalette) ? 23 : 22;
 
-      super.buildLayout(container, context, updateManager, inset, trendInset, visible, layoutOption);
+      super.buildLayout(container, context, updateManager, inset, trendInset, visible, showNames);
       this.setBackgroundColor(ColorPalette.getColor(color1));
       this.setForegroundColor(ColorPalette.getColor(color2));
       FaceplateTrendPanel trendPanel = (FaceplateTrendPanel) super.displayPanel;
@@ -107,10 +107,10 @@ public class CycleTrendGroup extends FaceplateBase
     }
 
     public TrendPanel createPanel(UpdateManager updateManager, int inset, int trendInset,
-                                  boolean visible, boolean option)
+                                  boolean visible, boolean showNames)
     {
       return new FaceplateTrendPanel(this, updateManager, inset, trendInset, this.title, visible,
-                                     option);
+                                     showNames);
     }
 
     public void destroy()

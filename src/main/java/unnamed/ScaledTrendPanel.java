@@ -14,10 +14,10 @@ public class ScaledTrendPanel extends TrendScale
   public FaceplateTrendPanel trendPanel;
 
   public ScaledTrendPanel(PanelContext context, String name, UpdateManager updateManager,
-                          boolean showChart, boolean option1, boolean option2,
+                          boolean showChart, boolean isBar, boolean isKB,
                           CSfaceplatestyle faceplateStyle, CSscalestyle scaleStyle, int inset, boolean visible)
   {
-    super(context, name, updateManager, false, showChart, option1, option2, faceplateStyle, scaleStyle, inset, false,
+    super(context, name, updateManager, false, showChart, isBar, isKB, faceplateStyle, scaleStyle, inset, false,
           Color.red, visible);
     if (showChart)
     {
