@@ -208,7 +208,7 @@ public class ImportPublicKeyScreen extends BaseScreen implements ScreenItemHost
                         MessageDialog.create (owner, "errorNoFileName", 4, 4).showModal();
                     }
 
-                    else if (SecurityDatabase.lookupVersion ("menuImportPublicKey") == 4)
+                    else if (SecurityDatabase.showDialogForKey ("menuImportPublicKey") == 4)
 
                     {
 
@@ -342,7 +342,7 @@ public class ImportPublicKeyScreen extends BaseScreen implements ScreenItemHost
                     boolean locked = true;
                     Callback callback = null;
 
-                    if (SecurityDatabase.lookupVersion ("menuDeletePublicKey") == 4)
+                    if (SecurityDatabase.showDialogForKey ("menuDeletePublicKey") == 4)
                     {
 
                         if (!Config.skipConfigLock)

@@ -198,7 +198,7 @@ public class ImportScreen extends BaseScreen implements ScreenItemHost {
 
 		databaseManager.m_importFile = file;
 
-		if (UserScreens.isEmpty(screen_number) || (SecurityDatabase.lookupVersion("menuImport") == 4)) {
+		if (UserScreens.isEmpty(screen_number) || (SecurityDatabase.showDialogForKey("menuImport") == 4)) {
 			try {
 
 				databaseManager.importUserScreen(user_screen_number);

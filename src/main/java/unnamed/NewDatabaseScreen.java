@@ -395,7 +395,7 @@ public class NewDatabaseScreen extends BaseScreen implements ScreenItemHost {
 						else {
 							// The reset runs only at access level 4 for "menuNew"; at other levels
 							// the confirmed action does nothing further.
-							if (SecurityDatabase.lookupVersion("menuNew") == 4) {
+							if (SecurityDatabase.showDialogForKey("menuNew") == 4) {
 								// Remote access is suspended before locking so remote clients do
 								// not change data during the reset.
 								if (Config.remoteEnabled && (MivirioUIClient.remoteClient != null)) {

@@ -280,7 +280,7 @@ public final class OptionsSection extends Section
 
 				// Autoconfigure goes ahead only when the SignAutoconfigure entry reports version
 				// 4.
-				if (SecurityDatabase.lookupVersion("SignAutoconfigure") != 4)
+				if (SecurityDatabase.showDialogForKey("SignAutoconfigure") != 4)
 				{
 					return;
 				}

@@ -342,7 +342,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
         output.close();
     }
 
-    public static int lookupVersion(String key) {
+    public static int showDialogForKey(String key) {
         String title = Messages.get(key);
         int result = showDialog(title, "0", null);
         return result;

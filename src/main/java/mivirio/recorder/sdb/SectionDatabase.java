@@ -165,7 +165,7 @@ public final class SectionDatabase implements ParameterContext
 					{
 						// Changes are applied only when the looked-up version is 4; for any other
 						// version the choice is refused with RemoveException.
-						if (SecurityDatabase.lookupVersion(this.keyName())==4) {
+						if (SecurityDatabase.showDialogForKey(this.keyName())==4) {
 							Callback t = Callback.getInstance();
 							acceptChanges(t);
 						} else {
