@@ -24,7 +24,7 @@ public class AccessSection extends SectionBase {
     }
 
     private static UserSection users() {
-        return SecurityDatabase.instance.lockDatabase;
+        return SecurityDatabase.instance.userSection;
     }
 
     /**

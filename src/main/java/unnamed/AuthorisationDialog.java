@@ -68,7 +68,7 @@ public class AuthorisationDialog {
         content.setLayout(new RowLayout(4));
         content.add(new Label(title));
         content.add(message);
-        UserAccount[] accounts = security.lockDatabase.list.accounts;
+        UserAccount[] accounts = security.userSection.list.accounts;
         for (int i = 1; i < accounts.length; i++) {
             signer.add(accounts[i].getUserId());
             authoriser.add(accounts[i].getUserId());
@@ -138,7 +138,7 @@ public class AuthorisationDialog {
     }
 
     private UserAccount check(String userId, String password, int permission) throws SecurityMessageException {
-        UserAccountList list = security.lockDatabase.list;
+        UserAccountList list = security.userSection.list;
         int slot = userId == null ? -1 : list.find(userId);
         if (slot < 0)
             throw new SecurityException(13);

@@ -12,7 +12,7 @@ public final class LoginHandler {
     }
 
     private static UserSection users() {
-        return SecurityDatabase.instance.lockDatabase;
+        return SecurityDatabase.instance.userSection;
     }
 
     public static void login(String user, String password) throws SecurityException {

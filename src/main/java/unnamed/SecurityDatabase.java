@@ -24,7 +24,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
 
     public boolean enabled = true;
 
-    public UserSection lockDatabase;
+    public UserSection userSection;
     public SecurityManagerState sectionWriter;
     public String securityVersion;
     public String securityVersionString = "";
@@ -193,28 +193,28 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
             String password = "";
             Vector sections = getSections();
             try {
-                // Keeps the current login across the rebuild. The first build has no lockDatabase,
+                // Keeps the current login across the rebuild. The first build has no userSection,
                 // so the exception is ignored and empty values are restored.
-                name = lockDatabase.getUserName();
-                password = lockDatabase.getPassword();
+                name = userSection.getUserName();
+                password = userSection.getPassword();
             } catch (Exception exception) {}
 
-            lockDatabase = new UserSection(super.database);
+            userSection = new UserSection(super.database);
             sections.removeAllElements();
             AccessSection first = new AccessSection(super.database);
             sections.addElement(first);
-            sections.addElement(lockDatabase);
+            sections.addElement(userSection);
             sectionWriter = new SecurityManagerState(super.database);
             sections.addElement(sectionWriter);
-            sections.addElement(new UserRightsSection(super.database, lockDatabase));
-            sections.addElement(new UserAreasSection(super.database, lockDatabase));
-            sections.addElement(new UserGroupsSection(super.database, lockDatabase));
-            sections.addElement(new UserAuditSection(super.database, lockDatabase));
+            sections.addElement(new UserRightsSection(super.database, userSection));
+            sections.addElement(new UserAreasSection(super.database, userSection));
+            sections.addElement(new UserGroupsSection(super.database, userSection));
+            sections.addElement(new UserAuditSection(super.database, userSection));
             first.restoreLogin(name, password);
 
             // With open access and no users defined, the access level is raised so the device is
             // not locked out.
-            if (Config.openAccess && 0 == lockDatabase.getUserCount()) {
+            if (Config.openAccess && 0 == userSection.getUserCount()) {
                 first.setLevel(2, "");
             }
         }
@@ -267,8 +267,8 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
             String password = "";
             getSections();
             try {
-                name = lockDatabase.getUserName();
-                password = lockDatabase.getPassword();
+                name = userSection.getUserName();
+                password = userSection.getPassword();
             } catch (Exception e) {}
 
             resetSections();
@@ -335,7 +335,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
         synchronized (super.database) {
             try {
                 getSections();
-                lockDatabase.write(output);
+                userSection.write(output);
             } catch (Exception exception) {}
         }
 
@@ -414,8 +414,8 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
         return (AccessSection) getSections().elementAt(0);
     }
 
-    public UserSection getLockSection() {
-        return lockDatabase;
+    public UserSection getUserSection() {
+        return userSection;
     }
 
     public SecuritySession getSession() {

@@ -125,16 +125,16 @@ public class SecurityPasswordDialog extends ItemView implements ActionListener
 
           // Fields are applied first so input holds the entered values before the level check and
           // the writes.
-          if (checkLevel(security.lockDatabase.getLevel(passwordIndex)))
+          if (checkLevel(security.userSection.getLevel(passwordIndex)))
             {
             // Field 1 takes the primary entry and field 2 the secondary; the flag is then cleared.
-            security.lockDatabase.setField(
+            security.userSection.setField(
               super.input.primary, 1, passwordIndex);
               
-            security.lockDatabase.setField(
+            security.userSection.setField(
               super.input.secondary, 2, passwordIndex);
 
-            security.lockDatabase.setFlag(
+            security.userSection.setFlag(
               Boolean.FALSE, passwordIndex);
 
             // The commit, shutdown and controller reactivation happen only if the config lock is
@@ -229,7 +229,7 @@ public class SecurityPasswordDialog extends ItemView implements ActionListener
        StringBuffer buff = new StringBuffer();
         
        buff.setLength(0);
-       buff.append(security.lockDatabase.getName(passwordIndex));
+       buff.append(security.userSection.getName(passwordIndex));
        buff.append(") ");
        buff.setLength(buff.length());
 

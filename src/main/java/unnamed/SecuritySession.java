@@ -25,7 +25,7 @@ public class SecuritySession {
     }
 
     private static boolean needsEngineerPassword() {
-        return SecurityDatabase.instance != null && SecurityDatabase.instance.lockDatabase != null && SecurityDatabase.isEnabledFlag() && AccessSection.hasNoEngineerPassword();
+        return SecurityDatabase.instance != null && SecurityDatabase.instance.userSection != null && SecurityDatabase.isEnabledFlag() && AccessSection.hasNoEngineerPassword();
     }
 
     public static boolean isLoginPending() {
@@ -56,7 +56,7 @@ public class SecuritySession {
                 dialogOpen = false;
             }
         };
-        SecurityPasswordDialog dialog = new SecurityPasswordDialog(MivirioUIClient.pageManager.window, security, security.lockDatabase.getName(slot), edit, security, slot);
+        SecurityPasswordDialog dialog = new SecurityPasswordDialog(MivirioUIClient.pageManager.window, security, security.userSection.getName(slot), edit, security, slot);
         dialogOpen = true;
         dialog.getWindow().show();
     }

@@ -34,7 +34,7 @@ public class SecurityFileTest {
 
         SecurityFixture g = new SecurityFixture();
         g.dbm.getSecurityDb().read(new FileInputStream(MAIN), false);
-        UserSection users = SecurityDatabase.instance.lockDatabase;
+        UserSection users = SecurityDatabase.instance.userSection;
         int slot = users.list.find("ALICE");
         assertEquals(4, slot);
         assertTrue(users.list.accounts[slot].checkPassword("secret1", false));
@@ -55,6 +55,6 @@ public class SecurityFileTest {
         SecurityFixture g = new SecurityFixture();
         g.security.loadWithBackup();
         assertArrayEquals(good, Files.readAllBytes(MAIN.toPath()));
-        assertEquals(4, SecurityDatabase.instance.lockDatabase.list.find("BRIAN"));
+        assertEquals(4, SecurityDatabase.instance.userSection.list.find("BRIAN"));
     }
 }

@@ -31,7 +31,7 @@ class SecurityFixture {
         dbm.getConfigDb().newDatabase((String) dbm.getConfigDb().getDescriptorNames().elementAt(0));
         dbm.getSecurityDb().newDatabase("Security");
         security = SecurityDatabase.instance;
-        users = security.lockDatabase;
+        users = security.userSection;
         security.getFirstSection().setLevel(2, "");
     }
 
