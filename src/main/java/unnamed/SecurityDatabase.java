@@ -344,23 +344,21 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
 
     public static int showDialogForKey(String key) {
         String title = Messages.get(key);
-        int result = showDialog(title, "0", null);
-        return result;
+        return showDialog(title, "0", null);
     }
 
     public static int showDialog(String title, String message, ConfirmCallback buttonDelegate) {
         // Signature and authorisation requirements are read from the current manager section on
         // each call.
-        int result = showDialogFull(title, message, buttonDelegate, instance.sectionWriter.isSignatureRequired(), instance.sectionWriter.isAuthorisationRequired());
-        return result;
+        return showDialogFull(title, message, buttonDelegate, instance.sectionWriter.isSignatureRequired(), instance.sectionWriter.isAuthorisationRequired());
     }
 
-    public static int showDialogFull(String title, String message, ConfirmCallback buttonDelegate, boolean showOk, boolean showCancel) {
+    public static int showDialogFull(String title, String message, ConfirmCallback buttonDelegate, boolean signature, boolean authorisation) {
         // With no signature needed, or with open access, no dialog is shown. The callback runs
         // directly and 4 is returned as the result.
-        if (showOk && !Config.openAccess) {
+        if (signature && !Config.openAccess) {
             AccessSection.setDialogActive(true);
-            AuthorisationDialog dialog = new AuthorisationDialog(MivirioUIClient.pageManager.window, MivirioUIClient.dbManager, instance, title, buttonDelegate, showOk, showCancel, false);
+            AuthorisationDialog dialog = new AuthorisationDialog(MivirioUIClient.pageManager.window, MivirioUIClient.dbManager, instance, title, buttonDelegate, signature, authorisation, false);
             dialog.setMessage(message);
             PopupWindow popup = PopupWindow.create(dialog.getContent());
 
@@ -373,8 +371,7 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
             }
 
             AccessSection.setDialogActive(false);
-            int result = dialog.getResult();
-            return result;
+            return dialog.getResult();
         }
 
         if (buttonDelegate != null) {
