@@ -27,18 +27,18 @@ public abstract class SecurityDatabaseBase {
 
     public abstract void resetSections() throws SecurityException;
 
-    public abstract SectionReader readHeader(BufferedInputStream bufferedinputstream, boolean flag) throws IOException;
+    public abstract SectionReader readHeader(BufferedInputStream stream, boolean validationOnly) throws IOException;
 
-    public abstract boolean readSections(SectionReader sdbreader, boolean flag) throws IOException, SecurityException;
+    public abstract boolean readSections(SectionReader reader, boolean isImport) throws IOException, SecurityException;
 
-    public void setDatabase(SectionDatabase sectiondatabase) {
-        database = sectiondatabase;
+    public void setDatabase(SectionDatabase sectionDatabase) {
+        database = sectionDatabase;
     }
 
     public void writeTail(Writer writer) throws IOException {
     }
 
-    public abstract void writeHeader(Output sdboutput) throws IOException, SecurityException;
+    public abstract void writeHeader(Output output) throws IOException, SecurityException;
 
     public abstract void writeText(Writer writer) throws IOException, SecurityException;
 
@@ -59,6 +59,6 @@ public abstract class SecurityDatabaseBase {
         writeSections(output);
     }
 
-    public synchronized void exportZip(ZipOutputStream zipstream, boolean requiresProtect) throws IOException, SecurityException {
+    public synchronized void exportZip(ZipOutputStream zipStream, boolean requiresProtect) throws IOException, SecurityException {
     }
 }
