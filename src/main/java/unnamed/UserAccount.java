@@ -190,8 +190,8 @@ public final class UserAccount
                 switch(userIndex)
                 {
                 case 1:// '\001'
-                    for(int i5 = 0; i5 < access.length; i5++)
-                        access[i5] = false;
+                    for(int i = 0; i < access.length; i++)
+                        access[i] = false;
 
                     access[0] = true;
                     access[2] = true;
@@ -213,8 +213,8 @@ public final class UserAccount
                     break;
 
                 case 2:// '\002'
-                    for(int i5 = 0; i5 < access.length; i5++)
-                        access[i5] = true;
+                    for(int i = 0; i < access.length; i++)
+                        access[i] = true;
 
                     access[17] = false;
                     access[4] = true;
@@ -230,8 +230,8 @@ public final class UserAccount
                     break;
 
                 case 3:// '\003'
-                    for(int i5 = 0; i5 < access.length; i5++)
-                        access[i5] = true;
+                    for(int i = 0; i < access.length; i++)
+                        access[i] = true;
 
                     access[21] = false;
                     access[0] = true;
@@ -246,8 +246,8 @@ public final class UserAccount
                     break;
 
                 default:
-                    for(int i5 = 0; i5 < access.length; i5++)
-                        access[i5] = false;
+                    for(int i = 0; i < access.length; i++)
+                        access[i] = false;
 
                     access[0] = true;
                     cPassword = "";
@@ -375,11 +375,11 @@ public final class UserAccount
         traceEnabled = false;
     }
 
-    public boolean parseAccessData(Vector v)
+    public boolean parseAccessData(Vector record)
     {
         boolean fileFormatError = false;
         boolean namePresent = false;
-        Enumeration items = v.elements();
+        Enumeration items = record.elements();
         items.nextElement();
         while(items.hasMoreElements()) 
         {
@@ -389,7 +389,7 @@ public final class UserAccount
                 {
                     userName = pair.elementAt(1).toString();
                 }
-                catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception)
+                catch(ArrayIndexOutOfBoundsException e)
                 {
                     userName = "";
                 }
@@ -401,7 +401,7 @@ public final class UserAccount
                 {
                     committed.displayName = pair.elementAt(1).toString();
                 }
-                catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception1)
+                catch(ArrayIndexOutOfBoundsException e)
                 {
                     committed.displayName = "";
                 }
@@ -412,7 +412,7 @@ public final class UserAccount
                 {
                     committed.domainName = pair.elementAt(1).toString();
                 }
-                catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception2)
+                catch(ArrayIndexOutOfBoundsException e)
                 {
                     committed.domainName = "";
                 }
@@ -423,7 +423,7 @@ public final class UserAccount
                 {
                     committed.cPassword = pair.elementAt(1).toString();
                 }
-                catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception3)
+                catch(ArrayIndexOutOfBoundsException e)
                 {
                     committed.cPassword = "";
                 }
@@ -446,19 +446,19 @@ public final class UserAccount
                         committed.cPassword = new String(data, "8859_1");
                     }
                 }
-                catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception4)
+                catch(ArrayIndexOutOfBoundsException e)
                 {
                     committed.cPassword = "";
                 }
-                catch(UnsupportedEncodingException unsupportedencodingexception)
+                catch(UnsupportedEncodingException e)
                 {
                     committed.cPassword = "";
-                    Log.error("8859_1 is always supported, cannot error here!", unsupportedencodingexception);
+                    Log.error("8859_1 is always supported, cannot error here!", e);
                 }
-                catch(LocalizedException le5)
+                catch(LocalizedException e)
                 {
                     committed.cPassword = "";
-                    Log.error((new StringBuffer()).append("Password File has been Hacked user id = ").append(userIndex).toString(), le5);
+                    Log.error((new StringBuffer()).append("Password File has been Hacked user id = ").append(userIndex).toString(), e);
                 }
                 finally
                 {
@@ -472,7 +472,7 @@ public final class UserAccount
                     if((userIndex != 0) && (userIndex != 3))
                         committed.timeValue = Long.parseLong(pair.elementAt(1).toString());
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
                     fileFormatError = true;
                 }
@@ -502,7 +502,7 @@ public final class UserAccount
                             }
                     }
                 }
-                catch(Exception exception1)
+                catch(Exception e)
                 {
                     fileFormatError = true;
                 }
@@ -516,7 +516,7 @@ public final class UserAccount
                     else
                         committed.enableRemote = ((StringBuffer)pair.elementAt(1)).charAt(0) == '1';
                 }
-                catch(Exception exception2)
+                catch(Exception e)
                 {
                     fileFormatError = true;
                 }
@@ -527,7 +527,7 @@ public final class UserAccount
                 {
                     committed.acUserName = pair.elementAt(1).toString();
                 }
-                catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception5)
+                catch(ArrayIndexOutOfBoundsException e)
                 {
                     committed.acUserName = userName;
                 }
@@ -538,7 +538,7 @@ public final class UserAccount
                 {
                     committed.cBackupPassword = pair.elementAt(1).toString();
                 }
-                catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception6)
+                catch(ArrayIndexOutOfBoundsException e)
                 {
                     committed.cBackupPassword = "";
                 }
@@ -551,29 +551,29 @@ public final class UserAccount
             {
                 try
                 {
-                    String ecPassword2 = pair.elementAt(1).toString();
-                    if(ecPassword2.equals(""))
+                    String ecBackupPassword = pair.elementAt(1).toString();
+                    if(ecBackupPassword.equals(""))
                     {
-                        committed.cBackupPassword = ecPassword2;
+                        committed.cBackupPassword = ecBackupPassword;
                     } else
                     {
-                        byte data[] = PasswordCipher.decrypt(ecPassword2, userIndex);
+                        byte data[] = PasswordCipher.decrypt(ecBackupPassword, userIndex);
                         committed.cBackupPassword = new String(data, "8859_1");
                     }
                 }
-                catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception7)
+                catch(ArrayIndexOutOfBoundsException e)
                 {
                     committed.cBackupPassword = "";
                 }
-                catch(UnsupportedEncodingException unsupportedencodingexception1)
+                catch(UnsupportedEncodingException e)
                 {
                     committed.cBackupPassword = "";
-                    Log.error("8859_1 is always supported, cannot error here!", unsupportedencodingexception1);
+                    Log.error("8859_1 is always supported, cannot error here!", e);
                 }
-                catch(LocalizedException le8)
+                catch(LocalizedException e)
                 {
                     committed.cBackupPassword = "";
-                    Log.error((new StringBuffer()).append("Password File has been Hacked user id = ").append(userIndex).toString(), le8);
+                    Log.error((new StringBuffer()).append("Password File has been Hacked user id = ").append(userIndex).toString(), e);
                 }
                 finally
                 {
@@ -785,8 +785,8 @@ public final class UserAccount
         OptionState c = OptionState.EDITABLE;
         SecurityDatabase db = owner.database;
         int privilege = SecurityManagerState.getSecurityLevel();
-        int configName = ((ConfigDescriptor)MivirioUIClient.dbManager.getConfigDb().getCurrentDescriptor()).getProductType();
-        boolean conditional = configName == 40;
+        int productType = ((ConfigDescriptor)MivirioUIClient.dbManager.getConfigDb().getCurrentDescriptor()).getProductType();
+        boolean conditional = productType == 40;
         switch(t)
         {
         case 0: // '\0'
@@ -804,7 +804,7 @@ public final class UserAccount
 
         case 1: // '\001'
         case 2: // '\002'
-            ItemType id = ItemType.TEXT;
+            ItemType type = ItemType.TEXT;
             int length = 20;
             c = OptionState.HIDDEN;
             if(0 != userIndex && 3 != userIndex)
@@ -815,7 +815,7 @@ public final class UserAccount
                         c = OptionState.WRITE_ONLY;
             if(SecurityDatabase.isEnabledFlag())
             {
-                id = ItemType.PASSWORD;
+                type = ItemType.PASSWORD;
                 if(!((Boolean)owner.getCurrentPermission(2)).booleanValue())
                     c = OptionState.HIDDEN;
             }
@@ -823,7 +823,7 @@ public final class UserAccount
                 c = OptionState.HIDDEN;
             if(conditional)
                 c = OptionState.HIDDEN;
-            return ListItem.create(t != 1 ? data.aPassword : data.cPassword, Messages.get(itemKeys[t]), c, id, false, length);
+            return ListItem.create(t != 1 ? data.aPassword : data.cPassword, Messages.get(itemKeys[t]), c, type, false, length);
 
         case 3: // '\003'
             c = OptionState.HIDDEN;
@@ -1494,9 +1494,9 @@ public final class UserAccount
                     out.write(PasswordCipher.encrypt(committed.cBackupPassword.getBytes("8859_1"), userIndex));
                 out.endLine();
             }
-            catch(UnsupportedEncodingException unsupportedencodingexception)
+            catch(UnsupportedEncodingException e)
             {
-                Log.error("8859_1 is always supported, cannot error here!", unsupportedencodingexception);
+                Log.error("8859_1 is always supported, cannot error here!", e);
             }
         else
         {
@@ -1635,9 +1635,9 @@ public final class UserAccount
         return !committed.enableRemote;
     }
 
-    public static int userIndexOf(UserAccount useraccount)
+    public static int userIndexOf(UserAccount account)
     {
-        return useraccount.userIndex;
+        return account.userIndex;
     }
 
 /**
