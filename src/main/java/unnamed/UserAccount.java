@@ -2,6 +2,7 @@ package unnamed;
 
 import mivirio.recorder.EuNative;
 import mivirio.recorder.enum_.ENUM_AccessPermissions;
+import mivirio.recorder.enum_.ENUM_ProductType;
 import mivirio.recorder.net.EuSftpClient;
 import mivirio.recorder.net.EuSftpLocalClient;
 import mivirio.recorder.uip.MivirioUIClient;
@@ -786,7 +787,7 @@ public final class UserAccount
         SecurityDatabase db = owner.database;
         int privilege = SecurityManagerState.getSecurityLevel();
         int productType = ((ConfigDescriptor)MivirioUIClient.dbManager.getConfigDb().getCurrentDescriptor()).getProductType();
-        boolean conditional = productType == 40;
+        boolean conditional = productType == ENUM_ProductType.ENUM_Product40;
         switch(t)
         {
         case 0: // '\0'
