@@ -75,7 +75,7 @@ public final class UserAccount
                 int privilege = SecurityManagerState.getSecurityLevel();
                 switch(userIndex)
                 {
-                case 1:// '\001'
+                case 1:
                     for(int i = 0; i < access.length; i++)
                         access[i] = false;
 
@@ -98,7 +98,7 @@ public final class UserAccount
                     access[32] = true;
                     break;
 
-                case 2:// '\002'
+                case 2:
                     for(int i = 0; i < access.length; i++)
                         access[i] = true;
 
@@ -115,7 +115,7 @@ public final class UserAccount
                     access[32] = true;
                     break;
 
-                case 3:// '\003'
+                case 3:
                     for(int i = 0; i < access.length; i++)
                         access[i] = true;
 
@@ -190,7 +190,7 @@ public final class UserAccount
                 int privilege = SecurityManagerState.getSecurityLevel();
                 switch(userIndex)
                 {
-                case 1:// '\001'
+                case 1:
                     for(int i = 0; i < access.length; i++)
                         access[i] = false;
 
@@ -213,7 +213,7 @@ public final class UserAccount
                     access[32] = true;
                     break;
 
-                case 2:// '\002'
+                case 2:
                     for(int i = 0; i < access.length; i++)
                         access[i] = true;
 
@@ -230,7 +230,7 @@ public final class UserAccount
                     access[32] = true;
                     break;
 
-                case 3:// '\003'
+                case 3:
                     for(int i = 0; i < access.length; i++)
                         access[i] = true;
 
@@ -719,25 +719,25 @@ public final class UserAccount
             return false;
         switch(t)
         {
-        case 0: // '\0'
+        case 0:
             return !committed.domainName.equals(pending.domainName);
 
-        case 1: // '\001'
+        case 1:
             return !committed.cPassword.equals(pending.cPassword);
 
-        case 2: // '\002'
+        case 2:
             return !committed.aPassword.equals(pending.aPassword);
 
-        case 3: // '\003'
+        case 3:
             return committed.enableRemote != pending.enableRemote;
 
-        case 4: // '\004'
+        case 4:
             return !committed.acUserName.equals(pending.acUserName);
 
-        case 5: // '\005'
+        case 5:
             return !committed.cBackupPassword.equals(pending.cBackupPassword);
 
-        case 6: // '\006'
+        case 6:
             return !committed.vPassword.equals(pending.vPassword);
         }
         t -= 7;
@@ -790,7 +790,7 @@ public final class UserAccount
         boolean conditional = productType == ENUM_ProductType.ENUM_Product40;
         switch(t)
         {
-        case 0: // '\0'
+        case 0:
             if(SecurityDatabase.isEnabledFlag())
                 c = OptionState.READ_ONLY;
             if(!isPasswordPolicyEnabled())
@@ -803,8 +803,8 @@ public final class UserAccount
             item.getEditor().autoUpperCase = false;
             return item;
 
-        case 1: // '\001'
-        case 2: // '\002'
+        case 1:
+        case 2:
             ItemType type = ItemType.TEXT;
             int length = 20;
             c = OptionState.HIDDEN;
@@ -826,7 +826,7 @@ public final class UserAccount
                 c = OptionState.HIDDEN;
             return ListItem.create(t != 1 ? data.aPassword : data.cPassword, Messages.get(itemKeys[t]), c, type, false, length);
 
-        case 3: // '\003'
+        case 3:
             c = OptionState.HIDDEN;
             if(isPasswordExpiryEnabled())
                 if(((Boolean)owner.getCurrentPermission(16)).booleanValue())
@@ -842,7 +842,7 @@ public final class UserAccount
                 c = OptionState.READ_ONLY;
             return ListItem.create(data.enableRemote ? Boolean.TRUE : Boolean.FALSE, Messages.get(itemKeys[t]), c, ItemType.CHECKBOX, isChanged(t), 1);
 
-        case 4: // '\004'
+        case 4:
             c = OptionState.HIDDEN;
             if(data.enableRemote && isPasswordExpiryEnabled())
                 if(((Boolean)owner.getCurrentPermission(16)).booleanValue())
@@ -855,8 +855,8 @@ public final class UserAccount
                 c = OptionState.HIDDEN;
             return ListItem.create(data.acUserName, Messages.get(itemKeys[t]), c, ItemType.TEXT, isChanged(t), 20);
 
-        case 5: // '\005'
-        case 6: // '\006'
+        case 5:
+        case 6:
             c = OptionState.HIDDEN;
             if(data.enableRemote && isPasswordExpiryEnabled())
                 if(((Boolean)owner.getCurrentPermission(16)).booleanValue())
@@ -1163,7 +1163,7 @@ public final class UserAccount
                     int privilege = SecurityManagerState.getSecurityLevel();
                     switch(userIndex)
                     {
-                    case 1:// '\001'
+                    case 1:
                         for(int i = 0; i < access.length; i++)
                             access[i] = false;
 
@@ -1186,7 +1186,7 @@ public final class UserAccount
                         access[32] = true;
                         break;
 
-                    case 2:// '\002'
+                    case 2:
                         for(int i = 0; i < access.length; i++)
                             access[i] = true;
 
@@ -1203,7 +1203,7 @@ public final class UserAccount
                         access[32] = true;
                         break;
 
-                    case 3:// '\003'
+                    case 3:
                         for(int i = 0; i < access.length; i++)
                             access[i] = true;
 
@@ -1244,14 +1244,14 @@ public final class UserAccount
             copyCommitted(pending);
         switch(t)
         {
-        case 0: // '\0'
+        case 0:
             pending.domainName = value.toString();
             pending.domainName = pending.domainName.trim();
             if(pending.isDomainAccount())
                 pending.cPassword = pending.aPassword = "";
             break;
 
-        case 1: // '\001'
+        case 1:
             pending.cPassword = value.toString();
             if(SecurityDatabase.isEnabledFlag())
             {
@@ -1268,27 +1268,27 @@ public final class UserAccount
                     pending.timeValue = Clock.now();
             break;
 
-        case 2: // '\002'
+        case 2:
             pending.aPassword = value.toString();
             if(SecurityDatabase.isEnabledFlag())
                 validateName(pending.cPassword);
             break;
 
-        case 3: // '\003'
+        case 3:
             pending.enableRemote = ((Boolean)value).booleanValue();
             if(!pending.enableRemote)
                 pending.access[32] = false;
             break;
 
-        case 4: // '\004'
+        case 4:
             pending.acUserName = value.toString();
             break;
 
-        case 5: // '\005'
+        case 5:
             pending.cBackupPassword = value.toString();
             break;
 
-        case 6: // '\006'
+        case 6:
             pending.vPassword = value.toString();
             break;
 
@@ -1360,7 +1360,7 @@ public final class UserAccount
                     int privilege = SecurityManagerState.getSecurityLevel();
                     switch(userIndex)
                     {
-                    case 1:// '\001'
+                    case 1:
                         for(int i = 0; i < access.length; i++)
                             access[i] = false;
 
@@ -1383,7 +1383,7 @@ public final class UserAccount
                         access[32] = true;
                         break;
 
-                    case 2:// '\002'
+                    case 2:
                         for(int i = 0; i < access.length; i++)
                             access[i] = true;
 
@@ -1400,7 +1400,7 @@ public final class UserAccount
                         access[32] = true;
                         break;
 
-                    case 3:// '\003'
+                    case 3:
                         for(int i = 0; i < access.length; i++)
                             access[i] = true;
 
