@@ -71,7 +71,6 @@ public final class UserAccount
                 whichByteAmIOn = 0;
                 timeValue = 0;
                 access = new boolean[33];
-                SecurityDatabase db = owner.database;
                 int privilege = SecurityManagerState.getSecurityLevel();
                 switch(userIndex)
                 {
@@ -186,7 +185,6 @@ public final class UserAccount
                 whichByteAmIOn = 0;
                 timeValue = 0;
                 access = new boolean[33];
-                SecurityDatabase db = owner.database;
                 int privilege = SecurityManagerState.getSecurityLevel();
                 switch(userIndex)
                 {
@@ -784,7 +782,6 @@ public final class UserAccount
         throws SecurityException
     {
         OptionState c = OptionState.EDITABLE;
-        SecurityDatabase db = owner.database;
         int privilege = SecurityManagerState.getSecurityLevel();
         int productType = ((ConfigDescriptor)MivirioUIClient.dbManager.getConfigDb().getCurrentDescriptor()).getProductType();
         boolean conditional = productType == ENUM_ProductType.ENUM_Product40;
@@ -1159,7 +1156,6 @@ public final class UserAccount
                     whichByteAmIOn = 0;
                     timeValue = 0;
                     access = new boolean[33];
-                    SecurityDatabase db = owner.database;
                     int privilege = SecurityManagerState.getSecurityLevel();
                     switch(userIndex)
                     {
@@ -1356,7 +1352,6 @@ public final class UserAccount
                     whichByteAmIOn = 0;
                     timeValue = 0;
                     access = new boolean[33];
-                    SecurityDatabase db = owner.database;
                     int privilege = SecurityManagerState.getSecurityLevel();
                     switch(userIndex)
                     {
