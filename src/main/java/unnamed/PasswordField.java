@@ -15,7 +15,7 @@ public final class PasswordField extends TextEntryField {
      * The class constructor
      */
     public PasswordField() {
-        ((MaskableField) this).setEchoChar('*');
+        setEchoChar('*');
     }
 
     /**
@@ -74,7 +74,7 @@ public final class PasswordField extends TextEntryField {
         }
 
         // Printable characters are refused once 20 characters have been entered.
-        return !(((MaskableField) this).getEnteredText().length() >= maxLength);
+        return !(getEnteredText().length() >= maxLength);
 
     }
 }
