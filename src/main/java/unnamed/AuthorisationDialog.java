@@ -20,7 +20,7 @@ public class AuthorisationDialog {
     public static final int SIGNING = 19;
     public static final int AUTHORISING = 20;
 
-    public SectionDatabaseManager session;
+    public SectionDatabaseManager databaseManager;
     public SecurityDatabase security;
     public String title;
     public ConfirmCallback callback;
@@ -57,8 +57,8 @@ public class AuthorisationDialog {
         }
     }
 
-    public AuthorisationDialog(MainFrame frame, SectionDatabaseManager session, SecurityDatabase security, String title, ConfirmCallback callback, boolean signature, boolean authorisation, boolean operatorNote) {
-        this.session = session;
+    public AuthorisationDialog(MainFrame frame, SectionDatabaseManager databaseManager, SecurityDatabase security, String title, ConfirmCallback callback, boolean signature, boolean authorisation, boolean operatorNote) {
+        this.databaseManager = databaseManager;
         this.security = security;
         this.title = title;
         this.callback = callback;

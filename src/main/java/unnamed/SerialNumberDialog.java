@@ -9,8 +9,8 @@ import mivirio.recorder.sdb.SectionDatabaseManager;
 public class SerialNumberDialog extends AuthorisationDialog {
     public String buttonId;
 
-    public SerialNumberDialog(MainFrame frame, SectionDatabaseManager session, SecurityDatabase security, String title, String buttonId, boolean signature, boolean authorisation) {
-        super(frame, session, security, title, null, signature, authorisation, true);
+    public SerialNumberDialog(MainFrame frame, SectionDatabaseManager databaseManager, SecurityDatabase security, String title, String buttonId, boolean signature, boolean authorisation) {
+        super(frame, databaseManager, security, title, null, signature, authorisation, true);
         this.buttonId = buttonId;
         notePrefix = buttonId + ": ";
     }
