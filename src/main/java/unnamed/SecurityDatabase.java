@@ -274,12 +274,12 @@ public final class SecurityDatabase extends SecurityDatabaseBase {
             resetSections();
             Vector sections = getSections();
             // ~-1 is 0, which only lets the loop start; readRecord returning -1 ends it.
-            int sectionId = ~-1;
+            int recordLines = ~-1;
             boolean errorFlag = false;
-            while (sectionId != -1) {
+            while (recordLines != -1) {
                 try {
                     Vector sectionData = new Vector();
-                    sectionId = reader.readRecord(sectionData);
+                    recordLines = reader.readRecord(sectionData);
                     StringBuffer sectionKey = (StringBuffer) ((Vector) sectionData.firstElement()).elementAt(0);
                     // A leading '[' is treated as digit 0 before parsing, so "[3" maps to section
                     // 3.
