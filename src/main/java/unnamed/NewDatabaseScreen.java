@@ -393,8 +393,8 @@ public class NewDatabaseScreen extends BaseScreen implements ScreenItemHost {
 						}
 						// Valid file selected
 						else {
-							// The reset runs only at access level 4 for "menuNew"; at other levels
-							// the confirmed action does nothing further.
+							// The reset runs only when the signature prompt for "menuNew" is passed
+							// (result 4); otherwise the confirmed action does nothing further.
 							if (SecurityDatabase.showDialogForKey("menuNew") == 4) {
 								// Remote access is suspended before locking so remote clients do
 								// not change data during the reset.

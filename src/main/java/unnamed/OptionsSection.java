@@ -278,8 +278,8 @@ public final class OptionsSection extends Section
 					return;
 				}
 
-				// Autoconfigure goes ahead only when the SignAutoconfigure entry reports version
-				// 4.
+				// Autoconfigure goes ahead only when the SignAutoconfigure signature prompt is
+				// passed (result 4).
 				if (SecurityDatabase.showDialogForKey("SignAutoconfigure") != 4)
 				{
 					return;

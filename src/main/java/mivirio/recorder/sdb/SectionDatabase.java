@@ -163,8 +163,8 @@ public final class SectionDatabase implements ParameterContext
 				case 128:
 					try
 					{
-						// Changes are applied only when the looked-up version is 4; for any other
-						// version the choice is refused with RemoveException.
+						// Changes are applied only when the signature prompt for the key is passed
+						// (result 4); otherwise the choice is refused with RemoveException.
 						if (SecurityDatabase.showDialogForKey(this.keyName())==4) {
 							Callback t = Callback.getInstance();
 							acceptChanges(t);
