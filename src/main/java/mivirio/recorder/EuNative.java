@@ -127,7 +127,7 @@ public class EuNative
 	/**
 	 * Sets whether the instrument is in lockdown.
 	 */
-	public static native void instrumentInLockdown(boolean lol);
+	public static native void instrumentInLockdown(boolean lockdown);
 
 	/**
 	 * @return true if the recorder is in diagnostics mode.
